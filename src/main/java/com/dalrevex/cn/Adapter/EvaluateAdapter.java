@@ -1,0 +1,7 @@
+package com.dalrevex.cn.Adapter;
+
+/**
+ * Holds no members.
+ */
+public class EvaluateAdapter {
+}

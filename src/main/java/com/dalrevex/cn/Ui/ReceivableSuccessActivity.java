@@ -1,0 +1,46 @@
+package com.dalrevex.cn.Ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrevex.cn.Base.BaseActivity;
+import com.dalrevex.cn.R;
+
+/**
+ * Shows a success message built from the amount in "amout" and the unit in "danwei".
+ */
+public class ReceivableSuccessActivity extends BaseActivity implements View.OnClickListener {
+
+    private ImageView publicBackIv;
+    private TextView receivableStatusTv;
+    private String anmout;
+    private String currnName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_receivablesuccess);
+        anmout = getIntent().getStringExtra("amout");
+        currnName = getIntent().getStringExtra("danwei");
+        initView();
+    }
+
+    private void initView() {
+        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv.setOnClickListener(this);
+        receivableStatusTv = (TextView) findViewById(R.id.receivable_status_tv);
+        // Missing extras are appended as the text "null".
+        receivableStatusTv.setText(getString(R.string.oder_kqdf)+anmout+currnName);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.public_back_iv:
+                finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalrevex.cn.Util;
+
+public class NewLanguageUtil {
+}

@@ -1,0 +1,13 @@
+package com.obrofen.networklibrary.Upload;
+
+import com.obrofen.networklibrary.Upload.callback.UplodeCallBack;
+
+import java.util.List;
+
+/**
+ * Uploads files as a multipart form together with one text field.
+ */
+public interface IDUploadManger {
+    void Upload(final String url, final List<String> filePath, final String data, final UplodeCallBack callBack);
+
+}
