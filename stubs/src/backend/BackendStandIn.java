@@ -51,6 +51,12 @@ public class BackendStandIn {
         public Map<String, String> uploads = new LinkedHashMap<>();
     }
 
+    /**
+     * Robolectric loads this class once per sandbox; the running server is kept in the system
+     * properties so that the sandbox starting now can take the port over.
+     */
+    private static final String RUNNING = "backend.standin.server";
+
     private static HttpServer server;
     private static File uploadDir;
     private static int uploadCount;
@@ -59,15 +65,22 @@ public class BackendStandIn {
     private static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
     public static synchronized void start() {
-        if (server != null) {
+        Object running = System.getProperties().get(RUNNING);
+        if (server != null && running == server) {
             return;
         }
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
+        }
         try {
-            loadReplies();
-            uploadDir = Files.createTempDirectory("backend-uploads").toFile();
+            if (uploadDir == null) {
+                loadReplies();
+                uploadDir = Files.createTempDirectory("backend-uploads").toFile();
+            }
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/", BackendStandIn::handle);
             server.start();
+            System.getProperties().put(RUNNING, server);
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in could not start on port " + PORT, e);
         }

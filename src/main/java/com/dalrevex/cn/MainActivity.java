@@ -225,14 +225,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if(isSelected){
             mainWokeTv.setTextColor((getResources().getColor(R.color.main_color_text)));
             //修改图片
-            Drawable dra = getResources().getDrawable(R.drawable.bottome_work);
+            Drawable dra = getResources().getDrawable(R.drawable.bottome_work_down);
             //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
             dra.setBounds(0, 0, dra.getMinimumWidth(), dra.getMinimumHeight());
             mainWokeTv.setCompoundDrawables(null, dra, null, null);
         }else{
             mainWokeTv.setTextColor((getResources().getColor(R.color.main_tab_color)));
 
-            Drawable dra = getResources().getDrawable(R.drawable.bottome_work_down);
+            Drawable dra = getResources().getDrawable(R.drawable.bottome_work);
 
             dra.setBounds(0, 0, dra.getMinimumWidth(), dra.getMinimumHeight());
             mainWokeTv.setCompoundDrawables(null, dra, null, null);

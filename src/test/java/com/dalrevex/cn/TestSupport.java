@@ -7,19 +7,24 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.common.storage.SharedPreferencesManager;
 import com.common.utils.ToastUtil;
 import com.dalrevex.cn.Manager.UserManage;
 import com.dalrevex.cn.Model.UserModel;
+import com.dalrevex.cn.Util.PublicNetworkUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
@@ -27,7 +32,20 @@ import backend.BackendStandIn;
 /** Shared set-up for the Robolectric tests: the stand-in, a fresh user store, waiting, screenshots. */
 public class TestSupport {
 
-    /** Points the app's static helpers at this test's application, clears stored data, readies the stand-in. */
+    /**
+     * Leaves the "data" field plain (the stand-in has no private key), so the stand-in reports the
+     * fields each screen sends: {@code @Config(shadows = TestSupport.PlainData.class,
+     * instrumentedPackages = "com.dalrevex.cn.Util.PublicNetworkUtil")}.
+     */
+    @Implements(PublicNetworkUtil.class)
+    public static class PlainData {
+        @Implementation
+        public static String dataRes(String data) {
+            return data;
+        }
+    }
+
+    /** Points the app's static helpers at this test's application, clears stored data and cached roots, readies the stand-in. */
     public static void setUp() {
         try {
             Field prefs = SharedPreferencesManager.class.getDeclaredField("sharedPreferences");
@@ -40,6 +58,10 @@ public class TestSupport {
             Field toast = ToastUtil.class.getDeclaredField("toast");
             toast.setAccessible(true);
             toast.set(null, null);
+            // FileProvider caches its roots, which lie in the previous test's data folder.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

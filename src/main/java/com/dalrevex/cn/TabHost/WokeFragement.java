@@ -38,6 +38,7 @@ import com.dalrevex.cn.Base.BaseFragement;
 import com.dalrevex.cn.MainActivity;
 import com.dalrevex.cn.Manager.UserManage;
 import com.dalrevex.cn.Model.LatesVersionModel;
+import com.dalrevex.cn.Model.UserModel;
 import com.dalrevex.cn.Model.WalletInfoModel;
 import com.dalrevex.cn.Model.WokeInfoModel;
 import com.dalrevex.cn.Qrcode.MipcaActivityCapture;
@@ -253,7 +254,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
                 if (response.getUrl().equals(PublicNetworkUtil.getNetWorkHead(getActivity()) + getString(R.string.get_woke_url))) {
                     if (object.getString("msg").equals("success")) {
                         WokeInfoModel wokeInfoModel = JSON.parseObject(object.getString("data"), WokeInfoModel.class);
-                        UserManage.getUser().setIs_open(1);
+                        UserModel user = UserManage.getUser(); user.setIs_open(1); UserManage.setUser(user);
                         if (UserManage.getUser().getIs_open() == 1) {
                             wokeTitleTv.setText("UID: " + UserManage.getUser().getEmall_id());
                             wokeNameTv.setText(UserManage.getUser().getName());

@@ -243,7 +243,7 @@ public class BcAppleCashActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.show(getString(R.string.mymuber_zd_zdtx)+money+currency_name);
                 }else if(Double.valueOf(appleCashEt.getText().toString().replaceAll(",","")) <= 0){
                     ToastUtil.show(getString(R.string.mymuber_zd_txje));
-                }else if(cashConfig!=null&&cashConfig.getMin_currency_amount()!=null&&Double.valueOf(cashConfig.getMin_currency_amount().replaceAll(",",""))>Double.valueOf(appleCashEt.getText().toString().replaceAll(",",""))){
+                }else if(cashConfig!=null&&cashConfig.getMin_currency_amount()!=null&&Double.valueOf(cashConfig.getMin_currency_amount().replaceAll(",",""))>Double.valueOf(appleCashEt.getText().toString().replaceAll(",",""))*Double.valueOf(cashConfig.getRate().replaceAll(",",""))){
                     ToastUtil.show(getString(R.string.mymuber_zd_mintxje));
                 }
                 else {
@@ -362,7 +362,7 @@ public class BcAppleCashActivity extends BaseActivity implements View.OnClickLis
                        df.setDecimalFormatSymbols(symbols);
                        String rateFormat = df.format(Double.valueOf(rate.replaceAll(",","")));
                        String feeRate = config.getFee_rate();
-                       tps1_tv.setText(getResources().getString(R.string.withdrawal_notes_one)+" "+rateFormat+" " + config.getCoin_name() + ":1 " + config.getCurrency_name() + ";");
+                       tps1_tv.setText(getResources().getString(R.string.withdrawal_notes_one)+" 1 " + config.getCoin_name() + ":" + rateFormat + " " + config.getCurrency_name() + ";");
                        tps2_tv.setText(getResources().getString(R.string.withdrawal_notes_two_1)+" "+df.format(Double.valueOf(feeRate.replaceAll(",","")))+getResources().getString(R.string.withdrawal_notes_two_2));
                        // The minimum goes through formatNum, so it follows the same VN and comma
                        // rule as the preview.

@@ -363,8 +363,8 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
     }
 
     /**
-     * Reads the form at response time, not at click time. countryCode is non-null here because
-     * tv_next refuses to advance without it.
+     * Reads the form at response time, not at click time. regionCode is the region chosen when
+     * tv_next was tapped (a later region reply resets countryCode to the first entry).
      */
     public void bingBackTask(String token) {
         if (DeviceUtils.isNetworkAvalible(BindBankActivity.this)) {
@@ -373,7 +373,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
             jsonObject.put("bank_type", typeCode);
             jsonObject.put("bank_name", edt_bank_name.getText().toString().trim());
             jsonObject.put("realname", edt_user_name.getText().toString().trim());
-            jsonObject.put("bank_rg_code", countryCode.getRg_code());
+            jsonObject.put("bank_rg_code", regionCode);
             // Every card bound here is marked as the default.
             jsonObject.put("is_default", "1");
             jsonObject.put("role_type", "1");

@@ -325,8 +325,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         String dfk_dd = getString(R.string.mall_oder_dfk);
         String dsh_dd = getString(R.string.mall_oder_dsh);
         mTitleList.add(qb_dd);
-        mTitleList.add(dfh_dd);
         mTitleList.add(dfk_dd);
+        mTitleList.add(dfh_dd);
         mTitleList.add(dsh_dd);
 
         // MODE_FIXED shares the bar width evenly among the four tabs instead of scrolling them.

@@ -796,9 +796,8 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             ChooseBcId=data.getStringExtra("id");
             edtOpenStoryStoryJrbc.setText(ChooseBcName);
         }
+        if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            // This branch runs even if the camera was cancelled. In that case it still adds the
-            // path to the gallery and starts the crop on the empty file.
             case REQUEST_OPEN_CAMERA:
                 if (!TextUtils.isEmpty(imgPathOri)) {
                     ImageUtils.addPicToGallery(this, imgPathOri);
@@ -816,7 +815,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
                 break;
             case REQUEST_CROP_PHOTO:
                 // This adds the original photo to the gallery once more, then uploads the cropped
-                // file. It also runs when the crop was cancelled.
+                // file.
                 ImageUtils.addPicToGallery(this, imgPathOri);
                 selImgPath=imgPathCrop;
                 uploadProductImageTask(new File(selImgPath));
@@ -1077,13 +1076,11 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
                 if(obj.getInteger("status")==-1){
                     startActivity( new Intent(this, LoginActivity.class));
                     finish();
+                    if (MainActivity.instance()!=null) {
+                        MainActivity.instance().finish();
+                    }
                 }else{
                     ToastUtil.show(obj.getString("msg"));
-                }
-                // On any non-success status, including plain validation messages, the main
-                // activity is finished too.
-                if (MainActivity.instance()!=null) {
-                    MainActivity.instance().finish();
                 }
             }
         }else{

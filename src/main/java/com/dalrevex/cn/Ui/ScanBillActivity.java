@@ -21,7 +21,6 @@ import com.dalrevex.cn.Base.BaseActivity;
 import com.dalrevex.cn.MainActivity;
 import com.dalrevex.cn.Manager.UserManage;
 import com.dalrevex.cn.Model.CashBillModel;
-import com.dalrevex.cn.Model.MemberBillListModel;
 import com.dalrevex.cn.Model.ScanBillModel;
 import com.dalrevex.cn.R;
 import com.dalrevex.cn.Util.PublicNetworkUtil;
@@ -258,9 +257,6 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                     List<CashBillModel>datalist = JSON.parseArray(result.getString("data"),CashBillModel.class);
                     if (datalist != null && datalist.size() > 0) {
                         Log.i("shine", datalist.toString());
-                        cashLy.setVisibility(View.VISIBLE);
-                        rebackLy.setVisibility(View.GONE);
-
                         // A page shorter than the page size means no more data. For example, 13
                         // rows against a size of 20 turns load-more off, while exactly 20 rows
                         // leaves it on.
@@ -349,9 +345,9 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MemberBillListModel memberBillListModel = (MemberBillListModel) parent.getAdapter().getItem(position);
-        Intent intent  = new Intent(this, MemberBillDetailActivity.class);
-        intent.putExtra(MemberDetailActivity.MEMBER_ID,memberBillListModel.getId());
+        ScanBillModel scanBillModel = (ScanBillModel) parent.getAdapter().getItem(position);
+        Intent intent  = new Intent(this, ScanBillDetailActivity.class);
+        intent.putExtra("id", scanBillModel);
         startActivity(intent);
     }
 

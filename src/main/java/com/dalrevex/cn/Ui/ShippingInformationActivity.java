@@ -197,7 +197,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 			shoppingNameTv.setText(info.getConsignee());
 			// The region code and the number are joined with no separator.
 			shoppingPhoneTv.setText(info.getMobile_rg_code()+info.getMobile());
-			shoppingAddressTv.setText(info.getCountry_name()+info.getInfo());
+			shoppingAddressTv.setText(info.getCountry_name()+info.getInfo().replace("\\n", "\n"));
 		}
 	}
 

@@ -269,6 +269,7 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
         ShoppingModel shopModel= (ShoppingModel) parent.getAdapter().getItem(position);
         Intent intent=new Intent(this,ShoppingDetailActivity.class);
         intent.putExtra(ShoppingDetailActivity.GOOD_ID,shopModel.getGoods_id());
+        intent.putExtra(ShoppingDetailActivity.ORIGINAL_IMG,shopModel.getOriginal_img());
         startActivity(intent);
 
     }

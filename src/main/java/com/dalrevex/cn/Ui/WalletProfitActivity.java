@@ -185,11 +185,11 @@ public class WalletProfitActivity extends BaseActivity implements QLXListView.IX
             } else {
                 if (jsonObject.getInteger("status") == -1) {
                     startActivity(new Intent(WalletProfitActivity.this, LoginActivity.class));finish();
+                    if (MainActivity.instance() != null) {
+                        MainActivity.instance().finish();
+                    }
                 } else {
                     ToastUtil.show(jsonObject.getString("msg"));
-                }
-                if (MainActivity.instance() != null) {
-                    MainActivity.instance().finish();
                 }
             }
         }else{

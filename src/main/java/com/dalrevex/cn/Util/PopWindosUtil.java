@@ -258,8 +258,8 @@ public class PopWindosUtil {
                         start_time = TimeUitil.getOderTime(180);
                         end_time = TimeUitil.getNowTime();
                     }
-                    // Typed dates win whenever either field is non-empty. If only one was picked,
-                    // the other becomes " 00:00:00" with no date before it. Dates have no zero
+                    // Typed dates win whenever either field is non-empty; a date not picked stays
+                    // empty (no bound). The end date counts to its last second. Dates have no zero
                     // padding, for example "2024-3-5 00:00:00".
                     if (TextUtils.isEmpty(time_end_tv.getText().toString().trim()) && TextUtils.isEmpty(time_start_tv.getText().toString().trim())) {
                         // Here end_time is empty only for codes 0 and 1, where start_time is
@@ -269,8 +269,8 @@ public class PopWindosUtil {
                         }
                     } else {
                         Log.i("shinemao1",name[0]+"type"+type[0]);
-                        end_time = time_end_tv.getText().toString().trim() + " 00:00:00";
-                        start_time = time_start_tv.getText().toString().trim() + " 00:00:00";
+                        end_time = TextUtils.isEmpty(time_end_tv.getText()) ? "" : time_end_tv.getText().toString().trim() + " 23:59:59";
+                        start_time = TextUtils.isEmpty(time_start_tv.getText()) ? "" : time_start_tv.getText().toString().trim() + " 00:00:00";
                     }
 
                     selectBackOnclic.selectBack(name1, start_time, end_time);
@@ -282,8 +282,7 @@ public class PopWindosUtil {
 
 
     /**
-     * Receives the bill type name (may be null), and start and end times, either both empty or
-     * both set.
+     * Receives the bill type name (may be null), and start and end times, each empty when unset.
      */
     public interface selectBackOnclic {
         void selectBack(String name, String start, String end);

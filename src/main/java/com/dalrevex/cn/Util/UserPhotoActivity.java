@@ -394,8 +394,10 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // resultCode is never checked, so a cancelled camera or crop still runs its branch on the
-        // prepared paths.
+        // A cancelled camera, gallery or crop leaves nothing to crop or upload.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case REQUEST_OPEN_CAMERA: // 如果是直接从相机获取
                 this.addPicToGallery(imgPathOri);

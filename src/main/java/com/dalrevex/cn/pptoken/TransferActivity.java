@@ -552,7 +552,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                         // shown.
                         UserInfoModel userInfoModel = JSON.parseObject(jsonObject.getString("data"), UserInfoModel.class);
                         Log.i("userInfoModel", userInfoModel.toString());
-                        if (userInfoModel.getUid().equals(UserManage.getUserId())) {
+                        if (userInfoModel.getUid().equals(UserManage.getUserPPTId())) {
                             Toast.makeText(TransferActivity.this, getString(R.string.my_tab_bnzjzz), Toast.LENGTH_LONG).show();
                         } else {
                             transferLy.setVisibility(View.GONE);
