@@ -1,14 +1,19 @@
 package com.dalrevex.cn;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.TextView;
 
 import com.common.storage.SharedPreferencesManager;
 import com.common.utils.ToastUtil;
@@ -16,14 +21,18 @@ import com.dalrevex.cn.Manager.UserManage;
 import com.dalrevex.cn.Model.UserModel;
 import com.dalrevex.cn.Util.PublicNetworkUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -121,5 +130,90 @@ public class TestSupport {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static void click(View v) {
+        v.performClick();
+        waitFor(() -> true);
+    }
+
+    public static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    public static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+
+    public static boolean shown(Activity a, int id) {
+        return shown(a.findViewById(id));
+    }
+
+    public static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    public static <T> T field(Object o, String name) {
+        return ReflectionHelpers.getField(o, name);
+    }
+
+    /** Lets replies already on their way come in. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Fields of the last request to path, waiting for it to arrive. */
+    public static Map<String, String> sent(String path) {
+        assertTrue("no request to " + path, waitFor(() -> BackendStandIn.last(path) != null));
+        return BackendStandIn.last(path).fields;
+    }
+
+    public static List<Map<String, String>> sentAll(String path) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (BackendStandIn.Request r : BackendStandIn.requests()) {
+            if (r.path.equals(path)) {
+                out.add(r.fields);
+            }
+        }
+        return out;
+    }
+
+    public static int count(String path) {
+        return sentAll(path).size();
+    }
+
+    /** The screen `from` started, checked to be `cls`. */
+    public static Intent next(Activity from, Class<?> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the screen that `from` started, as the system would, checking its class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        return open(cls, next(from, cls));
     }
 }

@@ -471,25 +471,10 @@ public class NewShoppingDetailModel {
             }
         }
 
-        public static class GlobalDeliverySescListBean {
-            private String name;
-            private String desc;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getDesc() {
-                return desc;
-            }
-
-            public void setDesc(String desc) {
-                this.desc = desc;
-            }
+        /**
+         * A delivery note has the same name and text as a service.
+         */
+        public static class GlobalDeliverySescListBean extends ServiceDescListBean {
         }
     }
 }

@@ -20,7 +20,6 @@ import com.dalrevex.cn.Ui.SetPayPasswordActivity;
 import com.dalrevex.cn.Ui.SettingActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendStandIn;

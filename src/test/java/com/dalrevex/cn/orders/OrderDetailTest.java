@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
 import backend.BackendStandIn;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

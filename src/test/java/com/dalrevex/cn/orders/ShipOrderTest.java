@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -60,10 +59,6 @@ public class ShipOrderTest extends OrdersTestBase {
         lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
         assertTrue(picker.isFinishing());
         shadowOf(a).receiveResult(next.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     @Test

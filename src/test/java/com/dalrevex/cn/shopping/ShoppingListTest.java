@@ -21,7 +21,6 @@ import com.dalrevex.cn.Ui.ShoppingSerchActivity;
 import com.dalrevex.cn.Util.QLXListView;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;

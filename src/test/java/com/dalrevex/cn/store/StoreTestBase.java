@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -17,44 +15,20 @@ import com.dalrevex.cn.TestSupport;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Map;
 
 import backend.BackendStandIn;
 
 /** A signed-in merchant; helpers that act as the user and as the system between screens. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class StoreTestBase {
+public abstract class StoreTestBase extends TestSupport {
 
     @Before
     public void setUpUser() {
         TestSupport.setUp();
         TestSupport.login();
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        TestSupport.waitFor(() -> true);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** Taps row `row` of a list or grid, as a finger would. */
@@ -107,7 +81,4 @@ public abstract class StoreTestBase {
         return BackendStandIn.last(path);
     }
 
-    static Map<String, String> sent(String path) {
-        return awaitRequest(path).fields;
-    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -19,27 +18,21 @@ import com.dalrevex.cn.Util.PasswordDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendStandIn;
 
 /** A signed-in merchant; helpers to open screens, follow the screen one starts, read views, type a pay password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public abstract class WalletTestBase {
+public abstract class WalletTestBase extends TestSupport {
 
     @Before
     public void setUpUser() {
         TestSupport.setUp();
         TestSupport.login();
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** MainActivity with the tab behind tabId clicked. */
@@ -50,28 +43,8 @@ public abstract class WalletTestBase {
         return main;
     }
 
-    /** Opens the screen that `from` started, checking its class. */
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static boolean shown(View v) {
-        return v.getVisibility() == View.VISIBLE;
-    }
-
-    static boolean shown(Activity a, int id) {
-        return shown(a.findViewById(id));
     }
 
     /** Waits until the view shows the text. */
@@ -96,13 +69,4 @@ public abstract class WalletTestBase {
         return d;
     }
 
-    /** Lets replies already on their way arrive (about 0.4 s). */
-    static void settle() {
-        long end = System.currentTimeMillis() + 400;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    static <T> T field(Object o, String name) {
-        return ReflectionHelpers.getField(o, name);
-    }
 }

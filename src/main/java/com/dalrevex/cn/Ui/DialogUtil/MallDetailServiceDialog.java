@@ -1,59 +1,18 @@
 package com.dalrevex.cn.Ui.DialogUtil;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.Gravity;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.dalrevex.cn.Model.NewShoppingDetailModel;
 import com.dalrevex.cn.R;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Bottom sheet listing a cross-border product's delivery notes, each with its title and text.
  */
-public class MallDetailServiceDialog extends Dialog {
+public class MallDetailServiceDialog extends ShoppingDetailServiceDialog {
 
     public MallDetailServiceDialog(Activity activity, List<NewShoppingDetailModel.DataBean.GlobalDeliverySescListBean> deliveryList) {
-        super(activity, R.style.MyDialog);
-        setContentView(R.layout.shopping_dialog_service);
-        setCanceledOnTouchOutside(true);
-        ((TextView) findViewById(R.id.shopping_tv_dialog_title)).setText(R.string.shopping_delivery_title);
-        List<Map<String, String>> rows = new ArrayList<>();
-        if (deliveryList != null) {
-            for (NewShoppingDetailModel.DataBean.GlobalDeliverySescListBean bean : deliveryList) {
-                Map<String, String> row = new HashMap<>();
-                row.put("name", bean.getName());
-                row.put("desc", bean.getDesc());
-                rows.add(row);
-            }
-        }
-        ((ListView) findViewById(R.id.shopping_lv_dialog)).setAdapter(new SimpleAdapter(activity, rows, R.layout.shopping_item_service,
-                new String[]{"name", "desc"}, new int[]{R.id.shopping_tv_service_name, R.id.shopping_tv_service_desc}));
-        findViewById(R.id.shopping_bt_dialog_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-    }
-
-    @Override
-    public void show() {
-        super.show();
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.gravity = Gravity.BOTTOM;
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        getWindow().setAttributes(params);
+        super(activity, R.string.shopping_delivery_title, deliveryList);
     }
 }

@@ -23,10 +23,14 @@ import java.util.Map;
 public class ShoppingDetailServiceDialog extends Dialog {
 
     public ShoppingDetailServiceDialog(Activity activity, List<NewShoppingDetailModel.DataBean.ServiceDescListBean> serviceList) {
+        this(activity, R.string.shopping_service_title, serviceList);
+    }
+
+    protected ShoppingDetailServiceDialog(Activity activity, int titleId, List<? extends NewShoppingDetailModel.DataBean.ServiceDescListBean> serviceList) {
         super(activity, R.style.MyDialog);
         setContentView(R.layout.shopping_dialog_service);
         setCanceledOnTouchOutside(true);
-        ((TextView) findViewById(R.id.shopping_tv_dialog_title)).setText(R.string.shopping_service_title);
+        ((TextView) findViewById(R.id.shopping_tv_dialog_title)).setText(titleId);
         List<Map<String, String>> rows = new ArrayList<>();
         if (serviceList != null) {
             for (NewShoppingDetailModel.DataBean.ServiceDescListBean bean : serviceList) {
