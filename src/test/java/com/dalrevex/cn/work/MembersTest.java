@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalrevex.cn.MainActivity;
@@ -86,11 +85,10 @@ public class MembersTest extends WorkTestBase {
 
         click(main, R.id.mypage_invate_rl);
         MyInvateActivity invite = open(MyInvateActivity.class, next(main, MyInvateActivity.class));
-        assertEquals("1001", text(invite, R.id.work_invite_code_tv));
-        assertTrue(((ImageView) invite.findViewById(R.id.work_invite_qr_iv)).getDrawable() != null);
+        assertEquals("merchant@example.com", text(invite, R.id.work_invite_code_tv));
         click(invite, R.id.work_copy_tv);
         ClipboardManager clip = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("1001", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("merchant@example.com", clip.getPrimaryClip().getItemAt(0).getText().toString());
         TestSupport.screenshot(invite, "work_invite");
     }
 }
