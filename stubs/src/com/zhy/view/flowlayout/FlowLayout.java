@@ -1,6 +1,6 @@
 /*
- * Stand-in replacement for the unpublished library com.zhy.view.flowlayout (not served by any
- * repository): written here from the calls ShoppingDetailSpecsDialog makes. FlowLayout lays its
+ * Stand-in replacement for the library com.zhy.view.flowlayout (no repository reachable here
+ * serves it): written here from the calls ShoppingDetailSpecsDialog makes. FlowLayout lays its
  * children out left to right in rows, starting a new row when the next child does not fit.
  */
 package com.zhy.view.flowlayout;

@@ -1,6 +1,6 @@
 /*
- * Stand-in replacement for the unpublished library com.zhy.view.flowlayout (not served by any
- * repository): written here from the calls ShoppingDetailSpecsDialog makes. TagAdapter hands a
+ * Stand-in replacement for the library com.zhy.view.flowlayout (no repository reachable here
+ * serves it): written here from the calls ShoppingDetailSpecsDialog makes. TagAdapter hands a
  * TagFlowLayout one view per item of its list.
  */
 package com.zhy.view.flowlayout;

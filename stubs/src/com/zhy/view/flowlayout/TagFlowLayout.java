@@ -1,6 +1,6 @@
 /*
- * Stand-in replacement for the unpublished library com.zhy.view.flowlayout (not served by any
- * repository): written here from the calls ShoppingDetailSpecsDialog makes. TagFlowLayout shows a
+ * Stand-in replacement for the library com.zhy.view.flowlayout (no repository reachable here
+ * serves it): written here from the calls ShoppingDetailSpecsDialog makes. TagFlowLayout shows a
  * TagAdapter's views as tags in wrapping rows. A tap on a tag selects it (one tag at a time: the
  * tag selected before is cleared) or clears it when it was selected; then the select listener
  * gets the selected positions and the click listener gets the tapped tag view, whose parent

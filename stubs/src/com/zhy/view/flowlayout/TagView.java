@@ -1,6 +1,6 @@
 /*
- * Stand-in replacement for the unpublished library com.zhy.view.flowlayout (not served by any
- * repository): written here from the calls ShoppingDetailSpecsDialog makes. TagView is the
+ * Stand-in replacement for the library com.zhy.view.flowlayout (no repository reachable here
+ * serves it): written here from the calls ShoppingDetailSpecsDialog makes. TagView is the
  * checkable frame a TagFlowLayout puts around each tag view; the tag view shares its checked state
  * (so a state_checked selector on the tag shows the selection).
  */

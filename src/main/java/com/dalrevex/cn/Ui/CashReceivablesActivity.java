@@ -143,9 +143,8 @@ public class CashReceivablesActivity extends BaseActivity implements View.OnClic
         }
         float receivable_money = 0;
         if (!TextUtils.isEmpty(receivableCompanyEt.getText().toString().trim())) {
-            // parseFloat throws NumberFormatException on text such as "." or "-", so the field's
-            // input type must allow only numeric text.
-            receivable_money = Float.parseFloat(receivableCompanyEt.getText().toString().trim());
+            // The leading "0" lets a lone "." (which the decimal input type allows) parse as 0.
+            receivable_money = Float.parseFloat("0" + receivableCompanyEt.getText().toString().trim());
             // Preview value: for example, 100 at a rate of 0.02 shows 2.00 followed by
             // coinSystemName. The amount sent to the server stays the raw typed text, not this
             // product.

@@ -145,12 +145,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure(Throwable error) {
-        super.onFailure(error);
-        ToastUtil.show(getString(R.string.networkError));
-    }
-
-    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 

@@ -105,7 +105,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
     @Override
     public void onSuccess(ResponseEntity responseEntity) {
-        super.onSuccess(responseEntity);
         if (responseEntity.getCode() == 200) {
             JSONObject responseObject = JSON.parseObject(responseEntity.getResponse());
             Log.i("shine",responseEntity.getResponse());

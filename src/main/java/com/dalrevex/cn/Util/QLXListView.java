@@ -49,11 +49,6 @@ public class QLXListView extends ListView {
     private boolean mPullLoading;
     private int mPullLoadDelta;
 
-    public QLXListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public QLXListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -29,11 +29,6 @@ public abstract class AccountTestBase extends TestSupport {
         TestSupport.login();
     }
 
-    /** The plain JSON of "data" in the last request to path. */
-    static com.alibaba.fastjson.JSONObject sentData(String path) {
-        return com.alibaba.fastjson.JSON.parseObject(sent(path).get("data"));
-    }
-
     /** The screen `from` started (checked to be the class named). */
     static Intent next(Activity from, String className) {
         TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);

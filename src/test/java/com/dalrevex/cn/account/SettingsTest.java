@@ -21,6 +21,7 @@ import com.dalrevex.cn.Util.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -44,7 +45,6 @@ public class SettingsTest extends AccountTestBase {
         click(a, R.id.setting_log_out_rl);
         PopupWindow p = popup(a);
         assertTrue(p.isShowing());
-        TestSupport.screenshot(a, "account_logout_confirm");
         p.getContentView().findViewById(R.id.ok1).performClick();
         assertFalse(p.isShowing());
         assertEquals("tk-merchant-1001", sent("api/user/logout").get("token"));
@@ -75,8 +75,10 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void choosingEnglishIsKeptAndTheRestartedAppSpeaksEnglish() {
         SettingActivity setting = open(SettingActivity.class);
+        assertEquals("设置", text(setting, R.id.public_title_tv));
         click(setting, R.id.setting_luangue_setting_rl);
         LanguageActivity a = open(LanguageActivity.class, next(setting, LanguageActivity.class));
         ListView list = a.findViewById(R.id.language_lv);

@@ -67,6 +67,20 @@ public class SignUpTest extends AccountTestBase {
     }
 
     @Test
+    public void aRefusedLogInShowsTheServerMessageAndOffersTheLastEmail() {
+        UserManage.setLoginUserName("merchant@example.com");
+        BackendStandIn.reply("api/user/login", "{\"status\":0,\"msg\":\"密码错误\"}");
+        LoginActivity a = open(LoginActivity.class);
+        assertEquals("merchant@example.com", text(a, R.id.login_email_et));
+        type(a, R.id.login_password_et, "wrong88");
+        click(a, R.id.login_bt);
+        assertEquals("wrong88", sent("api/user/login").get("password"));
+        assertTrue(TestSupport.waitFor(() -> "密码错误".equals(TestSupport.lastToast())));
+        assertFalse(a.isFinishing());
+        assertFalse(UserManage.isLogin());
+    }
+
+    @Test
     public void registerRulesEmptyFieldsAndShortPassword() {
         RegisterActivity a = open(RegisterActivity.class);
         click(a, R.id.register_send_code_tv);

@@ -16,6 +16,7 @@ import com.dalrevex.cn.TestSupport;
 import com.dalrevex.cn.Qrcode.MipcaActivityCapture;
 import com.dalrevex.cn.Ui.ChooseExpressCompanyActivity;
 import com.dalrevex.cn.Ui.OderDetailActivity;
+import com.dalrevex.cn.Ui.OderManagerActivity;
 import com.dalrevex.cn.Ui.ShippingInformationActivity;
 
 import org.junit.Test;
@@ -129,14 +130,21 @@ public class ShipOrderTest extends OrdersTestBase {
     }
 
     @Test
-    public void noShipmentNeededAfterConfirming() {
-        ShippingInformationActivity a = openShipping();
+    public void noShipmentNeededFromARowAfterConfirming() {
+        OderManagerActivity list = OrderListTest.openLoaded(2, 5);
+        ListView lv = OrderListTest.list(list, 2);
+        click(lv.getAdapter().getView(2, null, lv).findViewById(R.id.fahuo_tv));
+        Intent toShip = next(list, ShippingInformationActivity.class);
+        assertEquals("3102", toShip.getStringExtra("info"));
+        assertEquals("88", toShip.getStringExtra("merchant_id"));
+        ShippingInformationActivity a = open(ShippingInformationActivity.class, toShip);
+        assertTrue(TestSupport.waitFor(() -> !text(a, R.id.shopping_name_tv).isEmpty()));
         click(a.findViewById(R.id.public_nowuliu_tv));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         click(popup.getContentView().findViewById(R.id.ok));
         Map<String, String> f = sent("api/order/no_need_ship");
-        assertEquals("3103", f.get("order_id"));
+        assertEquals("3102", f.get("order_id"));
         assertEquals("1001", f.get("emall_id"));
         assertTrue(TestSupport.waitFor(a::isFinishing));
         assertEquals("已设为无需物流", TestSupport.lastToast());

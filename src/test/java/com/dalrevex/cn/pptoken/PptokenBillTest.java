@@ -70,7 +70,10 @@ public class PptokenBillTest extends PptokenTestBase {
     /** Job 2: the points bills list, filtered by a type and the last 30 days, and a bill's detail. */
     @Test
     public void pointsBillsFilterAndDetail() {
-        PublicBillActivity bills = open(PublicBillActivity.class, titled(PublicBillActivity.class, "返佣积分明细"));
+        PptokenMainActivity wallet = open(PptokenMainActivity.class, null);
+        wallet.findViewById(R.id.wallet_fyd_ly).performClick();
+        PublicBillActivity bills = follow(wallet, PublicBillActivity.class);
+        assertEquals(str(R.string.my_tab_frdmx), text(bills, R.id.public_title_tv));
         assertTrue(TestSupport.waitFor(() -> rows(bills) == 5));
         Map<String, String> first = sent("ppt/integral/bill_list");
         assertEquals("1", first.get("page"));
@@ -160,7 +163,10 @@ public class PptokenBillTest extends PptokenTestBase {
     /** Job 3: the coin bills list from the coin host, and a coin bill's detail. */
     @Test
     public void coinBillsAndDetail() {
-        CoinPublicBillActivity bills = open(CoinPublicBillActivity.class, titled(CoinPublicBillActivity.class, "PPtoken"));
+        PptokenMainActivity wallet = open(PptokenMainActivity.class, null);
+        wallet.findViewById(R.id.wallet_pptk_ly).performClick();
+        CoinPublicBillActivity bills = follow(wallet, CoinPublicBillActivity.class);
+        assertEquals("PPtoken", text(bills, R.id.public_title_tv));
         assertTrue(TestSupport.waitFor(() -> rows(bills) == 4));
         assertEquals("10086", sent("ppt/coin/types").get("uid"));
         assertEquals("1", sent("ppt/coin/bill_list").get("page"));

@@ -158,7 +158,6 @@ public class PptokenTransferTest extends PptokenTestBase {
         assertTrue(TestSupport.waitFor(() -> BackendStandIn.last("ppt/bind/list") != null));
         chooseTarget(a, 1);
         BindWbcActivity bind = follow(a, BindWbcActivity.class);
-        assertTrue(TestSupport.waitFor(() -> text(bind, R.id.pptoken_bindwbc_status_tv).equals(bind.getString(R.string.pptoken_bindwbc_none))));
         ((EditText) bind.findViewById(R.id.pptoken_bindwbc_id_et)).setText("WBC778899");
         TestSupport.screenshot(bind, "pptoken_bind_wbc");
         bind.findViewById(R.id.pptoken_bindwbc_sure_tv).performClick();

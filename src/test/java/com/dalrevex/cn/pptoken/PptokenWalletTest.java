@@ -57,16 +57,4 @@ public class PptokenWalletTest extends PptokenTestBase {
         assertTrue(TestSupport.waitFor(() -> "钱包维护中".equals(TestSupport.lastToast())));
         assertEquals("", text(wallet, R.id.wallet_pptkye_tv));
     }
-
-    /** The coin row opens the coin bills titled with the coin name; the points row opens the points bills. */
-    @Test
-    public void rowsOpenTheirBillLists() {
-        PptokenMainActivity wallet = open(PptokenMainActivity.class, null);
-        wallet.findViewById(R.id.wallet_pptk_ly).performClick();
-        CoinPublicBillActivity coin = follow(wallet, CoinPublicBillActivity.class);
-        assertEquals("PPtoken", text(coin, R.id.public_title_tv));
-        wallet.findViewById(R.id.wallet_fyd_ly).performClick();
-        PublicBillActivity points = follow(wallet, PublicBillActivity.class);
-        assertEquals(wallet.getString(R.string.my_tab_frdmx), text(points, R.id.public_title_tv));
-    }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -23,7 +25,6 @@ import com.dalrevex.cn.Util.QLXListView;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -44,23 +45,13 @@ public class ShoppingListTest extends ShoppingTestBase {
         return s.append("]}}").toString();
     }
 
-    static Object field(Object target, Class<?> cls, String name) {
-        try {
-            Field f = cls.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     static ShoppingFragement fragment(MainActivity a) {
         return (ShoppingFragement) a.getFragmentManager().findFragmentByTag("ShoppingFragement");
     }
 
     @SuppressWarnings("unchecked")
     static View page(MainActivity a, int tab) {
-        return ((List<View>) field(fragment(a), ShoppingFragement.class, "mViewList")).get(tab);
+        return ((List<View>) field(fragment(a), "mViewList")).get(tab);
     }
 
     static QLXListView list(MainActivity a, int tab) {
@@ -113,7 +104,7 @@ public class ShoppingListTest extends ShoppingTestBase {
     public void loadMoreAppendsPagesAndStopsAtTheLast() {
         MainActivity a = openShoppingTab(6);
         QLXListView lv = list(a, 0);
-        View footer = (View) field(lv, QLXListView.class, "mFooterView");
+        View footer = field(lv, "mFooterView");
         BackendStandIn.reply(LIST, products(0, 2001, 2002));
         click(footer);
         assertTrue(TestSupport.waitFor(() -> rows(lv) == 8));
@@ -128,11 +119,27 @@ public class ShoppingListTest extends ShoppingTestBase {
     }
 
     @Test
+    public void pullingDownReloadsTheFirstPage() {
+        MainActivity a = openShoppingTab(6);
+        QLXListView lv = list(a, 0);
+        BackendStandIn.reply(LIST, products(0, 3001));
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 400; y += 20) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(TestSupport.waitFor(() -> rows(lv) == 1));
+        assertEquals(4, count(LIST));
+        assertEquals("1", sentAll(LIST).get(3).get("page"));
+    }
+
+    @Test
     public void aTabWithNoProductsShowsTheEmptyView() {
         BackendStandIn.reply(LIST, products(0));
         MainActivity a = openShoppingTab(0);
         assertEquals(View.VISIBLE, page(a, 0).findViewById(R.id.allshopping_nolv_ly).getVisibility());
-        assertFalse((Boolean) field(list(a, 0), QLXListView.class, "mEnablePullLoad"));
+        assertFalse((Boolean) field(list(a, 0), "mEnablePullLoad"));
     }
 
     @Test

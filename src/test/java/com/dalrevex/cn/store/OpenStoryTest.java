@@ -123,6 +123,7 @@ public class OpenStoryTest extends StoreTestBase {
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         String licence = awaitRequest("api/goods/add_image").uploads.get("file");
         assertTrue(licence.startsWith("uploads/"));
+        assertTrue(TestSupport.waitFor(() -> licence.equals(field(a, "YyzzIvUrl"))));
         BackendStandIn.reset();
 
         ShadowActivity.IntentForResult camera = takePhoto(a);
@@ -134,6 +135,7 @@ public class OpenStoryTest extends StoreTestBase {
         jpeg(new File(OpenStoryActivity.imgPathCrop));
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
         String logo = awaitRequest("api/goods/add_image").uploads.get("file");
+        assertTrue(TestSupport.waitFor(() -> logo.equals(field(a, "DpLogoUrl"))));
 
         fillPageOne(a);
         fillPageTwo(a);

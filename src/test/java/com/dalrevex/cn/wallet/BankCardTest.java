@@ -21,6 +21,8 @@ import com.dalrevex.cn.Ui.SetPayPasswordActivity;
 import com.dalrevex.cn.Util.PasswordDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendStandIn;
 
@@ -108,8 +110,13 @@ public class BankCardTest extends WalletTestBase {
         bind.performClick();
         TestSupport.screenshot(a, "wallet_password_dialog");
         pin("654321");
-        awaitRequest("api/user/check_paypwd");
-        awaitRequest("api/bank/bind");
+        assertEquals("654321", sent("api/user/check_paypwd").get("pay_pwd"));
+        java.util.Map<String, String> bound = sent("api/bank/bind");
+        assertEquals("vt-8f3a21", bound.get("verify_token"));
+        assertEquals("2", bound.get("bank_type"));
+        assertEquals("86", bound.get("bank_rg_code"));
+        assertEquals("深圳分行", bound.get("open_bank_name"));
+        assertEquals("6217000010001234", bound.get("bank_card"));
         TestSupport.waitFor(a::isFinishing);
         assertEquals("绑定成功", TestSupport.lastToast());
     }
@@ -133,24 +140,44 @@ public class BankCardTest extends WalletTestBase {
     }
 
     @Test
-    public void overlongInputIsCutAndNoPayPasswordOpensItsSetting() {
-        BackendStandIn.reply("api/user/is_set_paypwd", NO_PAYPWD);
-        BindBankActivity a = open(BindBankActivity.class, null);
-        TestSupport.waitFor(() -> ((Spinner) a.findViewById(R.id.tv_country)).getAdapter().getCount() == 4);
-        settle();
+    public void overlongInputIsCutAndBackReturnsToStepOne() {
+        BindBankActivity a = openBind();
         a.findViewById(R.id.tv_next).performClick();
         fill(a, R.id.edt_user_name, "123456789012345678901");
         assertEquals(20, text(a, R.id.edt_user_name).length());
         assertEquals(a.getString(R.string.bindcard_zh_xz), TestSupport.lastToast());
         fill(a, R.id.edt_user_account, "1234567890123456789012345678901");
         assertEquals(30, text(a, R.id.edt_user_account).length());
-        fill(a, R.id.edt_bank_name, "B");
-        fill(a, R.id.edt_user_bank_name, "C");
-        a.findViewById(R.id.tv_bind_bank).performClick();
-        assertEquals(SetPayPasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.iv_back).performClick();
         assertTrue(shown(a, R.id.ly_one));
         assertEquals("", text(a, R.id.edt_user_name));
+    }
+
+    @Test
+    public void withoutPayPasswordItIsSetFirstAndTheChosenRegionIsStillSent() {
+        BackendStandIn.reply("api/user/is_set_paypwd", NO_PAYPWD);
+        ActivityController<BindBankActivity> c = Robolectric.buildActivity(BindBankActivity.class).setup();
+        BindBankActivity a = c.get();
+        TestSupport.waitFor(() -> ((Spinner) a.findViewById(R.id.tv_country)).getAdapter().getCount() == 4 && count("api/common/region_list") == 2);
+        settle();
+        ((Spinner) a.findViewById(R.id.tv_country)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        a.findViewById(R.id.tv_next).performClick();
+        fill(a, R.id.edt_bank_name, "Maybank");
+        fill(a, R.id.edt_user_name, "Tan");
+        fill(a, R.id.edt_user_account, "1234567890");
+        a.findViewById(R.id.tv_bind_bank).performClick();
+        next(a, SetPayPasswordActivity.class);
+
+        // Back from setting it: the region list comes again and the spinner still shows region 60.
+        BackendStandIn.reset();
+        c.pause().stop().restart().start().resume();
+        TestSupport.waitFor(() -> count("api/common/region_list") == 1 && (int) field(a, "is_password") == 1);
+        settle();
+        assertEquals(1, ((Spinner) a.findViewById(R.id.tv_country)).getSelectedItemPosition());
+        a.findViewById(R.id.tv_bind_bank).performClick();
+        pin("654321");
+        assertEquals("60", sent("api/bank/bind").get("bank_rg_code"));
     }
 
     @Test

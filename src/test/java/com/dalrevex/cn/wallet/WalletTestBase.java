@@ -19,14 +19,16 @@ import com.dalrevex.cn.Util.PasswordDialog;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 
-/** A signed-in merchant; helpers to open screens, follow the screen one starts, read views, type a pay password. */
+/** A signed-in merchant, requests sent in plain (so sent values can be read); helpers to open screens, follow the screen one starts, read views, type a pay password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = TestSupport.PlainData.class, instrumentedPackages = "com.dalrevex.cn.Util.PublicNetworkUtil")
 public abstract class WalletTestBase extends TestSupport {
 
     @Before

@@ -55,7 +55,12 @@ public class WithdrawTest extends WalletTestBase {
                 text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title), R.id.tv_title));
         TestSupport.screenshot(a, "wallet_applecash");
         pin("135790");
-        awaitRequest("api/withdraw/apply");
+        java.util.Map<String, String> sent = sent("api/withdraw/apply");
+        assertEquals("1001", sent.get("merchant_id"));
+        assertEquals("500", sent.get("amount"));
+        assertEquals("1", sent.get("currency_id"));
+        assertEquals("6225880137706823", sent.get("bank_account"));
+        assertEquals("135790", sent.get("pay_password"));
         TestSupport.waitFor(a::isFinishing);
         assertEquals("提现申请已提交", TestSupport.lastToast());
         AppleResultActivity r = follow(a, AppleResultActivity.class);
@@ -112,7 +117,7 @@ public class WithdrawTest extends WalletTestBase {
         assertEquals(a.getString(R.string.transfer_fee) + "：1.40 CNY", text(a, R.id.free_vdn_tv));
         TestSupport.screenshot(a, "wallet_bcapplecash");
 
-        // 14 VBC is 98 CNY, under the 100 CNY minimum; 15 VBC is 105 CNY.
+        // The minimum is in CNY: 14 VBC is 98 CNY, under the 100 CNY minimum; 15 VBC is 105 CNY.
         type(a, "14");
         a.findViewById(R.id.apple_config_bt).performClick();
         assertEquals(a.getString(R.string.mymuber_zd_mintxje), TestSupport.lastToast());
@@ -124,7 +129,11 @@ public class WithdrawTest extends WalletTestBase {
         type(a, "15");
         a.findViewById(R.id.apple_config_bt).performClick();
         pin("246810");
-        awaitRequest("api/withdraw/bc_apply");
+        java.util.Map<String, String> sent = sent("api/withdraw/bc_apply");
+        assertEquals("15", sent.get("amount"));
+        assertEquals("2", sent.get("coin_id"));
+        assertEquals("1001", sent.get("emall_id"));
+        assertEquals("86", sent.get("bank_rg_code"));
         TestSupport.waitFor(a::isFinishing);
         assertEquals(AppleResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

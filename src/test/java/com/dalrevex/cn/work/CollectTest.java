@@ -137,9 +137,10 @@ public class CollectTest extends WorkTestBase {
 
     @Test
     public void typeThePayersAccountOnTheKeypad() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ReceivableNumberActivity.class);
-        i.putExtra("merchant_id", "2001");
-        ReceivableNumberActivity keypad = open(ReceivableNumberActivity.class, i);
+        MainActivity main = open(MainActivity.class);
+        assertTrue(TestSupport.waitFor(() -> text(main, R.id.woke_tody_oder_tv).equals("12")));
+        click(main, R.id.woke_pay_number_rl);
+        ReceivableNumberActivity keypad = open(ReceivableNumberActivity.class, next(main, ReceivableNumberActivity.class));
         click(keypad, R.id.input_next_tv);
         assertEquals(keypad.getString(R.string.woke_szfkm), TestSupport.lastToast());
         for (int key : new int[]{R.id.input_key_8_tv, R.id.input_key_8_tv, R.id.input_key_0_tv, R.id.input_key_2_tv,
@@ -166,6 +167,9 @@ public class CollectTest extends WorkTestBase {
         assertFalse(cash.findViewById(R.id.receivable_next_bt).hasOnClickListeners());
         type(cash, R.id.receivable_companyid_et, "880021");
         assertFalse(cash.findViewById(R.id.receivable_next_bt).hasOnClickListeners());
+        // A lone decimal point (the start of ".5") is no amount yet: no preview.
+        type(cash, R.id.receivable_company_et, ".");
+        assertFalse(shown(cash, R.id.ll_feedback));
         type(cash, R.id.receivable_company_et, "200");
         type(cash, R.id.receivable_remake_et, "门店现金");
         // The fee preview: 200 at the merchant rate 0.02.

@@ -1,21 +1,9 @@
 package com.dalrevex.cn.pptoken.model;
 
-import java.util.List;
-
 /**
  * Bill list reply (integralBillLists / coinBillLists); the screens parse the data array into DataBean.
  */
 public class InterBillModel {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
 
     public static class DataBean {
 
