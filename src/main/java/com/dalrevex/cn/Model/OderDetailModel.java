@@ -414,71 +414,10 @@ public class OderDetailModel {
                 return "InfoBean{" + "order_id=" + order_id + ", " + "order_sn=" + order_sn + ", " + "order_status_code=" + order_status_code + ", " + "order_status_desc=" + order_status_desc + ", " + "is_single_goods=" + is_single_goods + ", " + "prom_type=" + prom_type + ", " + "delivery_btn=" + delivery_btn + ", " + "shipping_btn=" + shipping_btn + ", " + "cancel_btn=" + cancel_btn + ", " + "cancel_info=" + cancel_info + ", " + "comment_btn=" + comment_btn + ", " + "receive_btn=" + receive_btn + ", " + "return_btn=" + return_btn + ", " + "pay_btn=" + pay_btn + ", " + "dead_line=" + dead_line + ", " + "consignee=" + consignee + ", " + "mobile_rg_code=" + mobile_rg_code + ", " + "mobile=" + mobile + ", " + "country_name=" + country_name + ", " + "info=" + info + ", " + "count_consumption_integral=" + count_consumption_integral + ", " + "count_merchant_integral=" + count_merchant_integral + ", " + "count_feedback_integral=" + count_feedback_integral + ", " + "coin_name=" + coin_name + ", " + "merchant_name=" + merchant_name + ", " + "currency_name=" + currency_name + ", " + "podcast_nick_name=" + podcast_nick_name + ", " + "count_goods_num=" + count_goods_num + ", " + "total_amount=" + total_amount + ", " + "shipping_price=" + shipping_price + ", " + "pay_time=" + pay_time + ", " + "pay_name=" + pay_name + ", " + "shipping_time=" + shipping_time + ", " + "confirm_time=" + confirm_time + ", " + "cancel_time=" + cancel_time + ", " + "cancel_msg=" + cancel_msg + ", " + "user_note=" + user_note + ", " + "add_time=" + add_time + ", " + "shipping_id=" + shipping_id + ", " + "shipping_logo=" + shipping_logo + ", " + "shipping_name=" + shipping_name + ", " + "invoice_no=" + invoice_no + ", " + "goods_list=" + goods_list + "}";
             }
 
-            public static class GoodsListBean implements Serializable {
-                private String goods_img;
-                private String goods_name;
-                private String spec_key_name;
-                private String global_purchase_storage_id;
-                private String consumption_integral;
-                private String goods_price;
-                private String goods_num;
-
-                public String getGoods_img() {
-                    return goods_img;
-                }
-
-                public void setGoods_img(String goods_img) {
-                    this.goods_img = goods_img;
-                }
-
-                public String getGoods_name() {
-                    return goods_name;
-                }
-
-                public void setGoods_name(String goods_name) {
-                    this.goods_name = goods_name;
-                }
-
-                public String getSpec_key_name() {
-                    return spec_key_name;
-                }
-
-                public void setSpec_key_name(String spec_key_name) {
-                    this.spec_key_name = spec_key_name;
-                }
-
-                public String getGlobal_purchase_storage_id() {
-                    return global_purchase_storage_id;
-                }
-
-                public void setGlobal_purchase_storage_id(String global_purchase_storage_id) {
-                    this.global_purchase_storage_id = global_purchase_storage_id;
-                }
-
-                public String getConsumption_integral() {
-                    return consumption_integral;
-                }
-
-                public void setConsumption_integral(String consumption_integral) {
-                    this.consumption_integral = consumption_integral;
-                }
-
-                public String getGoods_price() {
-                    return goods_price;
-                }
-
-                public void setGoods_price(String goods_price) {
-                    this.goods_price = goods_price;
-                }
-
-                public String getGoods_num() {
-                    return goods_num;
-                }
-
-                public void setGoods_num(String goods_num) {
-                    this.goods_num = goods_num;
-                }
-
+            /**
+             * A goods line of the detail is the same as one of the list.
+             */
+            public static class GoodsListBean extends OderMangerModel1.DataBean.ListBean.GoodsListBean {
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.dalrevex.cn.Model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,7 +216,7 @@ public class OderMangerModel1 {
                 this.goods_list = goods_list;
             }
 
-            public static class GoodsListBean {
+            public static class GoodsListBean implements Serializable {
                 private String goods_img;
                 private String goods_name;
                 private String spec_key_name;
