@@ -99,7 +99,7 @@ public class SecurityTest extends AccountTestBase {
     @Test
     public void setPayPasswordWithEmailCodeThenSixDigitsTwice() {
         SetPayPasswordActivity a = open(SetPayPasswordActivity.class);
-        assertEquals(str(R.string.setting_safe_szzfmm_bz) + "merchant@example.com?", text(a, R.id.set_paypassword_emial_tv));
+        assertEquals("Send a verification code to merchant@example.com?", text(a, R.id.set_paypassword_emial_tv));
         click(a, R.id.set_paypassword_send_code_bt);
         assertEquals("3", sent("api/user/paypwd_code").get("type"));
         assertEquals("merchant@example.com", sent("api/user/paypwd_code").get("email"));

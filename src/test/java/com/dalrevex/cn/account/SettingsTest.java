@@ -76,7 +76,7 @@ public class SettingsTest extends AccountTestBase {
 
     @Test
     @Config(qualifiers = "zh-rCN")
-    public void choosingEnglishIsKeptAndTheRestartedAppSpeaksEnglish() {
+    public void aChosenLanguageIsKeptAndTheRestartedAppSpeaksIt() {
         SettingActivity setting = open(SettingActivity.class);
         assertEquals("设置", text(setting, R.id.public_title_tv));
         click(setting, R.id.setting_luangue_setting_rl);
@@ -87,17 +87,30 @@ public class SettingsTest extends AccountTestBase {
         assertEquals("Bahasa Melayu", list.getAdapter().getItem(5));
         TestSupport.screenshot(a, "account_language");
 
-        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
-        assertEquals(3, SPUtil.getInstance(a).getSelectLanguage());
+        MainActivity main = chooseAndRestart(a, 3);
+        assertEquals("Work", text(main, R.id.main_woke_tv));
+        assertEquals("Me", text(main, R.id.main_mypage_tv));
+        assertEquals("EN", com.dalrevex.cn.Util.LanguageUtils.getCurSettingLanguage(RuntimeEnvironment.getApplication()));
+        TestSupport.screenshot(main, "account_main_english");
+
+        setting = open(SettingActivity.class);
+        click(setting, R.id.setting_luangue_setting_rl);
+        main = chooseAndRestart(open(LanguageActivity.class, next(setting, LanguageActivity.class)), 4);
+        assertEquals("Công việc", text(main, R.id.main_woke_tv));
+        assertEquals("VN", com.dalrevex.cn.Util.LanguageUtils.getCurSettingLanguage(RuntimeEnvironment.getApplication()));
+        TestSupport.screenshot(main, "account_main_vietnamese");
+    }
+
+    /** Taps row `index` of the language screen, then runs the restart it starts up to the main screen. */
+    private MainActivity chooseAndRestart(LanguageActivity a, int index) {
+        ListView list = a.findViewById(R.id.language_lv);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+        assertEquals(index, SPUtil.getInstance(a).getSelectLanguage());
         Intent restart = next(a, StartActivity.class);
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         StartActivity start = open(StartActivity.class, restart);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        MainActivity main = open(MainActivity.class, next(start, MainActivity.class));
-        assertEquals("Work", text(main, R.id.main_woke_tv));
-        assertEquals("Me", text(main, R.id.main_mypage_tv));
-        assertEquals("EN", com.dalrevex.cn.Util.LanguageUtils.getCurSettingLanguage(RuntimeEnvironment.getApplication()));
-        TestSupport.screenshot(main, "account_main_english");
+        return open(MainActivity.class, next(start, MainActivity.class));
     }
 }
