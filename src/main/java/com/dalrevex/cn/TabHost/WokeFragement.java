@@ -312,17 +312,17 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
                     LatesVersionModel latesVersionModel = JSON.parseObject(object.getString("data"), LatesVersionModel.class);
                     this.latesVersionModel = latesVersionModel;
                     Log.i("wokelog", latesVersionModel.toString());
-                    String versionName = DeviceUtils.getVerName(getActivity()).replace(".", "");
-                    String newversionName = latesVersionModel.getVersion().replace(".", "");
+                    String versionName = DeviceUtils.getVerName(getActivity());
+                    String newversionName = latesVersionModel.getVersion();
                     if (latesVersionModel.getMandatory_update().equals("1")) {
-                        if (!(Double.valueOf(versionName) >= Double.valueOf(newversionName))) {
+                        if (DeviceUtils.compareVersion(versionName, newversionName) < 0) {
                             if (update_dialog == null) {
                                 update_dialog = DialogUtil.showUpdateDialog(getActivity(), latesVersionModel.getContent(), this, true);
                             }
                             update_dialog.show();
                         }
                     } else {
-                        if (!(Double.valueOf(versionName) >= Double.valueOf(newversionName))) {
+                        if (DeviceUtils.compareVersion(versionName, newversionName) < 0) {
                             if (update_dialog == null) {
                                 update_dialog = DialogUtil.showUpdateDialog(getActivity(), latesVersionModel.getContent(), this, false);
                             }

@@ -96,19 +96,19 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
                             Log.i("shine", entity.getResponse());
                             LatesVersionModel model = JSON.parseObject(object.getString("data"), LatesVersionModel.class);
                             Log.i("shine", model.toString());
-                            String currentVersion = DeviceUtils.getVerName(MyAboutActivity.this).replace(".", "");
-                            String version = model.getVersion().replace(".", "");
+                            String currentVersion = DeviceUtils.getVerName(MyAboutActivity.this);
+                            String version = model.getVersion();
                             if (model.getMandatory_update().equals("1")) {
                                 Log.i("shine", currentVersion);
                                 Log.i("shine", version);
-                                if (Double.valueOf(currentVersion) >= Double.valueOf(version)) {
+                                if (DeviceUtils.compareVersion(currentVersion, version) >= 0) {
                                     aboutUpdateTv.setText(getString(R.string.about_hza));
                                 } else {
                                     aboutUpdateTv.setText(getString(R.string.about_xbb));
                                 }
 
                             } else {
-                                if (Double.valueOf(currentVersion) >= Double.valueOf(version)) {
+                                if (DeviceUtils.compareVersion(currentVersion, version) >= 0) {
                                     aboutUpdateTv.setText(getString(R.string.about_hza));
                                 } else {
                                     aboutUpdateTv.setText(getString(R.string.about_xbb));
@@ -167,13 +167,13 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
                 JSON.parseObject(object.getString("data"));
                 Log.i("shine", entity.getResponse());
                 latesVersionModel = JSON.parseObject(object.getString("data"), LatesVersionModel.class);
-                String currentVersion = DeviceUtils.getVerName(MyAboutActivity.this).replace(".", "");
-                String version = latesVersionModel.getVersion().replace(".", "");
+                String currentVersion = DeviceUtils.getVerName(MyAboutActivity.this);
+                String version = latesVersionModel.getVersion();
 
                 Log.i("shine", latesVersionModel.toString());
                 if (latesVersionModel.getMandatory_update().equals("1")) {
 
-                    if (Double.valueOf(currentVersion) >= Double.valueOf(version)) {
+                    if (DeviceUtils.compareVersion(currentVersion, version) >= 0) {
                     } else {
                         if (update_dialog == null) {
                             update_dialog = DialogUtil.showUpdateDialog(this, latesVersionModel.getContent(), this, true);
@@ -182,7 +182,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
                     }
 
                 } else {
-                    if (Double.valueOf(currentVersion) >= Double.valueOf(version)) {
+                    if (DeviceUtils.compareVersion(currentVersion, version) >= 0) {
                     } else {
                         if (update_dialog == null) {
                             update_dialog = DialogUtil.showUpdateDialog(this, latesVersionModel.getContent(), this, false);

@@ -55,4 +55,17 @@ public class DeviceUtils {
             return "";
         }
     }
+
+    /** Compares two dotted version names part by part as numbers (1.2.10 is below 1.3.0); a missing part counts as 0. */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i].trim()) : 0, i < y.length ? Integer.parseInt(y[i].trim()) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
 }
