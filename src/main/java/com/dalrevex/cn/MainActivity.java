@@ -73,6 +73,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          walletfragement=new WalletFragement();
          wokefragement=new WokeFragement();
         basefragement=wokefragement;
+        // Fragments the system restored after a recreation are hidden, so the work tab starts alone.
+        hideFragment(myfragement);
+        hideFragment(shoppingfragement);
+        hideFragment(walletfragement);
         changeSwitch(basefragement,-1);
     }
 
@@ -114,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         } else { //不为空，显示出来
 
-            transaction.show(targetFragment);
+            transaction.show(fragment);
         }
         transaction.commit();
     }
@@ -138,7 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         } else { //不为空，显示出来
             EventBus.getDefault().post(new MessageEventModel(key));
-            transaction.show(targetFragment);
+            transaction.show(fragment);
         }
         transaction.commit();
     }
@@ -156,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         fragment = fragmentManager.findFragmentByTag(targetFragment.getClass().getSimpleName());
         if (fragment != null){
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(targetFragment).commit();
+            transaction.hide(fragment).commit();
         }
     }
 

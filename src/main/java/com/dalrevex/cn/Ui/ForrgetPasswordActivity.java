@@ -267,10 +267,9 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
 
     public void SetLoginPasswordTask() {
         if (DeviceUtils.isNetworkAvalible(this)) {
-            // The two new-password fields must match after trimming. The request sends the
-            // untrimmed text of the first field, so leading or trailing spaces typed there become
-            // part of the password.
-            if (mRegistUsernameTv.getText().toString().trim().equals(mRegisterPasswordTv.getText().toString().trim())) {
+            // The two new-password fields must match exactly, spaces included, since the request
+            // sends the first field's text as typed.
+            if (mRegistUsernameTv.getText().toString().equals(mRegisterPasswordTv.getText().toString())) {
                 //获取请求参数
                 com.alibaba.fastjson.JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
                 jsonObject.put("email", mRegistEmailTv.getText().toString());
@@ -354,9 +353,15 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The handler is tied to the main thread looper, so its views are updated on the UI thread.
-     * Pending delayed messages are not removed when the activity finishes.
+     * Pending delayed messages are removed when the activity is destroyed.
      */
     private Handler mHandler = new Handler() {
         @Override

@@ -53,6 +53,12 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
     protected static final int DEFAULT_INTERVAL = 60;
     protected static final int UPDATE_VERIFICATIONCODE_INTERVAL = 1;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Countdown for the send-code button. Each tick shows the remaining seconds, decrements, and
      * reschedules itself one second later. Starting from 60, the button shows "60s" down to "1s"

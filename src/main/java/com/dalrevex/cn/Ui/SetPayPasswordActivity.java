@@ -271,9 +271,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         jsonObject.put("type", "3");//3 设置支付密码
         RequestEntity entity = new RequestEntity();
         HashMap<String, String> headers = new HashMap<>();
-        Log.i("shineask", jsonObject.toJSONString());
         headers.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
-        Log.i("shineask", headers.toString());
         entity.setFormRequestBody(headers);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string
@@ -303,10 +301,8 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     }
     @Override
     public void onSuccess(ResponseEntity responseEntity) {
-        Log.i("shine",responseEntity.toString());
         if (responseEntity.getCode() == 200) {
             JSONObject responseObject = JSON.parseObject(responseEntity.getResponse());
-            Log.i("shine",responseEntity.getResponse());
             if (responseObject.getInteger("status") == 1) {
                 // Responses are told apart by comparing the full request URL with the base plus
                 // each path; any other URL with status 1 counts as the set-password result.
@@ -352,6 +348,12 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             ToastUtil.show(getString(R.string.networkError));
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Each tick sends itself again after 1000 ms while the count is above 0, which keeps the text
      * disabled. At 0 it re-enables the text and clears any queued ticks.

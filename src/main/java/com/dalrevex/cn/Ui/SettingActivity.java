@@ -118,6 +118,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(loginIntent);
                 finish();
             } else if (responseObject.getInteger("status") == -1) {
+                UserManage.cleanUser();
+                if (MainActivity.instance() != null)
+                    MainActivity.instance().finish();
                 Intent loginIntent = new Intent(this, LoginActivity.class);
                 startActivity(loginIntent);
                 finish();

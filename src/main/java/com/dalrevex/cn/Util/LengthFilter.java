@@ -21,7 +21,7 @@ public class LengthFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int i2, int i3) {
         int keep = mMax - (spanned.length() - (i3 - i2));
         if(keep <= 0){  //1.  如果keep <= 0  ,表明已经超过最大限制数,返回“”不能输入任何字符
-            Toast.makeText(context, "已经超过最大限制数", Toast.LENGTH_SHORT);
+            Toast.makeText(context, "已经超过最大限制数", Toast.LENGTH_SHORT).show();
 
             return "";
         }else if(keep >= end - start){  //2.  如果keep >= end – start ,表明在最大限制范围内,可以输入source
@@ -30,7 +30,7 @@ public class LengthFilter implements InputFilter {
         }else{     //3.  如果0<keep< end – start,表明超出的到了最大限制 ,可以输入一部分source
 
             keep += start;
-            Toast.makeText(context, "你还可以输入xxxge字符", Toast.LENGTH_SHORT);
+            Toast.makeText(context, "你还可以输入" + (keep - start) + "个字符", Toast.LENGTH_SHORT).show();
 
 
 

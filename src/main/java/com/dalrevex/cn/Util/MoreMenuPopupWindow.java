@@ -53,7 +53,7 @@ public class MoreMenuPopupWindow extends PopupWindow {
         tv_scan = (TextView) getContentView().findViewById(R.id.tv_scan);
         tv_share = (TextView) getContentView().findViewById(R.id.tv_share);
 
-        if(type == 1){
+        if(type == 1 && tv_baoming != null){
             tv_baoming.setOnClickListener(onClickListener);
         }
         tv_scan.setOnClickListener(onClickListener);

@@ -2,6 +2,7 @@ package com.dalrevex.cn.Util;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -196,7 +197,11 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
         }
         if (file != null) {
             // 保存路径
-            imgUriCrop= Uri.fromFile(file);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                imgUriCrop = Uri.fromFile(file);
+            } else {
+                imgUriCrop = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
+            }
 
             // 设置裁剪属性
             intentCrop.setDataAndType(imgUri, "image/*");
@@ -210,6 +215,8 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
             intentCrop.putExtra("return-data", false); // 不需要返回数据
             intentCrop.putExtra(MediaStore.EXTRA_OUTPUT, imgUriCrop); // 设置图片输出路径
             intentCrop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            // The grant flags cover the output Uri only when it is in the clip data.
+            intentCrop.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, imgUriCrop));
 
             startActivityForResult(intentCrop, REQUEST_CROP_PHOTO);
         }
@@ -268,8 +275,23 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_photo);
         initView();
+        // The camera or crop app may outlive this screen; its result then reaches a new one.
+        if (savedInstanceState != null) {
+            imgUriOri = savedInstanceState.getParcelable("imgUriOri");
+            imgUriCrop = savedInstanceState.getParcelable("imgUriCrop");
+            imgPathOri = savedInstanceState.getString("imgPathOri");
+            imgPathCrop = savedInstanceState.getString("imgPathCrop");
+        }
 
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imgUriOri", imgUriOri);
+        outState.putParcelable("imgUriCrop", imgUriCrop);
+        outState.putString("imgPathOri", imgPathOri);
+        outState.putString("imgPathCrop", imgPathCrop);
     }
 
     private ImageView public_back_iv;
@@ -442,6 +464,9 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         Bitmap photo = extras.getParcelable("data");
+                        if (photo == null) {
+                            break;
+                        }
 
                         useIt.setVisibility(View.VISIBLE);
                         more_choose.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -21,14 +22,19 @@ import com.dalrevex.cn.TestSupport;
 import com.dalrevex.cn.Ui.MyAboutActivity;
 import com.dalrevex.cn.Ui.SetPayPasswordActivity;
 import com.dalrevex.cn.Ui.UserinfoActivity;
+import com.dalrevex.cn.Util.MoreMenuPopupWindow;
 import com.dalrevex.cn.Util.UserPhotoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStandIn;
 
@@ -59,6 +65,18 @@ public class MyTabTest extends AccountTestBase {
         click(a, R.id.main_woke_ly);
         assertTab(a, R.id.main_woke_tv, true, R.drawable.bottome_work_down);
         assertTab(a, R.id.main_mypage_tv, false, R.drawable.bottome_user);
+    }
+
+    @Test
+    public void tabsStillSwitchTheScreenAfterItIsRecreated() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        click(c.get(), R.id.main_mypage_ly);
+        MainActivity a = c.recreate().get();
+        assertTrue(a.findViewById(R.id.woke_title_tv).isShown());
+        assertFalse(a.findViewById(R.id.mypage_email_tv).isShown());
+        click(a, R.id.main_mypage_ly);
+        assertTrue(a.findViewById(R.id.mypage_email_tv).isShown());
+        assertFalse(a.findViewById(R.id.woke_title_tv).isShown());
     }
 
     @Test
@@ -127,11 +145,14 @@ public class MyTabTest extends AccountTestBase {
         }
     }
 
-    /** Hands the crop request back with a picture written where the crop was told to put it. */
+    /** Hands the crop request back with a picture written where the crop was told (and granted) to put it. */
     static void crop(UserPhotoActivity a) throws Exception {
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        picture(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertEquals(out, crop.getClipData().getItemAt(0).getUri());
+        picture(UserPhotoActivity.imgPathCrop);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
         TestSupport.waitFor(() -> true);
     }
@@ -175,6 +196,50 @@ public class MyTabTest extends AccountTestBase {
         shadowOf(a).receiveResult(crop, Activity.RESULT_CANCELED, null);
         assertFalse(shown(a, R.id.useIt));
         assertTrue(shown(a, R.id.more_choose));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsStillCropped() throws Exception {
+        ActivityController<UserPhotoActivity> c = Robolectric.buildActivity(UserPhotoActivity.class).setup();
+        click(c.get(), R.id.more_choose);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        picture(UserPhotoActivity.imgPathOri);
+        Bundle saved = new Bundle();
+        c.pause().stop().saveInstanceState(saved).destroy();
+        UserPhotoActivity.imgPathOri = null; // as after the system ended the app behind the camera
+        UserPhotoActivity a = Robolectric.buildActivity(UserPhotoActivity.class).setup(saved).get();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        crop(a);
+        assertTrue(shown(a, R.id.useIt));
+    }
+
+    @Test
+    public void aCropResultWithoutAPictureKeepsTheChooser() {
+        UserPhotoActivity a = open(UserPhotoActivity.class);
+        a.startPhotoZoom(Uri.fromFile(new File(a.getCacheDir(), "picked.jpg")));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtras(new Bundle()));
+        assertFalse(shown(a, R.id.useIt));
+        assertTrue(shown(a, R.id.more_choose));
+    }
+
+    @Test
+    public void theMoreMenuInGroupCodeModeAnswersTaps() {
+        List<Integer> tapped = new ArrayList<>();
+        MoreMenuPopupWindow menu = new MoreMenuPopupWindow(open(UserPhotoActivity.class), v -> tapped.add(v.getId()), MoreMenuPopupWindow.CODE_DEAL);
+        menu.getContentView().findViewById(R.id.tv_scan).performClick();
+        assertEquals(List.of(R.id.tv_scan), tapped);
+    }
+
+    @Test
+    public void aboutOffersTheUpdateForANewerVersionWithFewerParts() {
+        BackendStandIn.reply("api/app/latest_version", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"version\":\"1.1\","
+                + "\"mandatory_update\":\"0\",\"content\":\"Faster orders\",\"download_url\":\"\"}}");
+        MyAboutActivity a = open(MyAboutActivity.class);
+        click(a, R.id.about_update_rl);
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertEquals("Faster orders", text(ShadowDialog.getLatestDialog().findViewById(R.id.update_content)));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.dalrevex.cn.Ui.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendStandIn;
 
@@ -122,6 +123,9 @@ public class SecurityTest extends AccountTestBase {
         finished(a);
         assertEquals(str(R.string.setting_safe_szzfmm_success), TestSupport.lastToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("665544") || line.msg.contains("vt-pay-7d4e"));
+        }
     }
 
     @Test

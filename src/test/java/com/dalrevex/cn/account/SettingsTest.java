@@ -75,6 +75,19 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
+    public void anEndedSessionAtLogOutStillClearsTheUserAndClosesMain() throws Exception {
+        BackendStandIn.reply("api/user/logout", "{\"status\":-1,\"msg\":\"请重新登录\"}");
+        MainActivity main = open(MainActivity.class);
+        SettingActivity a = open(SettingActivity.class);
+        click(a, R.id.setting_log_out_rl);
+        popup(a).getContentView().findViewById(R.id.ok1).performClick();
+        next(a, LoginActivity.class);
+        finished(a);
+        assertTrue(main.isFinishing());
+        assertFalse(UserManage.isLogin());
+    }
+
+    @Test
     @Config(qualifiers = "zh-rCN")
     public void aChosenLanguageIsKeptAndTheRestartedAppSpeaksIt() {
         SettingActivity setting = open(SettingActivity.class);
