@@ -58,8 +58,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initView();
-        // basefragement is assigned to the woke fragment before its first changeSwitch.
-        // hideFragment then finds no tag for it and does nothing, and the fragment is added.
+        // basefragement is assigned to the woke fragment before its first changeSwitch. On a
+        // first start hideFragment then finds no tag for it and does nothing, and the fragment is added.
         initFragement();
         this.instance=this;
     }
