@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dalrevex.cn.Model.CompanyModel;
 import com.dalrevex.cn.R;
 import com.dalrevex.cn.Util.imge.GlideImageLoaderUtil;
@@ -65,8 +66,10 @@ public class CompanyAdapter extends BaseAdapter {
         }
         // A shipping id of -1 gets the local "other" drawable instead of a loaded logo.
         if(companyModelList.get(i).getShipping_id()==-1){
-            // This branch sets the background only, so on a recycled row any image Glide put in
-            // earlier can still show on top.
+            // A recycled row's pending load and image are cleared, so no earlier logo shows on
+            // top.
+            Glide.with(context).clear(holder.company_url_iv);
+            holder.company_url_iv.setImageDrawable(null);
             holder.company_url_iv.setBackgroundResource(R.drawable.other);
         }else {
             // The same drawable is passed for both placeholder and error; the true and 50

@@ -81,10 +81,10 @@ public class OderMangerAdapter extends BaseAdapter {
         // The action button starts hidden on every bind. It is shown only by the status branches
         // below that allow it.
         viewHolder.oder_detail_tv.setVisibility(View.GONE);
+        viewHolder.mOderStatusTv.setText("");
         viewHolder.mOderOderIdTv.setText("订单编号："+shoppingModelList.get(position).getOrder_sn());
         // The status checks below are not exclusive, so when several of them match, the last one
-        // wins. The status text is set only when a branch matches, which means a recycled row can
-        // keep the text from the previous order.
+        // wins. The status text is cleared above, so a row that matches no branch shows none.
         if (shoppingModelList.get(position).getPay_status()==0&&shoppingModelList.get(position).getOrder_status()==0){
             viewHolder.mOderStatusTv.setText("待付款");
         }

@@ -70,8 +70,9 @@ public class ProductServiceAdapter extends BaseAdapter {
         // so this gives a fixed 50x50 box.
         drawable.setBounds(0, 0, 50, 50);
         holder.cbService.setCompoundDrawables(drawable, null, null, null);
-        // The state is set while the previous listener may still be attached. On a recycled view,
-        // this can report a change to the old row's position.
+        // The previous listener is removed first, so on a recycled view setting the state does
+        // not report a change to the old row's position.
+        holder.cbService.setOnCheckedChangeListener(null);
         holder.cbService.setChecked(mGridData.get(position).isChecked());
         holder.cbService.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

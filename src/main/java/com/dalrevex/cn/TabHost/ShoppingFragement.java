@@ -358,12 +358,15 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
 
 
     /**
-     * This fetches a page of all products with no is_on_sale filter. With no network it only shows
-     * a toast, and no request is sent.
+     * This fetches a page of all products with no is_on_sale filter. With no network, or when the
+     * request fails, a toast is shown, the list indicator is stopped and a load-more's page is
+     * stepped back, so the same page is asked for next time. With no network no request is sent.
      */
     public void MyAllShoppingTask(final int page) {
         if (!DeviceUtils.isNetworkAvalible(getActivity())) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (allPage > 1) { allPage--; }
+            setAllShoppingnotifyListView();
             return;
         }
         // The page number is added to the common request object before it is serialised into the
@@ -459,15 +462,21 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                         }
                     } else {
                         ToastUtil.show(jsonObject.getString("msg"));
+                        if (allPage > 1) { allPage--; }
+                        setAllShoppingnotifyListView();
                     }
                 } else {
                     ToastUtil.show(getString(R.string.networkError));
+                    if (allPage > 1) { allPage--; }
+                    setAllShoppingnotifyListView();
                 }
             }
 
             @Override
             public void onFailure(Throwable cause) {
-
+                ToastUtil.show(getString(R.string.networkError));
+                if (allPage > 1) { allPage--; }
+                setAllShoppingnotifyListView();
             }
 
         });
@@ -480,6 +489,8 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
     public void MyHaveShoppingTask(final int page) {
         if (!DeviceUtils.isNetworkAvalible(getActivity())) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (havePage > 1) { havePage--; }
+            setHaveShoppingnotifyListView();
             return;
         }
         JSONObject jsonObj = PublicNetworkUtil.getPublicJsonObject(true);
@@ -556,15 +567,21 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                         }
                     } else {
                         ToastUtil.show(jsonObject.getString("msg"));
+                        if (havePage > 1) { havePage--; }
+                        setHaveShoppingnotifyListView();
                     }
                 } else {
                     ToastUtil.show(getString(R.string.networkError));
+                    if (havePage > 1) { havePage--; }
+                    setHaveShoppingnotifyListView();
                 }
             }
 
             @Override
             public void onFailure(Throwable cause) {
-
+                ToastUtil.show(getString(R.string.networkError));
+                if (havePage > 1) { havePage--; }
+                setHaveShoppingnotifyListView();
             }
 
         });
@@ -576,6 +593,8 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
     public void MyNoShoppingTask(final int page) {
         if (!DeviceUtils.isNetworkAvalible(getActivity())) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (noPage > 1) { noPage--; }
+            setNoShoppingnotifyListView();
             return;
         }
         JSONObject jsonObj = PublicNetworkUtil.getPublicJsonObject(true);
@@ -652,15 +671,21 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                         }
                     } else {
                         ToastUtil.show(jsonObject.getString("msg"));
+                        if (noPage > 1) { noPage--; }
+                        setNoShoppingnotifyListView();
                     }
                 } else {
                     ToastUtil.show(getString(R.string.networkError));
+                    if (noPage > 1) { noPage--; }
+                    setNoShoppingnotifyListView();
                 }
             }
 
             @Override
             public void onFailure(Throwable cause) {
-
+                ToastUtil.show(getString(R.string.networkError));
+                if (noPage > 1) { noPage--; }
+                setNoShoppingnotifyListView();
             }
 
         });

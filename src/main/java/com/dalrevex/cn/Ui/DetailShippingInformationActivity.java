@@ -124,8 +124,6 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
                     shoppingLoginsticCompanyEt.setFocusable(true);
                     shoppingLoginsticCompanyEt.requestFocus();
                     shoppingv.setText(companyModel.getShipping_name());
-                    // companyname is set on both branches, so the submit check treats a picked
-                    // "other" entry as filled even if the typed name is empty.
                     companyname=companyModel.getShipping_name();
                     shoppingLoginsticOtherLy.setVisibility(View.VISIBLE);
                 }else{
@@ -150,8 +148,9 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
                     return;
                 }
                 // Only the tracking number and a chosen company are checked; a company is
-                // considered chosen once companyname is non-empty.
-                if(TextUtils.isEmpty(companyname)){
+                // considered chosen once companyname is non-empty, or for "other" (id -1) once a
+                // name is typed.
+                if(TextUtils.isEmpty(companyid==-1 ? shoppingLoginsticCompanyEt.getText().toString() : companyname)){
                 Toast.makeText(this, getString(R.string.oder_kdgs), Toast.LENGTH_LONG).show();
                     return;
                 }

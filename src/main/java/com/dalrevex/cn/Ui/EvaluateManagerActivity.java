@@ -38,9 +38,8 @@ public class EvaluateManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initView is never called here, so onCreate only sets the layout and no pages or tabs are
-        // built.
         setContentView(R.layout.activity_evaluate_manager);
+        initView(getWindow().getDecorView());
     }
     public void initPageData() {
         PagerAdapter mPagerAdapter = new MyPagerAdapter(mViewList);
@@ -97,20 +96,18 @@ public class EvaluateManagerActivity extends BaseActivity {
         view2 = mInflater.inflate(R.layout.shopping_main_item, null);
         view3 = mInflater.inflate(R.layout.shopping_main_item, null);
         view4 = mInflater.inflate(R.layout.shopping_main_item, null);
-        // The list view and the empty layout are looked up under the same id, so at most one of
-        // these two casts can succeed for any one view.
-        allQlxListview = (QLXListView) view1.findViewById(R.id.allshopping_nolv_ly);
+        allQlxListview = (QLXListView) view1.findViewById(R.id.activity_allshopping_nolv);
         allnolv_ly = (LinearLayout) view1.findViewById(R.id.allshopping_nolv_ly);
 
-        goodQlxListview = (QLXListView) view2.findViewById(R.id.allshopping_nolv_ly);
+        goodQlxListview = (QLXListView) view2.findViewById(R.id.activity_allshopping_nolv);
         goodnolv_ly = (LinearLayout) view2.findViewById(R.id.allshopping_nolv_ly);
 
         // view4 feeds the "bad" fields and view3 the "medium" fields, matching the tab order below
         // in which 中评 is third and 差评 fourth.
-        badQlxListview = (QLXListView) view4.findViewById(R.id.allshopping_nolv_ly);
+        badQlxListview = (QLXListView) view4.findViewById(R.id.activity_allshopping_nolv);
         badnolv_ly = (LinearLayout) view4.findViewById(R.id.allshopping_nolv_ly);
 
-        mindQlxListview = (QLXListView) view3.findViewById(R.id.allshopping_nolv_ly);
+        mindQlxListview = (QLXListView) view3.findViewById(R.id.activity_allshopping_nolv);
         mindnolv_ly = (LinearLayout) view3.findViewById(R.id.allshopping_nolv_ly);
 
         mViewList.add(view1);

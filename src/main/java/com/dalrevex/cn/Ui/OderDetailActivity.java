@@ -159,7 +159,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
                     time_show_tv.setText("00:00");
                     oderDetailTasek(order_id);
                     // Clears any tick still queued; the reload may call initData again and start a
-                    // new countdown if the order is still WAITPAY.
+                    // new countdown if the order is still WAITPAY with time left.
                     mHandler.removeMessages(UPDATE_VERIFICATIONCODE_INTERVAL);
                 }
             }
@@ -559,7 +559,13 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
             //付款剩余时间倒计时；先清掉已在运行的计时，避免重复加载时多个计时叠加
             verificationCodeInterval =   bean.getDead_line();
             mHandler.removeMessages(UPDATE_VERIFICATIONCODE_INTERVAL);
-            mHandler.sendEmptyMessage(UPDATE_VERIFICATIONCODE_INTERVAL);
+            // A deadline already at zero is not counted down, or the reload at zero would repeat
+            // at once for as long as the order stays unpaid.
+            if (verificationCodeInterval > 0) {
+                mHandler.sendEmptyMessage(UPDATE_VERIFICATIONCODE_INTERVAL);
+            } else {
+                time_show_tv.setText("00:00");
+            }
         }else if(bean.getOrder_status_code().equals("WAITSEND")){
             oderStatusIv.setBackgroundResource(R.drawable.oder_pay);
         }else if(bean.getOrder_status_code().equals("PORTIONSEND")){

@@ -124,8 +124,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onLoadMore() {
-                // The counter is raised before the request and only goes back to 1 on refresh, so
-                // it keeps increasing if a request fails.
+                // The counter is raised before the request; a request that is not sent or fails
+                // steps it back, so the same page is asked for again.
                 allPage++;
                 MyAllShoppingTask(allPage);
             }
@@ -330,10 +330,12 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
     }
 
     public void MyAllShoppingTask(int page) {
-        // With no network, the method only shows a toast and returns, so the list's refresh or
-        // load-more spinner is not stopped here.
+        // With no network, the method shows a toast, stops the list's refresh or load-more
+        // spinner, steps a load-more's page back and returns.
         if (!DeviceUtils.isNetworkAvalible(OderManageActivity.this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (allPage > 1) { allPage--; }
+            setAllShoppingnotifyListView();
             return;
         }
         // The true argument is passed to the shared request-body builder; merchant_id is added
@@ -370,7 +372,7 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                 Log.i("shine", entity.getResponse()
                                 );
                                 // Only HTTP 200 is parsed. Any other code shows the generic
-                                // network error and leaves the list as it was.
+                                // network error and stops the list's spinners.
                                 if (entity.getCode() == 200) {
 
                                     JSONObject response = JSON.parseObject(entity
@@ -399,6 +401,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                         if (haki != null
                                                 && haki.size() > 0) {
                                             Log.i("shine", haki.toString());
+                                            allshopping_nolv_ly.setVisibility(View.GONE);
+                                            allQlxListview.setVisibility(View.VISIBLE);
                                             // has_next from the server is the only thing that
                                             // turns pull-to-load-more on; any non-zero value
                                             // enables it, and 0 turns it off so onLoadMore stops
@@ -476,11 +480,15 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                     } else {
                                         ToastUtil.show(response
                                                 .getString("msg"));
+                                        if (allPage > 1) { allPage--; }
+                                        setAllShoppingnotifyListView();
                                     }
 
                                 } else {
                                     ToastUtil
                                             .show(getString(R.string.networkError));
+                                    if (allPage > 1) { allPage--; }
+                                    setAllShoppingnotifyListView();
                                 }
 
                             }
@@ -490,10 +498,13 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                     ResponseEntity entity) {
                             }
 
-                            // Failures are ignored here, so a failed request leaves the list as it
-                            // was.
+                            // A failed request shows the network error and stops the spinners;
+                            // the rows stay as they were.
                             @Override
                             public void onFailure(Throwable e) {
+                                ToastUtil.show(getString(R.string.networkError));
+                                if (allPage > 1) { allPage--; }
+                                setAllShoppingnotifyListView();
                             }
                         });
     }
@@ -501,6 +512,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
     public void MyHaveShoppingTask(int page) {
         if (!DeviceUtils.isNetworkAvalible(OderManageActivity.this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (havePage > 1) { havePage--; }
+            setHaveShoppingnotifyListView();
             return;
         }
         JSONObject publicJsonObject = PublicNetworkUtil.getPublicJsonObject(true);
@@ -550,6 +563,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                         if (haki != null
                                                 && haki.size() > 0) {
                                             Log.i("shine", haki.toString());
+                                            haveshopping_nolv_ly.setVisibility(View.GONE);
+                                            haveQlxListview.setVisibility(View.VISIBLE);
                                             if (has_next == 0) {
                                                 setHaveShoppingLoadMore(false);
                                             } else {
@@ -611,11 +626,15 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                     } else {
                                         ToastUtil.show(response
                                                 .getString("msg"));
+                                        if (havePage > 1) { havePage--; }
+                                        setHaveShoppingnotifyListView();
                                     }
 
                                 } else {
                                     ToastUtil
                                             .show(getString(R.string.networkError));
+                                    if (havePage > 1) { havePage--; }
+                                    setHaveShoppingnotifyListView();
                                 }
 
                             }
@@ -627,6 +646,9 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onFailure(Throwable e) {
+                                ToastUtil.show(getString(R.string.networkError));
+                                if (havePage > 1) { havePage--; }
+                                setHaveShoppingnotifyListView();
                             }
                         });
     }
@@ -634,6 +656,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
     public void MyNoShoppingTask(int page) {
         if (!DeviceUtils.isNetworkAvalible(OderManageActivity.this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (noPage > 1) { noPage--; }
+            setNoShoppingnotifyListView();
             return;
         }
         JSONObject publicJsonObject = PublicNetworkUtil.getPublicJsonObject(true);
@@ -683,6 +707,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                         if (haki != null
                                                 && haki.size() > 0) {
                                             Log.i("shine", haki.toString());
+                                            noshopping_nolv_ly.setVisibility(View.GONE);
+                                            noQlxListview.setVisibility(View.VISIBLE);
                                             if (has_next == 0) {
                                                 setNoShoppingLoadMore(false);
                                             } else {
@@ -741,8 +767,15 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                     } else {
                                         ToastUtil.show(response
                                                 .getString("msg"));
+                                        if (noPage > 1) { noPage--; }
+                                        setNoShoppingnotifyListView();
                                     }
 
+                                } else {
+                                    ToastUtil
+                                            .show(getString(R.string.networkError));
+                                    if (noPage > 1) { noPage--; }
+                                    setNoShoppingnotifyListView();
                                 }
 
                             }
@@ -754,6 +787,9 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onFailure(Throwable e) {
+                                ToastUtil.show(getString(R.string.networkError));
+                                if (noPage > 1) { noPage--; }
+                                setNoShoppingnotifyListView();
                             }
                         });
     }
@@ -761,6 +797,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
     public void MyHaveNoShoppingTask(int page) {
         if (!DeviceUtils.isNetworkAvalible(OderManageActivity.this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (havenoPage > 1) { havenoPage--; }
+            setHaveNoShoppingnotifyListView();
             return;
         }
         JSONObject publicJsonObject = PublicNetworkUtil.getPublicJsonObject(true);
@@ -810,6 +848,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                         if (haki != null
                                                 && haki.size() > 0) {
                                             Log.i("shineoder4", haki.toString());
+                                            havenoshopping_nolv_ly.setVisibility(View.GONE);
+                                            havenoQlxListview.setVisibility(View.VISIBLE);
                                             if (has_next == 0) {
                                                 setHaveNoShoppingLoadMore(false);
                                             } else {
@@ -865,11 +905,15 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                     } else {
                                         ToastUtil.show(response
                                                 .getString("msg"));
+                                        if (havenoPage > 1) { havenoPage--; }
+                                        setHaveNoShoppingnotifyListView();
                                     }
 
                                 } else {
                                     ToastUtil
                                             .show(getString(R.string.networkError));
+                                    if (havenoPage > 1) { havenoPage--; }
+                                    setHaveNoShoppingnotifyListView();
                                 }
 
                             }
@@ -881,6 +925,9 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onFailure(Throwable e) {
+                                ToastUtil.show(getString(R.string.networkError));
+                                if (havenoPage > 1) { havenoPage--; }
+                                setHaveNoShoppingnotifyListView();
                             }
                         });
     }

@@ -182,7 +182,7 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
             public void onLoadMore() {
                 // The counter is advanced before the request is sent, and the response handler
                 // reads the same counter. If the request fails or there is no network, the counter
-                // stays advanced and the next pull asks for the page after it.
+                // is stepped back, so the next pull asks for the same page again.
                 allPage++;
                 MyAllShoppingTask(allPage);
             }
@@ -424,10 +424,12 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
 
     //全部订单
     public  void  MyAllShoppingTask(int page ){
-        // Without network a toast is shown and nothing else happens. The list's refresh or
-        // load-more spinner is not stopped here.
+        // Without network a toast is shown, the list's refresh or load-more spinner is stopped
+        // and a load-more's page is stepped back.
         if(!DeviceUtils.isNetworkAvalible(OderManagerActivity.this)){
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (allPage > 1) { allPage--; }
+            setAllShoppingnotifyListView();
             return;
         }
         // The shared public fields are merged with this request's fields, and the whole object is
@@ -451,8 +453,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this)+getString(R.string.get_oder_new_manger_list_url), requestEntity, new IRequestCallback() {
             @Override
             public void onSuccess(ResponseEntity responseEntity) {
-                // Only HTTP 200 is handled. Other codes and onFailure leave the view unchanged and
-                // the spinner running.
+                // Only HTTP 200 is parsed. Other codes and onFailure show a network error, stop
+                // the spinner and step a load-more's page back.
                 if (responseEntity.getCode() == 200) {
                     JSONObject object = JSON.parseObject(responseEntity.getResponse());
                     Integer status = object.getInteger("status");
@@ -516,7 +518,13 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                         // Any other status shows the server's msg text as given.
                         String tip = object.getString("msg");
                         ToastUtil.show(tip);
+                        if (allPage > 1) { allPage--; }
+                        setAllShoppingnotifyListView();
                     }
+                } else {
+                    ToastUtil.show(getString(R.string.networkError));
+                    if (allPage > 1) { allPage--; }
+                    setAllShoppingnotifyListView();
                 }
             }
 
@@ -527,7 +535,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                ToastUtil.show(getString(R.string.networkError));
+                if (allPage > 1) { allPage--; }
+                setAllShoppingnotifyListView();
             }
         });
 
@@ -536,6 +546,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
     public  void  MyHaveShoppingTask(int page ){
         if(!DeviceUtils.isNetworkAvalible(OderManagerActivity.this)){
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (havePage > 1) { havePage--; }
+            setHaveShoppingnotifyListView();
             return;
         }
         JSONObject object = PublicNetworkUtil.getPublicJsonObject(true);
@@ -605,7 +617,13 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                     }else {
                         String tip = object.getString("msg");
                         ToastUtil.show(tip);
+                        if (havePage > 1) { havePage--; }
+                        setHaveShoppingnotifyListView();
                     }
+                } else {
+                    ToastUtil.show(getString(R.string.networkError));
+                    if (havePage > 1) { havePage--; }
+                    setHaveShoppingnotifyListView();
                 }
             }
 
@@ -616,6 +634,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Throwable throwable) {
+                ToastUtil.show(getString(R.string.networkError));
+                if (havePage > 1) { havePage--; }
+                setHaveShoppingnotifyListView();
             }
         });
 
@@ -624,6 +645,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
     public  void  MyNoShoppingTask(int page ){
         if(!DeviceUtils.isNetworkAvalible(OderManagerActivity.this)){
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (noPage > 1) { noPage--; }
+            setNoShoppingnotifyListView();
             return;
         }
         JSONObject object = PublicNetworkUtil.getPublicJsonObject(true);
@@ -690,7 +713,13 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                     }else {
                         String tip = object.getString("msg");
                         ToastUtil.show(tip);
+                        if (noPage > 1) { noPage--; }
+                        setNoShoppingnotifyListView();
                     }
+                } else {
+                    ToastUtil.show(getString(R.string.networkError));
+                    if (noPage > 1) { noPage--; }
+                    setNoShoppingnotifyListView();
                 }
             }
 
@@ -701,6 +730,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Throwable throwable) {
+                ToastUtil.show(getString(R.string.networkError));
+                if (noPage > 1) { noPage--; }
+                setNoShoppingnotifyListView();
             }
         });
 
@@ -709,6 +741,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
     public  void  MyHaveNoShoppingTask(int page ){
         if(!DeviceUtils.isNetworkAvalible(OderManagerActivity.this)){
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (havenoPage > 1) { havenoPage--; }
+            setHaveNoShoppingnotifyListView();
             return;
         }
         JSONObject object = PublicNetworkUtil.getPublicJsonObject(true);
@@ -773,7 +807,13 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                     }else {
                         String tip = object.getString("msg");
                         ToastUtil.show(tip);
+                        if (havenoPage > 1) { havenoPage--; }
+                        setHaveNoShoppingnotifyListView();
                     }
+                } else {
+                    ToastUtil.show(getString(R.string.networkError));
+                    if (havenoPage > 1) { havenoPage--; }
+                    setHaveNoShoppingnotifyListView();
                 }
             }
 
@@ -784,6 +824,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Throwable throwable) {
+                ToastUtil.show(getString(R.string.networkError));
+                if (havenoPage > 1) { havenoPage--; }
+                setHaveNoShoppingnotifyListView();
             }
         });
 

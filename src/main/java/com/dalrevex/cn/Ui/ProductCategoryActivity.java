@@ -120,6 +120,8 @@ public class ProductCategoryActivity extends BaseActivity {
      * list and selection so stale children never stay visible.
      */
     public void itemOnClick(int category_id, int curSelCategory, String goodsName) {
+        // A tap ends any restore of a saved path, so a tapped leaf is returned.
+        isLoad = false;
         this.curSelCategory = curSelCategory;
         this.parentId = category_id;
         this.mobileName = goodsName;

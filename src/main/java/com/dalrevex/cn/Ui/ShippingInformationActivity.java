@@ -252,7 +252,8 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 						getString(R.string.oder_kddh), Toast.LENGTH_LONG)
 						.show();
 			} else {
-				if (TextUtils.isEmpty(companyname)) {
+				// For "other" (id -1) the typed courier name must be filled in.
+				if (TextUtils.isEmpty(companyid == -1 ? shoppingLoginsticCompanyEt.getText().toString() : companyname)) {
 					Toast.makeText(ShippingInformationActivity.this,
 							getString(R.string.oder_kdgs), Toast.LENGTH_LONG)
 							.show();
@@ -302,8 +303,8 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 
 			return;
 		}
-		// companyModel is not null here, because the click handler calls this only when
-		// companyname is non-empty.
+		// companyModel is not null here, because the click handler calls this only after a
+		// courier was picked.
 		JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
 		jsonObject.put("shipping_id", companyModel.getShipping_id());
 		// For the "other" courier, the name sent is whatever was typed. Otherwise it is the name

@@ -306,9 +306,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
                 tvDiscountTip.setVisibility(View.GONE);
             } else {
                 tvDiscountValue.setText(shoppingDetailModel.getGoods().getMarket_price() + shoppingDetailModel.getMerchant().getCurrency_name());
-                // setFlags replaces all paint flags with strike-through only; it does not add to
-                // them.
-                tvDiscountValue.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvDiscountValue.getPaint().setFlags(tvDiscountValue.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvDiscountValue.setVisibility(View.VISIBLE);
                 tvDiscountTip.setVisibility(View.VISIBLE);
             }

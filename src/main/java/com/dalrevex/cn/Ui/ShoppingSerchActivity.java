@@ -120,7 +120,8 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
     public void MyAllShoppingTask(final int pageNo, final String isOnSale) {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
-
+            if (page > 1) { page--; }
+            setnotifyListView();
             return;
         }
         JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
@@ -216,17 +217,31 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
 
                 }
 
-            } else {
-                // Any status other than 1 is handled as a lost session: it opens login and closes
-                // the main screen, but this screen stays open.
+            } else if (jsonObject.getInteger("status") == -1) {
+                // A lost session opens login and closes the main screen, but this screen stays
+                // open.
                 startActivity(new Intent(ShoppingSerchActivity.this, LoginActivity.class));
                 if (MainActivity.instance() != null) {
                     MainActivity.instance().finish();
                 }
+            } else {
+                ToastUtil.show(jsonObject.getString("msg"));
+                if (page > 1) { page--; }
+                setnotifyListView();
             }
         }else{
             ToastUtil.show(getString(R.string.networkError));
+            if (page > 1) { page--; }
+            setnotifyListView();
         }
+    }
+
+    @Override
+    public void onFailure(Throwable error) {
+        super.onFailure(error);
+        ToastUtil.show(getString(R.string.networkError));
+        if (page > 1) { page--; }
+        setnotifyListView();
     }
 
     @Override
@@ -255,8 +270,8 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request; a failed request is not rolled back, so the next
-        // load-more skips a page.
+        // page is advanced before the request; a request that is not sent or fails steps it
+        // back, so the next load-more asks for the same page.
         page++;
         MyAllShoppingTask(page,type);
 

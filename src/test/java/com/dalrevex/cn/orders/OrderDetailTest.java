@@ -72,13 +72,17 @@ public class OrderDetailTest extends OrdersTestBase {
         TestSupport.screenshot(a, "orders_detail");
     }
 
-    @Test
-    public void unpaidOrderCountsDownToItsDeadline() {
-        BackendStandIn.reply(DETAIL, "{\"status\":1,\"msg\":\"ok\",\"data\":{\"info\":{\"order_id\":3101,\"order_sn\":\"202612120001\","
-                + "\"order_status_code\":\"WAITPAY\",\"order_status_desc\":\"待付款\",\"dead_line\":125,\"consignee\":\"Lily\","
+    static String unpaid(int deadLine) {
+        return "{\"status\":1,\"msg\":\"ok\",\"data\":{\"info\":{\"order_id\":3101,\"order_sn\":\"202612120001\","
+                + "\"order_status_code\":\"WAITPAY\",\"order_status_desc\":\"待付款\",\"dead_line\":" + deadLine + ",\"consignee\":\"Lily\","
                 + "\"mobile_rg_code\":\"+86\",\"mobile\":\"13800000000\",\"country_name\":\"中国 \",\"info\":\"广州\","
                 + "\"count_consumption_integral\":\"0.00000000\",\"count_feedback_integral\":\"0\",\"currency_name\":\"USD\","
-                + "\"total_amount\":\"64.90\",\"shipping_price\":\"5.00\",\"add_time\":\"2026-12-12 08:00:00\",\"goods_list\":[]}}}");
+                + "\"total_amount\":\"64.90\",\"shipping_price\":\"5.00\",\"add_time\":\"2026-12-12 08:00:00\",\"goods_list\":[]}}}";
+    }
+
+    @Test
+    public void unpaidOrderCountsDownToItsDeadline() {
+        BackendStandIn.reply(DETAIL, unpaid(125));
         OderDetailActivity a = openDetail("3101");
         assertEquals(R.drawable.unpaid, icon(a));
         assertEquals("02:05", text(a, R.id.time_show_tv));
@@ -87,6 +91,15 @@ public class OrderDetailTest extends OrdersTestBase {
         assertFalse(shown(a, R.id.show_bt_rl));
         assertFalse(shown(a, R.id.pay_time_rl));
         assertFalse(shown(a, R.id.feedback_rl));
+    }
+
+    @Test
+    public void anUnpaidOrderAtItsDeadlineShowsZeroAndIsNotReloadedOverAndOver() {
+        BackendStandIn.reply(DETAIL, unpaid(0));
+        OderDetailActivity a = openDetail("3101");
+        settle();
+        assertEquals("00:00", text(a, R.id.time_show_tv));
+        assertEquals("once on opening, once on resuming", 2, count(DETAIL));
     }
 
     @Test

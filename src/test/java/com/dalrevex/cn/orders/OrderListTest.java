@@ -16,8 +16,11 @@ import android.widget.ListView;
 import com.dalrevex.cn.MainActivity;
 import com.dalrevex.cn.R;
 import com.dalrevex.cn.TestSupport;
+import com.dalrevex.cn.Ui.EvaluateManagerActivity;
 import com.dalrevex.cn.Ui.LoginActivity;
+import com.dalrevex.cn.Ui.OderManageActivity;
 import com.dalrevex.cn.Ui.OderManagerActivity;
+import com.dalrevex.cn.shopping.ShoppingListTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -141,6 +144,35 @@ public class OrderListTest extends OrdersTestBase {
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
         assertTrue(TestSupport.waitFor(() -> rows(lv) == 1));
         assertEquals("1", sent(LIST).get("page"));
+    }
+
+    @Test
+    public void aLoadMoreOfflineOrFailedAsksForTheSamePageNextTime() {
+        BackendStandIn.reply(LIST, orders(1, 1, 2));
+        OderManagerActivity a = openLoaded(-1, 2);
+        ShoppingListTest.loadMoreIsRetried(field(list(a, 0), "mFooterView"), LIST);
+        assertEquals("", sent(LIST).get("type"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theOlderOrderScreenAsksForTheSamePageAfterAnOfflineOrFailedLoadMore() {
+        BackendStandIn.reply("api/order/list", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"has_next\":1,\"currencyName\":\"USD\","
+                + "\"list\":[{\"id\":2101,\"order_sn\":\"A1\",\"goods\":[{\"goods_name\":\"保温杯\",\"original_img\":\"\"}]}]}}");
+        OderManageActivity a = open(OderManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OderManageActivity.class).putExtra("merchant_id", "88"));
+        ListView lv = ((List<View>) field(a, "mViewList")).get(0).findViewById(R.id.activity_allshopping_nolv);
+        assertTrue(TestSupport.waitFor(() -> rows(lv) == 1 && sentAll("api/order/list").size() == 4));
+        settle();
+        ShoppingListTest.loadMoreIsRetried(field(lv, "mFooterView"), "api/order/list");
+        assertEquals("0", sent("api/order/list").get("status"));
+    }
+
+    @Test
+    public void theEvaluationScreenShowsItsFourTabs() {
+        TabLayout tabs = open(EvaluateManagerActivity.class).findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("差评", tabs.getTabAt(3).getText().toString());
     }
 
     @Test

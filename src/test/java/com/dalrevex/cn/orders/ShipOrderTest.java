@@ -2,19 +2,24 @@ package com.dalrevex.cn.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dalrevex.cn.R;
 import com.dalrevex.cn.TestSupport;
+import com.dalrevex.cn.Model.OderDetailModel;
 import com.dalrevex.cn.Qrcode.MipcaActivityCapture;
 import com.dalrevex.cn.Ui.ChooseExpressCompanyActivity;
+import com.dalrevex.cn.Ui.DetailShippingInformationActivity;
 import com.dalrevex.cn.Ui.OderDetailActivity;
 import com.dalrevex.cn.Ui.OderManagerActivity;
 import com.dalrevex.cn.Ui.ShippingInformationActivity;
@@ -50,7 +55,7 @@ public class ShipOrderTest extends OrdersTestBase {
     }
 
     /** Opens the courier picker from the shipping screen, taps row `row` and hands the pick back. */
-    static void pickCourier(ShippingInformationActivity a, int row) {
+    static void pickCourier(Activity a, int row) {
         click(a.findViewById(R.id.choose_logistices_rl));
         ShadowActivity.IntentForResult next = startedForResult(a, ChooseExpressCompanyActivity.class, 2);
         ChooseExpressCompanyActivity picker = open(ChooseExpressCompanyActivity.class, next.intent);
@@ -124,9 +129,39 @@ public class ShipOrderTest extends OrdersTestBase {
         assertEquals("123456789012345678901234567890", text(a, R.id.shopping_loginstic_id_et));
         assertEquals(a.getString(R.string.oder_bz), TestSupport.lastToast());
         pickCourier(a, 5);
+        click(a.findViewById(R.id.login_bt));
+        assertEquals(a.getString(R.string.oder_kdgs), TestSupport.lastToast());
+        assertNull(BackendStandIn.last(DELIVERY));
         type(a, R.id.shopping_loginstic_company_et, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十超出");
         assertEquals(30, text(a, R.id.shopping_loginstic_company_et).length());
         assertEquals(a.getString(R.string.oder_bzgs), TestSupport.lastToast());
+    }
+
+    @Test
+    public void theDetailShippingScreenAlsoWantsTheOtherCourierTyped() {
+        OderDetailModel.DataBean.InfoBean info = new OderDetailModel.DataBean.InfoBean();
+        info.setOrder_id(3103);
+        DetailShippingInformationActivity a = open(DetailShippingInformationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailShippingInformationActivity.class).putExtra("other", info));
+        pickCourier(a, 5);
+        type(a, R.id.shopping_loginstic_id_et, "JT0001");
+        click(a.findViewById(R.id.login_bt));
+        assertEquals(a.getString(R.string.oder_kdgs), TestSupport.lastToast());
+        type(a, R.id.shopping_loginstic_company_et, "极兔速递");
+        click(a.findViewById(R.id.login_bt));
+        assertEquals("极兔速递", sent(DELIVERY).get("shipping_name"));
+    }
+
+    @Test
+    public void theOtherCourierRowShowsNoLogoLeftFromARecycledRow() {
+        ChooseExpressCompanyActivity picker = open(ChooseExpressCompanyActivity.class);
+        ListView lv = picker.findViewById(R.id.orders_company_lv);
+        assertTrue(TestSupport.waitFor(() -> lv.getAdapter().getCount() == 6));
+        View row = lv.getAdapter().getView(0, null, lv);
+        ImageView logo = row.findViewById(R.id.company_url_iv);
+        assertNotNull(logo.getDrawable());
+        lv.getAdapter().getView(5, row, lv);
+        assertNull(logo.getDrawable());
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -93,6 +95,17 @@ public class ProductReleaseTest extends ShoppingTestBase {
         assertEquals("http://127.0.0.1:18631/pic/" + uploaded, f.get("original_img"));
         assertTrue(TestSupport.waitFor(a::isFinishing));
         assertEquals("提交成功", TestSupport.lastToast());
+    }
+
+    @Test
+    public void aRecycledServiceBoxLeavesTheServiceItShowedTicked() {
+        ProductReleaseActivity a = open(ProductReleaseActivity.class);
+        GridView services = a.findViewById(R.id.shopping_gv_services);
+        assertTrue(TestSupport.waitFor(() -> services.getCount() == 4));
+        View box = services.getAdapter().getView(1, null, services);
+        box.performClick();
+        services.getAdapter().getView(0, box, services);
+        assertTrue(((CheckBox) services.getAdapter().getView(1, null, services)).isChecked());
     }
 
     @Test

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -23,7 +27,9 @@ import com.dalrevex.cn.Ui.ShoppingSerchActivity;
 import com.dalrevex.cn.Util.QLXListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashSet;
 import java.util.List;
@@ -60,6 +66,30 @@ public class ShoppingListTest extends ShoppingTestBase {
 
     static int rows(ListView lv) {
         return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    public static void network(boolean on) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * Taps load-more offline, then with the server unreachable (each shows its message and stops
+     * the footer), then once more: page 2 is asked for.
+     */
+    public static void loadMoreIsRetried(View footer, String path) {
+        network(false);
+        click(footer);
+        assertEquals(str(R.string.fogget_password_wlwt), TestSupport.lastToast());
+        network(true);
+        ((com.sun.net.httpserver.HttpServer) System.getProperties().remove("backend.standin.server")).stop(0);
+        click(footer);
+        assertTrue(TestSupport.waitFor(() -> str(R.string.networkError).equals(TestSupport.lastToast())));
+        BackendStandIn.start();
+        BackendStandIn.reset();
+        click(footer);
+        assertEquals("2", sent(path).get("page"));
     }
 
     static ViewPager pager(MainActivity a) {
@@ -116,6 +146,14 @@ public class ShoppingListTest extends ShoppingTestBase {
         footer.performClick();
         settle();
         assertEquals(4, sentAll(LIST).size());
+    }
+
+    @Test
+    public void aLoadMoreOfflineOrFailedAsksForTheSamePageNextTime() {
+        MainActivity a = openShoppingTab(6);
+        for (int tab = 0; tab < 3; tab++) {
+            loadMoreIsRetried(field(list(a, tab), "mFooterView"), LIST);
+        }
     }
 
     @Test

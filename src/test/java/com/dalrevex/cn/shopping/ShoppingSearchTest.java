@@ -70,6 +70,16 @@ public class ShoppingSearchTest extends ShoppingTestBase {
     }
 
     @Test
+    public void aLoadMoreOfflineOrFailedAsksForTheSamePageNextTime() {
+        ShoppingSerchActivity a = openSearch("1");
+        search(a, "咖啡");
+        QLXListView lv = a.findViewById(R.id.activity_serch_nolv);
+        assertTrue(TestSupport.waitFor(() -> lv.getAdapter().getCount() == 8));
+        ShoppingListTest.loadMoreIsRetried(field(lv, "mFooterView"), LIST);
+        assertEquals("咖啡", sent(LIST).get("keyword"));
+    }
+
+    @Test
     public void noMatchesShowTheEmptyView() {
         BackendStandIn.reply(LIST, ShoppingListTest.products(0));
         ShoppingSerchActivity a = openSearch("0");

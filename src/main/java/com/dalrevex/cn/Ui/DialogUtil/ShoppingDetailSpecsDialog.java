@@ -266,8 +266,6 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
                 boolean isSelect = ((TagView) view.getParent()).isChecked();
                 if (isSelect) {
                     if (modelList.get(position).getStore_count() != 0) {
-                        // selectName[i] keeps the name after a deselect, so a category that was
-                        // once chosen still counts as filled.
                         selectName[i] = modelList.get(position).getName();
                         boolean isSelectTotal = false;
                         // isSelectTotal becomes true when any category is still empty. The request
@@ -284,7 +282,9 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
                         }
                     }
                 } else {
-                    // Deselecting any tag restores the product-level price and stock.
+                    // Deselecting any tag empties its category and restores the product-level
+                    // price and stock.
+                    selectName[i] = null;
                     tv_money.setText(dataBean.getGoods().getShop_price() + currencyName);
                     tv_stock.setText(activity.getString(R.string.Stock) + "：" + dataBean.getGoods().getStore_count());
                 }
