@@ -182,6 +182,7 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
     public void MyBankTask(){
         if (!DeviceUtils.isNetworkAvalible(getActivity())) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            swipeRefreshLayou.setRefreshing(false);
             return;
         }
 
@@ -216,6 +217,7 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
     public void getWalletTask() {
         if (!DeviceUtils.isNetworkAvalible(getActivity())) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            swipeRefreshLayou.setRefreshing(false);
             return;
         }
 
@@ -414,7 +416,7 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
                     Intent intent5 = new Intent(getActivity(), BcAppleCashActivity.class);
                     intent5.putExtra("currency_name",coin_name);
                     intent5.putExtra("money",wallet_money_integral_tv.getText().toString());
-                    intent5.putExtra("currency_id",currency_id);
+                    intent5.putExtra("currency_id",bccurrency_id);
                     intent5.putExtra("coin_name", coin_name);
                     intent5.putExtra("coin_id",coin_id);
                     startActivity(intent5);

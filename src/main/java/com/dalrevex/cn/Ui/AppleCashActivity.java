@@ -149,11 +149,14 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.apple_config_bt:
                 // Both sides go through num2Double, so the amount must not exceed the available
-                // balance and must be above zero before the pay-password dialog opens.
+                // balance and must be above zero before the pay-password dialog opens. Without a
+                // card from the bank list there is nothing to withdraw to.
                 if (NumFormatUtil.num2Double(appleCashEt.getText().toString())>NumFormatUtil.num2Double(money)){
                     ToastUtil.show(getString(R.string.mymuber_zd_zdtx)+money+currency_name);
                 }else if(NumFormatUtil.num2Double(appleCashEt.getText().toString())<=0){
                     ToastUtil.show(getString(R.string.mymuber_zd_txje));
+                }else if(bankModel==null){
+                    ToastUtil.show(getString(R.string.wallet_no_card));
                 }else {
                     PasswordDialog dialog = new PasswordDialog(this);
                     dialog.onIdentifyCode(this);

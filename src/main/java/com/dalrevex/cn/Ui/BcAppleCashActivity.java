@@ -236,15 +236,17 @@ public class BcAppleCashActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.apple_config_bt:
                 // The checks run in this order: over the balance, then zero or below, then under
-                // the server minimum. The minimum check is skipped while cashConfig or its minimum
-                // is still null. Commas are removed before parsing, matching how the balance is
-                // shown.
+                // the server minimum, then no card from the bank list. The minimum check is skipped
+                // while cashConfig or its minimum is still null. Commas are removed before parsing,
+                // matching how the balance is shown.
                 if (Double.valueOf(appleCashEt.getText().toString().replaceAll(",","")) > Double.valueOf(money.replaceAll(",",""))) {
                     ToastUtil.show(getString(R.string.mymuber_zd_zdtx)+money+currency_name);
                 }else if(Double.valueOf(appleCashEt.getText().toString().replaceAll(",","")) <= 0){
                     ToastUtil.show(getString(R.string.mymuber_zd_txje));
                 }else if(cashConfig!=null&&cashConfig.getMin_currency_amount()!=null&&Double.valueOf(cashConfig.getMin_currency_amount().replaceAll(",",""))>Double.valueOf(appleCashEt.getText().toString().replaceAll(",",""))*Double.valueOf(cashConfig.getRate().replaceAll(",",""))){
                     ToastUtil.show(getString(R.string.mymuber_zd_mintxje));
+                }else if(bankModel==null){
+                    ToastUtil.show(getString(R.string.wallet_no_card));
                 }
                 else {
                     // The withdrawal request is not sent from here. It is sent from onSendCode
@@ -300,8 +302,8 @@ public class BcAppleCashActivity extends BaseActivity implements View.OnClickLis
         }
     }
     /**
-     * This depends on bankModel having been set from the bank list response. bank_rg_code and the
-     * user id must parse as integers for Integer.valueOf.
+     * This depends on bankModel having been set from the bank list response, which the confirm
+     * button checks. bank_rg_code and the user id must parse as integers for Integer.valueOf.
      */
     public void AppleCashTask(String pay_password) {
         if (DeviceUtils.isNetworkAvalible(this)) {
@@ -354,9 +356,10 @@ public class BcAppleCashActivity extends BaseActivity implements View.OnClickLis
                        Log.i("cashConfig",config.toString());
                        this.cashConfig = config;
                        String rate = config.getRate();
-                       // "#0" shows the rate with no decimals, rounded, and uses '.' whatever the
-                       // locale. For example, "23,456.7" is shown as "23457".
-                       DecimalFormat df = new DecimalFormat("#0");
+                       // "#0.########" shows the rate and fee rate with up to 8 decimals and no
+                       // trailing zeros, and uses '.' whatever the locale. For example, "23,456.7"
+                       // is shown as "23456.7" and a fee rate of "0.5" as "0.5".
+                       DecimalFormat df = new DecimalFormat("#0.########");
                        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
                        symbols.setDecimalSeparator('.');
                        df.setDecimalFormatSymbols(symbols);

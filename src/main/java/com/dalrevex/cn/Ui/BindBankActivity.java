@@ -269,10 +269,12 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                     List<CountryCode> object = JSON.parseArray(jsonObject1.getString("list"), CountryCode.class);
                     if (object != null && object.size() > 0) {
                         // countryCodeList1 stays the list the adapter was built with. The fetched
-                        // list reaches the spinner only through setData.
+                        // list reaches the spinner only through setData. A reload (onResume) keeps
+                        // the region already chosen, as the spinner does.
                         countryCodeList = object;
                         //默认第一项
-                        countryCode = object.get(0);
+                        if (countryCode == null)
+                            countryCode = object.get(0);
                         Log.i("shinecountryCodeList", countryCodeList.toString());
                         showCountryData(countryCodeList);
                         tv_next.setEnabled(true);
@@ -364,7 +366,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
 
     /**
      * Reads the form at response time, not at click time. regionCode is the region chosen when
-     * tv_next was tapped (a later region reply resets countryCode to the first entry).
+     * tv_next was tapped.
      */
     public void bingBackTask(String token) {
         if (DeviceUtils.isNetworkAvalible(BindBankActivity.this)) {

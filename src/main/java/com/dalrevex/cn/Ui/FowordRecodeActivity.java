@@ -146,6 +146,8 @@ public class FowordRecodeActivity extends BaseActivity implements QLXListView.IX
 
         }else {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            setnotifyListView();
+            if (this.page > 1) { this.page--; }
         }
     }
     @Override
@@ -204,11 +206,26 @@ public class FowordRecodeActivity extends BaseActivity implements QLXListView.IX
                 finish();
             } else {
                 ToastUtil.show(jsonObject.getString("msg"));
+                setnotifyListView();
+                if (page > 1) { page--; }
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));
+            setnotifyListView();
+            if (page > 1) { page--; }
         }
 
+    }
+
+    /**
+     * A request that fails stops the list indicators, and a failed load-more steps the page back so
+     * the same page is asked for again.
+     */
+    @Override
+    public void onFailure(Throwable error) {
+        super.onFailure(error);
+        setnotifyListView();
+        if (page > 1) { page--; }
     }
 
     @Override

@@ -220,6 +220,7 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
                  if (popupWindow == null) {
                      popupWindow = PopupWindowManager.createSetPasswordWindow(this, getString(R.string.bindcard_szzfmm), this);
                  }
+                 ((TextView) popupWindow.getContentView().findViewById(R.id.tv_save)).setText(getString(R.string.bindcard_szzfmm));
                  popupWindow.showAtLocation(bankAddBankRl, Gravity.TOP, 0, 0);
              }else {
                  startActivity(new Intent(this, BindBankActivity.class));
@@ -230,6 +231,7 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
                 if (popupWindow == null) {
                     popupWindow = PopupWindowManager.createSetPasswordWindow(this, getString(R.string.bindcard_jcbd), this);
                 }
+                ((TextView) popupWindow.getContentView().findViewById(R.id.tv_save)).setText(getString(R.string.bindcard_jcbd));
                 popupWindow.showAtLocation(bankAddBankRl, Gravity.TOP, 0, 0);
             }else {
                 PasswordDialog passwordDialog=new PasswordDialog(this);

@@ -107,6 +107,8 @@ public class WalletProfitActivity extends BaseActivity implements QLXListView.IX
     public void getMemberTask(int pageNo) {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            setnotifyListView();
+            if (page > 1) { page--; }
             return;
         }
         JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
@@ -190,12 +192,27 @@ public class WalletProfitActivity extends BaseActivity implements QLXListView.IX
                     }
                 } else {
                     ToastUtil.show(jsonObject.getString("msg"));
+                    setnotifyListView();
+                    if (page > 1) { page--; }
                 }
             }
         }else{
             ToastUtil.show(getString(R.string.networkError));
+            setnotifyListView();
+            if (page > 1) { page--; }
         }
 
+    }
+
+    /**
+     * A request that fails stops the list indicators, and a failed load-more steps the page back so
+     * the same page is asked for again.
+     */
+    @Override
+    public void onFailure(Throwable error) {
+        super.onFailure(error);
+        setnotifyListView();
+        if (page > 1) { page--; }
     }
 
     @Override

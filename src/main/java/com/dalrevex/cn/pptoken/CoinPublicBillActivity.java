@@ -146,8 +146,8 @@ public class CoinPublicBillActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onLoadMore() {
-        // page goes up before the request and is not rolled back when there is no network or the
-        // request fails, so a retry asks for the next page after that.
+        // page goes up before the request; when there is no network or the request fails, it is
+        // stepped back, so a retry asks for the same page.
         page = page + 1;
         getMemberTask(page);
         Log.i("shinemao", "刷新更多");
@@ -182,6 +182,8 @@ public class CoinPublicBillActivity extends BaseActivity implements View.OnClick
     public void getMemberTask(int page_) {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            setnotifyListView();
+            if (page > 1) { page--; }
             return;
         }
 
@@ -287,10 +289,25 @@ public class CoinPublicBillActivity extends BaseActivity implements View.OnClick
 
             } else {
                 ToastUtil.show(jsonObject.getString("msg"));
+                setnotifyListView();
+                if (page > 1) { page--; }
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));
+            setnotifyListView();
+            if (page > 1) { page--; }
         }
+    }
+
+    /**
+     * A request that fails stops the list indicators, and a failed load-more steps the page back so
+     * the same page is asked for again.
+     */
+    @Override
+    public void onFailure(Throwable error) {
+        super.onFailure(error);
+        setnotifyListView();
+        if (page > 1) { page--; }
     }
 
 

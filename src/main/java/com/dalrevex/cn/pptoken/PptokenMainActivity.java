@@ -113,6 +113,7 @@ public class PptokenMainActivity extends BaseActivity implements SwipeRefreshLay
     public void getWokeInfoTask() {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            swipeRefreshLayou.setRefreshing(false);
             return;
         }
         JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
@@ -130,6 +131,7 @@ public class PptokenMainActivity extends BaseActivity implements SwipeRefreshLay
     public void getUserinfoTask() {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            swipeRefreshLayou.setRefreshing(false);
             return;
         }
         JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);

@@ -139,8 +139,8 @@ public class PublicBillActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back on failure, so a failed
-        // load-more skips that page on the next attempt.
+        // The page is advanced before the request; when the request is not sent or fails, it is
+        // stepped back, so the next attempt asks for the same page.
         page++;
         getMemberTask(page);
         Log.i("shinemao", "刷新更多");
@@ -165,6 +165,8 @@ public class PublicBillActivity extends BaseActivity implements View.OnClickList
     public void getMemberTask(int page) {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            setnotifyListView();
+            if (this.page > 1) { this.page--; }
             return;
         }
         JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
@@ -266,11 +268,26 @@ public class PublicBillActivity extends BaseActivity implements View.OnClickList
                 // Unlike the wallet screen, any sign other than 1, including -1, shows the
                 // server's msg here.
                 ToastUtil.show(jsonObject.getString("msg"));
+                setnotifyListView();
+                if (page > 1) { page--; }
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));
+            setnotifyListView();
+            if (page > 1) { page--; }
         }
 
+    }
+
+    /**
+     * A request that fails stops the list indicators, and a failed load-more steps the page back so
+     * the same page is asked for again.
+     */
+    @Override
+    public void onFailure(Throwable error) {
+        super.onFailure(error);
+        setnotifyListView();
+        if (page > 1) { page--; }
     }
 
 

@@ -34,6 +34,7 @@ import com.dalrevex.cn.Ui.SetPayPasswordActivity;
 import com.dalrevex.cn.Util.DeviceUtils;
 import com.dalrevex.cn.Util.NumFormatUtil;
 import com.dalrevex.cn.Util.PasswordDialog;
+import com.dalrevex.cn.Util.ProgressDialogUtil;
 import com.dalrevex.cn.Util.PublicNetworkUtil;
 import com.dalrevex.cn.Util.TansferDialog;
 import com.dalrevex.cn.pptoken.model.BindListModel;
@@ -93,7 +94,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.pptoken_activity_transfer);
         balance = getIntent().getStringExtra("balance");
         // Lets a Pluslive binding finished elsewhere refresh the id field through
-        // userBingdEventBus.
+        // userBingdEventBus, until onDestroy unregisters it.
         EventBus.getDefault().register(this);
         initData();
         initView();
@@ -110,6 +111,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     public void userBingdEventBus(BindPlusliveModel messageEventModel) {
         Log.i("shine","messageEventModel" + messageEventModel.getPluslive_ID());
         MyUsInfoTask();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -360,19 +367,26 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         requestEntity.setFormRequestBody(params);
         showLoading();
         requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        // The success handler reads data.uid without checking the sign field. Failures are
-        // silently ignored, so the loading shown above is not dismissed from this callback.
+        // The success handler reads data.uid without checking the sign field. A reply without data
+        // (no such account) closes the loading shown above and shows the server's msg; a failure
+        // closes it and shows the network error.
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.getPptIdByPlusliveId), requestEntity, new IRequestCallback() {
             @Override
             public void onSuccess(ResponseEntity entity) {
                 JSONObject jsonObject1 = JSON.parseObject(JSON.parseObject(entity.getResponse()).getString("data"));
+                if (jsonObject1 == null) {
+                    ProgressDialogUtil.hide();
+                    ToastUtil.show(JSON.parseObject(entity.getResponse()).getString("msg"));
+                    return;
+                }
                     uid = jsonObject1.getString("uid");
                     getUserinfoTask(uid);
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                ProgressDialogUtil.hide();
+                ToastUtil.show(getString(R.string.networkError));
             }
 
             @Override

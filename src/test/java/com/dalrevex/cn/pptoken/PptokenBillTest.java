@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -132,15 +135,20 @@ public class PptokenBillTest extends PptokenTestBase {
         assertEquals(String.valueOf(seconds("2026-12-05 23:59:59")), both.get("endTime"));
     }
 
-    /** A full page of 20 turns on load-more, which asks for page 2 and appends; an empty first page shows the empty view. */
-    @Test
-    public void fullPageLoadsMoreAndEmptyPageShowsEmptyView() {
+    /** A full page of 20 bills. */
+    private static String fullPage() {
         StringBuilder page = new StringBuilder("{\"sign\":1,\"data\":[");
         for (int i = 0; i < 20; i++) {
             page.append(i == 0 ? "" : ",").append("{\"id\":").append(4000 + i)
                     .append(",\"type\":\"消费返佣\",\"amount\":\"+1\",\"create_time\":\"2026-12-01 10:00:00\",\"after_balance\":\"1\"}");
         }
-        String full = page.append("]}").toString();
+        return page.append("]}").toString();
+    }
+
+    /** A full page of 20 turns on load-more, which asks for page 2 and appends; an empty first page shows the empty view. */
+    @Test
+    public void fullPageLoadsMoreAndEmptyPageShowsEmptyView() {
+        String full = fullPage();
         BackendStandIn.reply("ppt/integral/bill_list", full);
         PublicBillActivity bills = open(PublicBillActivity.class, titled(PublicBillActivity.class, "返佣积分明细"));
         QLXListView list = bills.findViewById(R.id.public_qlv);
@@ -191,5 +199,27 @@ public class PptokenBillTest extends PptokenTestBase {
         assertTrue(shown(detail, R.id.xf_feedback_ly));
         assertEquals("EM202612050033", text(detail, R.id.xf_feedback_id_tv));
         TestSupport.screenshot(detail, "pptoken_coin_detail");
+    }
+
+    /** Load-more while offline stops its spinner, and once the network is back it asks for page 2, not 3. */
+    @Test
+    public void offlineLoadMoreStopsItsSpinnerAndSkipsNoPage() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        for (String path : new String[] {"ppt/integral/bill_list", "ppt/coin/bill_list"}) {
+            BackendStandIn.reply(path, fullPage());
+            Class<? extends android.app.Activity> cls = path.contains("coin") ? CoinPublicBillActivity.class : PublicBillActivity.class;
+            android.app.Activity bills = open(cls, titled(cls, "PPtoken"));
+            assertTrue(TestSupport.waitFor(() -> rows(bills) == 20));
+            View footer = field(bills.findViewById(R.id.public_qlv), "mFooterView");
+            shadowOf(cm).setActiveNetworkInfo(null);
+            footer.performClick();
+            assertEquals(str(R.string.fogget_password_wlwt), TestSupport.lastToast());
+            assertFalse(shown(footer.findViewById(R.id.xlistview_footer_progressbar)));
+            shadowOf(cm).setActiveNetworkInfo(wifi);
+            BackendStandIn.reset();
+            footer.performClick();
+            assertEquals(path, "2", sent(path).get("page"));
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,9 +13,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.dalrevex.cn.Manager.UserManage;
+import com.dalrevex.cn.Model.BindPlusliveModel;
 import com.dalrevex.cn.R;
 import com.dalrevex.cn.TestSupport;
 import com.dalrevex.cn.Ui.SetPayPasswordActivity;
+import com.dalrevex.cn.Util.ProgressDialogUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -182,5 +189,51 @@ public class PptokenTransferTest extends PptokenTestBase {
         assertEquals("1", sent.get("targetType"));
         assertTrue(TestSupport.waitFor(a::isFinishing));
         assertEquals(a.getString(R.string.my_tab_zzcg), TestSupport.lastToast());
+    }
+
+    /** Next with a Pluslive id that has no coin account: the server's refusal is shown and the loading closes. */
+    @Test
+    public void unknownPlusliveIdShowsTheServerMessage() {
+        BackendStandIn.reply("ppt/user/ppt_id_by_pluslive", "{\"sign\":0,\"msg\":\"账户不存在\"}");
+        TransferActivity a = transfer().get();
+        assertTrue(TestSupport.waitFor(() -> text(a, R.id.transfer_id_et).equals("880123")));
+        type(a, R.id.transfer_number_et, "150");
+        a.findViewById(R.id.transfer_next_tv).performClick();
+        assertTrue(TestSupport.waitFor(() -> "账户不存在".equals(TestSupport.lastToast())));
+        assertFalse(ProgressDialogUtil.isProgresDialogShow());
+        assertFalse(shown(a, R.id.config_transfer_ly));
+    }
+
+    /** Next while the server cannot be reached: the loading closes and the network error is shown. */
+    @Test
+    public void unreachableServerOnTheLookupClosesTheLoadingAndSaysSo() {
+        TransferActivity a = transfer().get();
+        assertTrue(TestSupport.waitFor(() -> text(a, R.id.transfer_id_et).equals("880123")));
+        settle();
+        type(a, R.id.transfer_number_et, "150");
+        ((HttpServer) ReflectionHelpers.getStaticField(BackendStandIn.class, "server")).stop(0);
+        try {
+            a.findViewById(R.id.transfer_next_tv).performClick();
+            assertTrue(ProgressDialogUtil.isProgresDialogShow());
+            assertTrue(TestSupport.waitFor(() -> !ProgressDialogUtil.isProgresDialogShow()));
+        } finally {
+            ReflectionHelpers.setStaticField(BackendStandIn.class, "server", null);
+            BackendStandIn.start();
+        }
+        assertEquals(a.getString(R.string.networkError), TestSupport.lastToast());
+    }
+
+    /** A transfer screen left with back no longer answers a later Pluslive binding: it opens nothing. */
+    @Test
+    public void aClosedTransferScreenIgnoresLaterBindings() {
+        BackendStandIn.reply("api/user/info", "{\"status\":1,\"data\":{\"pluslive_id\":0}}");
+        ActivityController<TransferActivity> c = transfer();
+        TransferActivity a = c.get();
+        a.findViewById(R.id.public_back_iv).performClick();
+        c.pause().stop().destroy();
+        settle();
+        EventBus.getDefault().post(new BindPlusliveModel("880123", "1001"));
+        settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

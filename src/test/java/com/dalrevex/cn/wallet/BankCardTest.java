@@ -169,12 +169,19 @@ public class BankCardTest extends WalletTestBase {
         a.findViewById(R.id.tv_bind_bank).performClick();
         next(a, SetPayPasswordActivity.class);
 
-        // Back from setting it: the region list comes again and the spinner still shows region 60.
+        // Back from setting it: the region list comes again and the spinner still shows region 60,
+        // also when the user steps back to it and on again.
         BackendStandIn.reset();
         c.pause().stop().restart().start().resume();
         TestSupport.waitFor(() -> count("api/common/region_list") == 1 && (int) field(a, "is_password") == 1);
         settle();
         assertEquals(1, ((Spinner) a.findViewById(R.id.tv_country)).getSelectedItemPosition());
+        a.findViewById(R.id.iv_back).performClick();
+        a.findViewById(R.id.tv_next).performClick();
+        assertFalse(shown(a, R.id.ly_user_bank));
+        fill(a, R.id.edt_bank_name, "Maybank");
+        fill(a, R.id.edt_user_name, "Tan");
+        fill(a, R.id.edt_user_account, "1234567890");
         a.findViewById(R.id.tv_bind_bank).performClick();
         pin("654321");
         assertEquals("60", sent("api/bank/bind").get("bank_rg_code"));

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +21,7 @@ import com.dalrevex.cn.Ui.FowordRecodeDetailActivity;
 import com.dalrevex.cn.Ui.WalletProfitActivity;
 import com.dalrevex.cn.Ui.WalletProfitDetailActivity;
 import com.dalrevex.cn.Ui.WalletProfitDetailListActivity;
+import com.dalrevex.cn.Util.QLXListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -165,5 +169,54 @@ public class RecordsTest extends WalletTestBase {
         WalletProfitActivity b = openList(WalletProfitActivity.class, "0");
         assertTrue(b.isFinishing());
         assertTrue(main.isFinishing());
+    }
+
+    /** A list screen showing a full first page (so load-more is on), from the reply at path. */
+    static QLXListView fullList(Class<? extends Activity> cls, String path) {
+        BackendStandIn.reply(path, rows(20, "2026-12-01 10:00:00"));
+        return openList(cls, "0").findViewById(R.id.activity_member_nolv);
+    }
+
+    /** Whether the list still shows its pull-to-refresh or its load-more spinner. */
+    static boolean spinning(QLXListView l) {
+        return shown(((View) field(l, "mHeaderView")).findViewById(R.id.xlistview_header_progressbar))
+                || shown(((View) field(l, "mFooterView")).findViewById(R.id.xlistview_footer_progressbar));
+    }
+
+    static void loadMore(QLXListView l) {
+        ((View) field(l, "mFooterView")).performClick();
+    }
+
+    @Test
+    public void offlineRefreshAndLoadMoreStopTheirSpinnersAndSkipNoPage() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        for (String path : new String[] {"api/withdraw/list", "api/income/list"}) {
+            QLXListView l = fullList(path.contains("income") ? WalletProfitActivity.class : FowordRecodeActivity.class, path);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            l.startRefresh();
+            assertFalse(spinning(l));
+            loadMore(l);
+            assertFalse(spinning(l));
+            assertEquals(str(R.string.fogget_password_wlwt), TestSupport.lastToast());
+            shadowOf(cm).setActiveNetworkInfo(wifi);
+            BackendStandIn.reset();
+            loadMore(l);
+            assertEquals(path, "2", sent(path).get("page"));
+        }
+    }
+
+    @Test
+    public void aRefusedLoadMoreStopsItsSpinnerAndAsksForTheSamePageAgain() {
+        for (String path : new String[] {"api/withdraw/list", "api/income/list"}) {
+            QLXListView l = fullList(path.contains("income") ? WalletProfitActivity.class : FowordRecodeActivity.class, path);
+            BackendStandIn.reply(path, "{\"status\":0,\"msg\":\"服务繁忙\"}");
+            loadMore(l);
+            assertTrue(TestSupport.waitFor(() -> !spinning(l)));
+            assertEquals("服务繁忙", TestSupport.lastToast());
+            BackendStandIn.reset();
+            loadMore(l);
+            assertEquals(path, "2", sent(path).get("page"));
+        }
     }
 }

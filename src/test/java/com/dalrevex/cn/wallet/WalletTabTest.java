@@ -115,4 +115,14 @@ public class WalletTabTest extends WalletTestBase {
         assertFalse(popup.isShowing());
         assertEquals(BindBankActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void coinWithdrawalAsksForTheCoinWalletsCurrency() {
+        BackendStandIn.reply("api/wallet/bc_info", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"data\":{\"currency_name\":\"MYR\","
+                + "\"currency_id\":5,\"balance\":\"860.00\",\"coin_id\":\"2\",\"coin_name\":\"VBC\"}}}");
+        openTab();
+        tab.findViewById(R.id.wallet_apply_integral_rl).performClick();
+        follow(main, BcAppleCashActivity.class);
+        assertEquals("5", sent("api/withdraw/bc_config").get("currency_id"));
+    }
 }

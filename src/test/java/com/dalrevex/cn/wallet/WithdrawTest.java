@@ -32,11 +32,14 @@ public class WithdrawTest extends WalletTestBase {
         return a;
     }
 
-    static BcAppleCashActivity openBc() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), BcAppleCashActivity.class)
+    static Intent bcIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), BcAppleCashActivity.class)
                 .putExtra("currency_name", "VBC").putExtra("money", "860.00").putExtra("currency_id", "1")
                 .putExtra("coin_name", "VBC").putExtra("coin_id", "2");
-        BcAppleCashActivity a = open(BcAppleCashActivity.class, i);
+    }
+
+    static BcAppleCashActivity openBc() {
+        BcAppleCashActivity a = open(BcAppleCashActivity.class, bcIntent());
         TestSupport.waitFor(() -> !text(a, R.id.tps1_tv).isEmpty() && !text(a, R.id.blank_card_id).isEmpty());
         return a;
     }
@@ -136,5 +139,40 @@ public class WithdrawTest extends WalletTestBase {
         assertEquals("86", sent.get("bank_rg_code"));
         TestSupport.waitFor(a::isFinishing);
         assertEquals(AppleResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static final String NO_CARD = "{\"status\":1,\"msg\":\"ok\",\"data\":{\"list\":[]}}";
+
+    @Test
+    public void withoutABoundCardTheWithdrawalSaysSoInsteadOfCrashing() {
+        BackendStandIn.reply("api/bank/my_list", NO_CARD);
+        AppleCashActivity a = open(AppleCashActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppleCashActivity.class)
+                .putExtra("currency_name", "CNY").putExtra("money", "1250.50").putExtra(" currency_id", "1"));
+        awaitRequest("api/bank/my_list");
+        settle();
+        type(a, "10");
+        a.findViewById(R.id.apple_config_bt).performClick();
+        assertEquals(a.getString(R.string.wallet_no_card), TestSupport.lastToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void withoutABoundCardTheCoinWithdrawalSaysSoInsteadOfCrashing() {
+        BackendStandIn.reply("api/bank/my_list", NO_CARD);
+        BcAppleCashActivity a = open(BcAppleCashActivity.class, bcIntent());
+        TestSupport.waitFor(() -> !text(a, R.id.tps1_tv).isEmpty() && BackendStandIn.last("api/bank/my_list") != null);
+        settle();
+        type(a, "15");
+        a.findViewById(R.id.apple_config_bt).performClick();
+        assertEquals(a.getString(R.string.wallet_no_card), TestSupport.lastToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFractionalFeeRateIsShownWithItsDecimals() {
+        BackendStandIn.reply("api/withdraw/bc_config", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"config\":{\"rate\":\"7\","
+                + "\"fee_rate\":\"0.5\",\"min_currency_amount\":\"100\",\"coin_name\":\"VBC\",\"currency_name\":\"CNY\"}}}");
+        BcAppleCashActivity a = openBc();
+        assertEquals(a.getString(R.string.withdrawal_notes_two_1) + " 0.5" + a.getString(R.string.withdrawal_notes_two_2), text(a, R.id.tps2_tv));
     }
 }
