@@ -199,6 +199,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
 
     public void getWokeInfoTask() {
         if (!DeviceUtils.isNetworkAvalible(getActivity())) {
+            swipeRefreshLayou.setRefreshing(false);
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
         }
@@ -486,7 +487,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getInstallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            uri = FileProvider.getUriForFile(getActivity(), "com.newemall.cn.fileProvider", file);
+            uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileProvider", file);
             getInstallIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             getInstallIntent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
@@ -510,7 +511,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
             Log.i("apkinstall2", apkPath);
             File apkFile = new File(apkPath);
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri uri = FileProvider.getUriForFile(context, "com.newemall.cn.fileProvider", apkFile);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apkFile);
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
             try {
@@ -535,6 +536,8 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
     private NotificationCompat.Builder builder;
 
     public void Update(String url, String savepath) {
+        // Kept for the callbacks: the fragment may be detached by the time the download ends.
+        final Activity activity = getActivity();
         notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         builder = new NotificationCompat.Builder(getActivity().getApplicationContext());
         builder.setContentTitle(getString(R.string.woke_gx))
@@ -558,13 +561,14 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
             @Override
             public void onComplete(String url, final File file) {
 
-                ToastUtil.show(getString(R.string.woke_xzwc));
+                ToastUtil.show(activity.getString(R.string.woke_xzwc));
                 //关闭伴随的进度条
-                builder.setContentText(getString(R.string.woke_xzwc))
+                builder.setContentText(activity.getString(R.string.woke_xzwc))
                         .setProgress(0, 0, false)
                         .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setAutoCancel(true);
-                installApkPackage(file.getAbsolutePath(), getActivity());
+                notificationManager.notify(0, builder.build());
+                installApkPackage(file.getAbsolutePath(), activity);
             }
 
             @Override

@@ -324,7 +324,7 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                ToastUtil.show(BindPlusLiveActivity.this.getString(R.string.networkError));
             }
         });
 
@@ -381,7 +381,8 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                passwordDialog.clean();
+                ToastUtil.show(BindPlusLiveActivity.this.getString(R.string.networkError));
             }
         });
 
@@ -441,7 +442,8 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                passwordDialog.clean();
+                ToastUtil.show(BindPlusLiveActivity.this.getString(R.string.networkError));
             }
         });
 
@@ -514,7 +516,7 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                ToastUtil.show(BindPlusLiveActivity.this.getString(R.string.networkError));
             }
         });
 
@@ -624,7 +626,7 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                ToastUtil.show(BindPlusLiveActivity.this.getString(R.string.networkError));
             }
         });
 
@@ -686,7 +688,7 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                ToastUtil.show(BindPlusLiveActivity.this.getString(R.string.networkError));
             }
         });
 
@@ -788,7 +790,7 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                ToastUtil.show(BindPlusLiveActivity.this.getString(R.string.networkError));
             }
         });
 
@@ -857,7 +859,7 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                ToastUtil.show(BindPlusLiveActivity.this.getString(R.string.networkError));
             }
         });
 

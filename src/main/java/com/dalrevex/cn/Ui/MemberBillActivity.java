@@ -42,8 +42,9 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
     private List<MemberBillListModel> basememberModelList = new ArrayList<MemberBillListModel>();
     private List<MemberBillListModel> memberModelList = new ArrayList<MemberBillListModel>();
     /**
-     * 1-based page number. onRefresh resets it to 1 and onLoadMore increments it. onSuccess reads
-     * this field to decide whether to replace or append rows.
+     * 1-based page number. onRefresh resets it to 1, onLoadMore increments it and a failed
+     * load-more steps it back. onSuccess reads this field to decide whether to replace or append
+     * rows.
      */
     private int page = 1;
     private int size = 20;
@@ -136,7 +137,12 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
             entity.setHeaders(PublicNetworkUtil.getHeaders(this));
             RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_member_bill_lsit_url), entity, this);
         } else {
-            // With no network, nothing is sent and the list indicators are never stopped.
+            // With no network, nothing is sent: the indicators stop and a load-more page is asked
+            // for again next time.
+            if (this.page > 1) {
+                this.page--;
+            }
+            setnotifyListView();
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
         }
     }
@@ -197,11 +203,29 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
                     MainActivity.instance().finish();
                 }
             } else {
+                if (page > 1) {
+                    page--;
+                }
+                setnotifyListView();
                 ToastUtil.show(systemMdel.getString("msg"));
             }
         } else {
+            if (page > 1) {
+                page--;
+            }
+            setnotifyListView();
             ToastUtil.show(getString(R.string.networkError));
         }
+    }
+
+    @Override
+    public void onFailure(Throwable error) {
+        super.onFailure(error);
+        if (page > 1) {
+            page--;
+        }
+        setnotifyListView();
+        ToastUtil.show(getString(R.string.networkError));
     }
 
     @Override

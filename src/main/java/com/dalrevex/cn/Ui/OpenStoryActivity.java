@@ -1,6 +1,7 @@
 package com.dalrevex.cn.Ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -684,8 +685,8 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
      */
     public void cropPhoto(Uri imgUriOri) {
         if (imgUriOri != null) {
-            // Uses the unofficial system crop action. Not every device handles it, and in that
-            // case startActivityForResult throws because no activity matches.
+            // Uses the unofficial system crop action. Not every device handles it; then only a
+            // message is shown.
             Intent intent = new Intent("com.android.camera.action.CROP");
 
             File imgCropFile = null;
@@ -715,7 +716,11 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("return-data", false);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUriCrop);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                startActivityForResult(intent, REQUEST_CROP_PHOTO);
+                try {
+                    startActivityForResult(intent, REQUEST_CROP_PHOTO);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.show(getString(R.string.userinfo_dksb));
+                }
             }
 
         }
@@ -808,9 +813,12 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
                 if (data != null) {
                     selImgPath =UriUtils.formatUri(this, data.getData());
 
-                     // formatUri may return null for some Uris, and new File(null) would then
-                     // throw a NullPointerException.
-                     uploadProductImageTask(new File(selImgPath));
+                     // formatUri returns null for a Uri it cannot read; nothing is uploaded then.
+                     if (selImgPath != null) {
+                         uploadProductImageTask(new File(selImgPath));
+                     } else {
+                         ToastUtil.show(getString(R.string.userinfo_dksb));
+                     }
                 }
                 break;
             case REQUEST_CROP_PHOTO:

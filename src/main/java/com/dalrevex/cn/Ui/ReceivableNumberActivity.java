@@ -159,9 +159,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.input_key_1_tv:
                 if (input_num.length() > 0) {
-                    // With the cursor at position 0 the digit is appended at the end rather than
-                    // inserted at the front, yet the cursor still moves to position 1.
-                    if (numberTv.getSelectionStart() > 0) {
+                    if (numberTv.getSelectionStart() >= 0) {
                         input_num.insert(numberTv.getSelectionStart(), "1");
                     } else {
                         input_num.append("1");
@@ -176,7 +174,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.input_key_2_tv:
                 if (input_num.length() > 0) {
-                    if (numberTv.getSelectionStart() > 0) {
+                    if (numberTv.getSelectionStart() >= 0) {
                         input_num.insert(numberTv.getSelectionStart(), "2");
                     } else {
                         input_num.append("2");
@@ -190,7 +188,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.input_key_3_tv:
                 if (input_num.length() > 0) {
-                    if (numberTv.getSelectionStart() > 0) {
+                    if (numberTv.getSelectionStart() >= 0) {
                         input_num.insert(numberTv.getSelectionStart(), "3");
                     } else {
                         input_num.append("3");
@@ -204,7 +202,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.input_key_4_tv:
                 if (input_num.length() > 0) {
-                    if (numberTv.getSelectionStart() > 0) {
+                    if (numberTv.getSelectionStart() >= 0) {
                         input_num.insert(numberTv.getSelectionStart(), "4");
                     } else {
                         input_num.append("4");
@@ -218,7 +216,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.input_key_5_tv:
                 if (input_num.length() > 0) {
-                    if (numberTv.getSelectionStart() > 0) {
+                    if (numberTv.getSelectionStart() >= 0) {
                         input_num.insert(numberTv.getSelectionStart(), "5");
                     } else {
                         input_num.append("5");
@@ -232,7 +230,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.input_key_6_tv:
                 if (input_num.length() > 0) {
-                    if (numberTv.getSelectionStart() > 0) {
+                    if (numberTv.getSelectionStart() >= 0) {
                         input_num.insert(numberTv.getSelectionStart(), "6");
                     } else {
                         input_num.append("6");
@@ -246,7 +244,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.input_key_7_tv:
                 if (input_num.length() > 0) {
-                    if (numberTv.getSelectionStart() > 0) {
+                    if (numberTv.getSelectionStart() >= 0) {
                         input_num.insert(numberTv.getSelectionStart(), "7");
                     } else {
                         input_num.append("7");
@@ -260,7 +258,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.input_key_8_tv:
                 if (input_num.length() > 0) {
-                    if (numberTv.getSelectionStart() > 0) {
+                    if (numberTv.getSelectionStart() >= 0) {
                         input_num.insert(numberTv.getSelectionStart(), "8");
                     } else {
                         input_num.append("8");
@@ -274,7 +272,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.input_key_9_tv:
                 if (input_num.length() > 0) {
-                    if (numberTv.getSelectionStart() > 0) {
+                    if (numberTv.getSelectionStart() >= 0) {
                         input_num.insert(numberTv.getSelectionStart(), "9");
                     } else {
                         input_num.append("9");
@@ -288,7 +286,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.input_key_0_tv:
                 if (input_num.length() > 0) {
-                    if (numberTv.getSelectionStart() > 0) {
+                    if (numberTv.getSelectionStart() >= 0) {
                         input_num.insert(numberTv.getSelectionStart(), "0");
                     } else {
                         input_num.append("0");

@@ -198,9 +198,27 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     protected void seCashtnotifyListView() {
-        memberAdapter.notifyDataSetChanged();
+        cashBillAdapter.notifyDataSetChanged();
         activityCashNolv.stopRefresh();
         activityCashNolv.stopLoadMore();
+    }
+
+    /**
+     * Ends the indicators of the list whose request was refused; a load-more page is asked for
+     * again next time.
+     */
+    private void stopFailedList(ResponseEntity entity) {
+        if (entity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this)+getString(R.string.get_cash_cash_list_url))) {
+            if (cashpage > 1) {
+                cashpage--;
+            }
+            seCashtnotifyListView();
+        } else {
+            if (page > 1) {
+                page--;
+            }
+            setnotifyListView();
+        }
     }
 
     /**
@@ -336,9 +354,11 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                     MainActivity.instance().finish();
                 }
             } else {
+                stopFailedList(entity);
                 ToastUtil.show(result.getString("msg"));
             }
         } else {
+            stopFailedList(entity);
             ToastUtil.show(getString(R.string.networkError));
         }
     }

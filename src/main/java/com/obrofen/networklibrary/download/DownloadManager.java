@@ -49,8 +49,9 @@ public class DownloadManager implements IDownloadManager {
 
             @Override
             protected Boolean doInBackground(Void... voids) {
+                Response response = null;
                 try {
-                    Response response = downloadClient.newCall(request).execute();
+                    response = downloadClient.newCall(request).execute();
                     if (response.isSuccessful()) {
 
                         InputStream inputStream = response.body().byteStream();
@@ -97,6 +98,9 @@ public class DownloadManager implements IDownloadManager {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (response != null) {
+                        response.close();
                     }
                 }
                 // Reached when the response is not successful; no exception is recorded, so only

@@ -14,6 +14,8 @@ import com.dalrevex.cn.R;
 import com.dalrevex.cn.TestSupport;
 import com.dalrevex.cn.Ui.BindPlusLiveActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -71,8 +73,8 @@ public class BindPlusLiveTest extends StoreTestBase {
         awaitRequest("api/user/get_verify_code");
     }
 
-    @Test
-    public void verifiedCodeAndPayPasswordBindTheAccount() {
+    /** From step two: asks for a code, types it and verifies; the pay password dialog opens. */
+    static BindPlusLiveActivity toPayPassword() {
         BindPlusLiveActivity a = toStepTwo();
         click(a, R.id.bind_send_code_two_tv);
         awaitRequest("api/user/get_verify_code");
@@ -81,12 +83,40 @@ public class BindPlusLiveTest extends StoreTestBase {
         awaitRequest("api/pluslive/bind_verify");
         assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sixth_num) != null));
+        return a;
+    }
+
+    /** The stand-in stops answering, as a dropped connection; the next test's set-up starts it again. */
+    static void connectionLost() {
+        ((HttpServer) System.getProperties().remove("backend.standin.server")).stop(0);
+    }
+
+    @Test
+    public void verifiedCodeAndPayPasswordBindTheAccount() {
+        BindPlusLiveActivity a = toPayPassword();
         BackendStandIn.reply("api/user/info", BOUND);
         payPassword("123456");
         awaitRequest("api/pluslive/bind");
         assertTrue(TestSupport.waitFor(() -> shown(a, R.id.bind_pluslive_ly)));
         assertEquals(a.getString(R.string.bindpluslive_ybd) + "5531", text(a, R.id.bind_pluslive_tv));
         assertEquals("绑定成功", TestSupport.lastToast());
+    }
+
+    @Test
+    public void bindFailingOnTheNetworkSaysSoAndClearsThePassword() {
+        toPayPassword();
+        connectionLost();
+        payPassword("123456");
+        assertTrue(TestSupport.waitFor(() -> str(R.string.networkError).equals(TestSupport.lastToast())));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(ShadowDialog.getLatestDialog(), R.id.tv_first_num));
+    }
+
+    @Test
+    public void accountFailingToLoadSaysSo() {
+        connectionLost();
+        open(BindPlusLiveActivity.class);
+        assertTrue(TestSupport.waitFor(() -> str(R.string.networkError).equals(TestSupport.lastToast())));
     }
 
     @Test

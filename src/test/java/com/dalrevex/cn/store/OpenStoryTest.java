@@ -20,6 +20,7 @@ import com.dalrevex.cn.Ui.OpenStoryActivity;
 import com.dalrevex.cn.Ui.OpenStroyChooseLMActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -152,6 +153,28 @@ public class OpenStoryTest extends StoreTestBase {
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         assertNull(BackendStandIn.last("api/goods/add_image"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadUploadsNothing() {
+        OpenStoryActivity a = openForm();
+        click(a, R.id.open_story_story_yyzz_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gone/image/7")));
+        assertEquals(a.getString(R.string.userinfo_dksb), TestSupport.lastToast());
+        assertNull(BackendStandIn.last("api/goods/add_image"));
+    }
+
+    @Test
+    public void noAppToCropThePhotoShowsAMessage() throws Exception {
+        OpenStoryActivity a = openForm();
+        ShadowActivity.IntentForResult camera = takePhoto(a);
+        jpeg(new File(OpenStoryActivity.imgPathOri));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(a.getString(R.string.userinfo_dksb), TestSupport.lastToast());
+        assertFalse(a.isFinishing());
     }
 
     @Test

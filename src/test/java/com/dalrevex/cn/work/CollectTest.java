@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.dalrevex.cn.MainActivity;
@@ -156,6 +157,17 @@ public class CollectTest extends WorkTestBase {
         assertTrue(keypad.isFinishing());
         ScanReceivableActivity collect = open(ScanReceivableActivity.class, toCollect);
         assertEquals("880211", text(collect, R.id.work_code_tv));
+    }
+
+    @Test
+    public void aDigitTypedWithTheCursorAtTheStartGoesInFront() {
+        ReceivableNumberActivity keypad = open(ReceivableNumberActivity.class);
+        click(keypad, R.id.input_key_8_tv);
+        click(keypad, R.id.input_key_0_tv);
+        ((EditText) keypad.findViewById(R.id.number_tv)).setSelection(0);
+        click(keypad, R.id.input_key_5_tv);
+        click(keypad, R.id.input_key_7_tv);
+        assertEquals("5780", text(keypad, R.id.number_tv));
     }
 
     @Test

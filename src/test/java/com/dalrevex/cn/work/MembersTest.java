@@ -3,9 +3,13 @@ package com.dalrevex.cn.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.dalrevex.cn.MainActivity;
@@ -17,8 +21,11 @@ import com.dalrevex.cn.Ui.MemberBillDetailActivity;
 import com.dalrevex.cn.Ui.MemberDetailActivity;
 import com.dalrevex.cn.Ui.MyInvateActivity;
 import com.dalrevex.cn.Ui.MyMemberActivity;
+import com.dalrevex.cn.Util.QLXListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import backend.BackendStandIn;
 
@@ -90,5 +97,50 @@ public class MembersTest extends WorkTestBase {
         ClipboardManager clip = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("merchant@example.com", clip.getPrimaryClip().getItemAt(0).getText().toString());
         TestSupport.screenshot(invite, "work_invite");
+    }
+
+    static final String BILLS = "api/member/bill_list";
+
+    /** A member's bills whose first page is full, so the list offers to load more. */
+    static QLXListView fullBillList() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"id\":").append(9100 + i).append(",\"type_name\":\"积分赠送\"}");
+        }
+        BackendStandIn.reply(BILLS, "{\"status\":1,\"data\":{\"list\":[" + rows + "]}}");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MemberBillActivity.class).putExtra(MemberDetailActivity.MEMBER_ID, "501");
+        QLXListView list = open(MemberBillActivity.class, i).findViewById(R.id.activity_member_nolv);
+        assertTrue(TestSupport.waitFor(() -> RecordsTest.rows(list) == 20));
+        return list;
+    }
+
+    /** Loads more once more: page 2 (one row) is asked for and appended. */
+    static void loadPageTwo(QLXListView list) {
+        BackendStandIn.reply(BILLS, "{\"status\":1,\"data\":{\"list\":[{\"id\":9200,\"type_name\":\"充值\"}]}}");
+        RecordsTest.clickFooter(list);
+        assertTrue(TestSupport.waitFor(() -> RecordsTest.rows(list) == 21));
+        assertEquals("2", BackendStandIn.last(BILLS).fields.get("page"));
+    }
+
+    @Test
+    public void loadMoreWithoutNetworkAsksForTheSamePageOnceBackOnline() {
+        QLXListView list = fullBillList();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(cm);
+        net.setActiveNetworkInfo(null);
+        RecordsTest.clickFooter(list);
+        assertEquals(str(R.string.fogget_password_wlwt), TestSupport.lastToast());
+        net.setActiveNetworkInfo(online);
+        loadPageTwo(list);
+    }
+
+    @Test
+    public void refusedLoadMoreShowsTheMessageAndAsksForTheSamePageAgain() {
+        QLXListView list = fullBillList();
+        BackendStandIn.reply(BILLS, "{\"status\":0,\"msg\":\"系统繁忙\"}");
+        RecordsTest.clickFooter(list);
+        assertTrue(TestSupport.waitFor(() -> "系统繁忙".equals(TestSupport.lastToast())));
+        loadPageTwo(list);
     }
 }

@@ -3,8 +3,11 @@ package com.dalrevex.cn.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import com.dalrevex.cn.MainActivity;
@@ -21,6 +24,13 @@ import com.dalrevex.cn.Ui.OpenStoryActivity;
 import com.dalrevex.cn.Ui.ScanBillActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 
 import backend.BackendStandIn;
 
@@ -132,5 +142,39 @@ public class WorkTabTest extends WorkTestBase {
         MainActivity main = openMain();
         next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
+    }
+
+    /** The update check answers 1.1 against the installed 1.0.0; returns the update dialog. */
+    static Dialog offerUpdate(MainActivity main) {
+        BackendStandIn.reply("api/app/latest_version", "{\"status\":1,\"data\":{\"version\":\"1.1\",\"mandatory_update\":\"1\","
+                + "\"content\":\"修复已知问题\",\"file_size\":2,\"download_url\":\"http://127.0.0.1:18631/apk/merchant.apk\"}}");
+        ((WokeFragement) main.getFragmentManager().findFragmentByTag("WokeFragement")).UpdateLatestVersion();
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aNewerVersionWithFewerDigitsIsOffered() {
+        Dialog dialog = offerUpdate(openMain());
+        assertEquals("修复已知问题", text(dialog.findViewById(R.id.update_content)));
+        assertFalse(shown(dialog.findViewById(R.id.tv_cancel)));
+    }
+
+    @Test
+    public void leavingDuringTheUpdateDownloadStillFinishesIt() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = offerUpdate(screen.get());
+        BackendStandIn.reply("apk/merchant.apk", "PK");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        dialog.findViewById(R.id.tv_sure).performClick();
+        screen.pause().stop().destroy();
+        downloads.runAll();
+        assertTrue(TestSupport.waitFor(() -> str(R.string.woke_xzwc).equals(TestSupport.lastToast())));
+        Intent install = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.dalrevex.cn.fileProvider", install.getData().getAuthority());
     }
 }
