@@ -246,6 +246,10 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
         if (swipeRefreshLayou.isRefreshing()) {
             swipeRefreshLayou.setRefreshing(false);
         }
+        // A reply that comes after the screen has been left has nothing to show on.
+        if (getActivity() == null) {
+            return;
+        }
         if (response.getCode() == 200) {
             JSONObject object = JSON.parseObject(response.getResponse());
             Log.i("wokelog", response.getResponse());
