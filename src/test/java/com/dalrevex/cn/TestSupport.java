@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
@@ -20,11 +23,13 @@ import com.common.utils.ToastUtil;
 import com.dalrevex.cn.Manager.UserManage;
 import com.dalrevex.cn.Model.UserModel;
 import com.dalrevex.cn.Util.PublicNetworkUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,6 +82,18 @@ public class TestSupport {
         SharedPreferencesManager.getInstance().clearAll();
         BackendStandIn.start();
         BackendStandIn.reset();
+    }
+
+    /** Turns the device's network on or off, as DeviceUtils.isNetworkAvalible sees it. */
+    public static void network(boolean on) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The stand-in stops answering, as a dropped connection; BackendStandIn.start() (each test's set-up) brings it back. */
+    public static void connectionLost() {
+        ((HttpServer) System.getProperties().remove("backend.standin.server")).stop(0);
     }
 
     /** Stores a signed-in merchant, as a log-in does. */

@@ -162,6 +162,10 @@ public class MyFragement extends BaseFragement implements View.OnClickListener {
             @Override
             public void onSuccess(ResponseEntity responseEntity) {
                 Log.i("shine", responseEntity.toString());
+                // A reply that comes after the screen has been left has nothing to show on.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (responseEntity.getCode() == 200) {//成功
                     JSONObject result = JSON.parseObject(responseEntity.getResponse());
                     Log.i("shine", responseEntity.getResponse());

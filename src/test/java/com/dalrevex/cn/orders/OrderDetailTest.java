@@ -84,6 +84,9 @@ public class OrderDetailTest extends OrdersTestBase {
     public void unpaidOrderCountsDownToItsDeadline() {
         BackendStandIn.reply(DETAIL, unpaid(125));
         OderDetailActivity a = openDetail("3101");
+        // The reload on resuming restarts the countdown; it is let in first.
+        assertTrue(TestSupport.waitFor(() -> count(DETAIL) == 2));
+        settle();
         assertEquals(R.drawable.unpaid, icon(a));
         assertEquals("02:05", text(a, R.id.time_show_tv));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

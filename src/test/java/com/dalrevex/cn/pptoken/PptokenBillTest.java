@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -204,19 +201,17 @@ public class PptokenBillTest extends PptokenTestBase {
     /** Load-more while offline stops its spinner, and once the network is back it asks for page 2, not 3. */
     @Test
     public void offlineLoadMoreStopsItsSpinnerAndSkipsNoPage() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = cm.getActiveNetworkInfo();
         for (String path : new String[] {"ppt/integral/bill_list", "ppt/coin/bill_list"}) {
             BackendStandIn.reply(path, fullPage());
             Class<? extends android.app.Activity> cls = path.contains("coin") ? CoinPublicBillActivity.class : PublicBillActivity.class;
             android.app.Activity bills = open(cls, titled(cls, "PPtoken"));
             assertTrue(TestSupport.waitFor(() -> rows(bills) == 20));
             View footer = field(bills.findViewById(R.id.public_qlv), "mFooterView");
-            shadowOf(cm).setActiveNetworkInfo(null);
+            TestSupport.network(false);
             footer.performClick();
             assertEquals(str(R.string.fogget_password_wlwt), TestSupport.lastToast());
             assertFalse(shown(footer.findViewById(R.id.xlistview_footer_progressbar)));
-            shadowOf(cm).setActiveNetworkInfo(wifi);
+            TestSupport.network(true);
             BackendStandIn.reset();
             footer.performClick();
             assertEquals(path, "2", sent(path).get("page"));

@@ -18,7 +18,6 @@ import com.dalrevex.cn.R;
 import com.dalrevex.cn.TestSupport;
 import com.dalrevex.cn.Ui.SetPayPasswordActivity;
 import com.dalrevex.cn.Util.ProgressDialogUtil;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -211,15 +209,10 @@ public class PptokenTransferTest extends PptokenTestBase {
         assertTrue(TestSupport.waitFor(() -> text(a, R.id.transfer_id_et).equals("880123")));
         settle();
         type(a, R.id.transfer_number_et, "150");
-        ((HttpServer) ReflectionHelpers.getStaticField(BackendStandIn.class, "server")).stop(0);
-        try {
-            a.findViewById(R.id.transfer_next_tv).performClick();
-            assertTrue(ProgressDialogUtil.isProgresDialogShow());
-            assertTrue(TestSupport.waitFor(() -> !ProgressDialogUtil.isProgresDialogShow()));
-        } finally {
-            ReflectionHelpers.setStaticField(BackendStandIn.class, "server", null);
-            BackendStandIn.start();
-        }
+        TestSupport.connectionLost();
+        a.findViewById(R.id.transfer_next_tv).performClick();
+        assertTrue(ProgressDialogUtil.isProgresDialogShow());
+        assertTrue(TestSupport.waitFor(() -> !ProgressDialogUtil.isProgresDialogShow()));
         assertEquals(a.getString(R.string.networkError), TestSupport.lastToast());
     }
 

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -27,9 +23,7 @@ import com.dalrevex.cn.Ui.ShoppingSerchActivity;
 import com.dalrevex.cn.Util.QLXListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashSet;
 import java.util.List;
@@ -68,22 +62,16 @@ public class ShoppingListTest extends ShoppingTestBase {
         return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    public static void network(boolean on) {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     /**
      * Taps load-more offline, then with the server unreachable (each shows its message and stops
      * the footer), then once more: page 2 is asked for.
      */
     public static void loadMoreIsRetried(View footer, String path) {
-        network(false);
+        TestSupport.network(false);
         click(footer);
         assertEquals(str(R.string.fogget_password_wlwt), TestSupport.lastToast());
-        network(true);
-        ((com.sun.net.httpserver.HttpServer) System.getProperties().remove("backend.standin.server")).stop(0);
+        TestSupport.network(true);
+        TestSupport.connectionLost();
         click(footer);
         assertTrue(TestSupport.waitFor(() -> str(R.string.networkError).equals(TestSupport.lastToast())));
         BackendStandIn.start();

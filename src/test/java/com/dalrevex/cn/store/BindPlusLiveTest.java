@@ -14,7 +14,6 @@ import com.dalrevex.cn.R;
 import com.dalrevex.cn.TestSupport;
 import com.dalrevex.cn.Ui.BindPlusLiveActivity;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,11 +85,6 @@ public class BindPlusLiveTest extends StoreTestBase {
         return a;
     }
 
-    /** The stand-in stops answering, as a dropped connection; the next test's set-up starts it again. */
-    static void connectionLost() {
-        ((HttpServer) System.getProperties().remove("backend.standin.server")).stop(0);
-    }
-
     @Test
     public void verifiedCodeAndPayPasswordBindTheAccount() {
         BindPlusLiveActivity a = toPayPassword();
@@ -105,7 +99,7 @@ public class BindPlusLiveTest extends StoreTestBase {
     @Test
     public void bindFailingOnTheNetworkSaysSoAndClearsThePassword() {
         toPayPassword();
-        connectionLost();
+        TestSupport.connectionLost();
         payPassword("123456");
         assertTrue(TestSupport.waitFor(() -> str(R.string.networkError).equals(TestSupport.lastToast())));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -114,7 +108,7 @@ public class BindPlusLiveTest extends StoreTestBase {
 
     @Test
     public void accountFailingToLoadSaysSo() {
-        connectionLost();
+        TestSupport.connectionLost();
         open(BindPlusLiveActivity.class);
         assertTrue(TestSupport.waitFor(() -> str(R.string.networkError).equals(TestSupport.lastToast())));
     }

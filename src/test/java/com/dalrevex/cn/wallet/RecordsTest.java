@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -189,17 +186,15 @@ public class RecordsTest extends WalletTestBase {
 
     @Test
     public void offlineRefreshAndLoadMoreStopTheirSpinnersAndSkipNoPage() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = cm.getActiveNetworkInfo();
         for (String path : new String[] {"api/withdraw/list", "api/income/list"}) {
             QLXListView l = fullList(path.contains("income") ? WalletProfitActivity.class : FowordRecodeActivity.class, path);
-            shadowOf(cm).setActiveNetworkInfo(null);
+            TestSupport.network(false);
             l.startRefresh();
             assertFalse(spinning(l));
             loadMore(l);
             assertFalse(spinning(l));
             assertEquals(str(R.string.fogget_password_wlwt), TestSupport.lastToast());
-            shadowOf(cm).setActiveNetworkInfo(wifi);
+            TestSupport.network(true);
             BackendStandIn.reset();
             loadMore(l);
             assertEquals(path, "2", sent(path).get("page"));

@@ -3,13 +3,10 @@ package com.dalrevex.cn.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.dalrevex.cn.MainActivity;
@@ -25,7 +22,6 @@ import com.dalrevex.cn.Util.QLXListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 import backend.BackendStandIn;
 
@@ -125,13 +121,10 @@ public class MembersTest extends WorkTestBase {
     @Test
     public void loadMoreWithoutNetworkAsksForTheSamePageOnceBackOnline() {
         QLXListView list = fullBillList();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        ShadowConnectivityManager net = shadowOf(cm);
-        net.setActiveNetworkInfo(null);
+        TestSupport.network(false);
         RecordsTest.clickFooter(list);
         assertEquals(str(R.string.fogget_password_wlwt), TestSupport.lastToast());
-        net.setActiveNetworkInfo(online);
+        TestSupport.network(true);
         loadPageTwo(list);
     }
 
