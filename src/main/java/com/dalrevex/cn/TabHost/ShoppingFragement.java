@@ -474,6 +474,10 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
 
             @Override
             public void onFailure(Throwable cause) {
+                // A failure that comes after the screen has been left has nothing to show on.
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.show(getString(R.string.networkError));
                 if (allPage > 1) { allPage--; }
                 setAllShoppingnotifyListView();
@@ -579,6 +583,10 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
 
             @Override
             public void onFailure(Throwable cause) {
+                // A failure that comes after the screen has been left has nothing to show on.
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.show(getString(R.string.networkError));
                 if (havePage > 1) { havePage--; }
                 setHaveShoppingnotifyListView();
@@ -683,6 +691,10 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
 
             @Override
             public void onFailure(Throwable cause) {
+                // A failure that comes after the screen has been left has nothing to show on.
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.show(getString(R.string.networkError));
                 if (noPage > 1) { noPage--; }
                 setNoShoppingnotifyListView();
