@@ -220,9 +220,16 @@ public class TestSupport {
         return sentAll(path).size();
     }
 
-    /** The screen `from` started, checked to be `cls`. */
+    /**
+     * The screen `from` started, checked to be `cls`. A start for a result stays in the list, so
+     * this waits until the newest start is of `cls`.
+     */
     public static Intent next(Activity from, Class<?> cls) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            return started != null && started.getComponent() != null
+                    && cls.getName().equals(started.getComponent().getClassName());
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
