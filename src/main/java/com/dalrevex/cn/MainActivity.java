@@ -81,23 +81,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        fragmentContent = (FrameLayout) findViewById(R.id.fragment_content);
+        fragmentContent = findViewById(R.id.fragment_content);
 
-        mainWokeLy = (LinearLayout) findViewById(R.id.main_woke_ly);
+        mainWokeLy = findViewById(R.id.main_woke_ly);
         mainWokeLy.setOnClickListener(this);
-        mainWokeTv = (TextView) findViewById(R.id.main_woke_tv);
+        mainWokeTv = findViewById(R.id.main_woke_tv);
 
-        mainShoppingLy=(LinearLayout) findViewById(R.id.main_shopping_ly);
+        mainShoppingLy=findViewById(R.id.main_shopping_ly);
         mainShoppingLy.setOnClickListener(this);
-        mainShoppingTv=(TextView) findViewById(R.id.main_shopping_tv);
+        mainShoppingTv=findViewById(R.id.main_shopping_tv);
 
-        mainWalletLy=(LinearLayout) findViewById(R.id.main_wallet_ly);
+        mainWalletLy=findViewById(R.id.main_wallet_ly);
         mainWalletLy.setOnClickListener(this);
-        mainWalletTv=(TextView) findViewById(R.id.main_wallet_tv);
+        mainWalletTv=findViewById(R.id.main_wallet_tv);
 
-        mainMypageLy=(LinearLayout) findViewById(R.id.main_mypage_ly);
+        mainMypageLy=findViewById(R.id.main_mypage_ly);
         mainMypageLy.setOnClickListener(this);
-        mainMypageTv=(TextView) findViewById(R.id.main_mypage_tv);
+        mainMypageTv=findViewById(R.id.main_mypage_tv);
 
 
     }

@@ -61,10 +61,10 @@ public class CashBillAdapter extends BaseAdapter {
             // Inflating with a null parent ignores the root layout params of the item layout.
             view = LayoutInflater.from(context).inflate(R.layout.item_bill_list,null);
             holder = new ViewHolder();
-            holder.itemBillTypeTv = (TextView) view.findViewById(R.id.item_bill_type_tv);
-            holder.itemBillTypeForTv = (TextView) view.findViewById(R.id.item_bill_type_for_tv);
-            holder.itemBillTimeTv = (TextView) view.findViewById(R.id.item_bill_time_tv);
-            holder.itemBillBalanceTv = (TextView) view.findViewById(R.id.item_bill_balance_tv);
+            holder.itemBillTypeTv = view.findViewById(R.id.item_bill_type_tv);
+            holder.itemBillTypeForTv = view.findViewById(R.id.item_bill_type_for_tv);
+            holder.itemBillTimeTv = view.findViewById(R.id.item_bill_time_tv);
+            holder.itemBillBalanceTv = view.findViewById(R.id.item_bill_balance_tv);
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();

@@ -57,9 +57,9 @@ public class CompanyAdapter extends BaseAdapter {
         if(view==null){
             view = LayoutInflater.from(context).inflate(R.layout.item_company,null);
             holder = new ViewHolder();
-            holder.company_name_tv = (TextView) view.findViewById(R.id.company_name_tv);
-            holder.company_url_iv = (ImageView) view.findViewById(R.id.company_url_iv);
-            holder.choice_iv = (ImageView) view.findViewById(R.id.choice_iv);
+            holder.company_name_tv = view.findViewById(R.id.company_name_tv);
+            holder.company_url_iv = view.findViewById(R.id.company_url_iv);
+            holder.choice_iv = view.findViewById(R.id.choice_iv);
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();

@@ -55,8 +55,8 @@ public class CountryAdapter extends BaseAdapter {
         if(view==null){
             view = LayoutInflater.from(context).inflate(R.layout.item_contry,null);
             holder = new ViewHolder();
-            holder.country_tv = (TextView) view.findViewById(R.id.country_tv);
-            holder.country_code_tv = (TextView) view.findViewById(R.id.country_code_tv);
+            holder.country_tv = view.findViewById(R.id.country_tv);
+            holder.country_code_tv = view.findViewById(R.id.country_code_tv);
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();

@@ -62,7 +62,7 @@ public class ImageAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.image_item, null);
             holder = new ViewHolder();
-            holder.shoppingIv = (ImageView) view.findViewById(R.id.imgview);
+            holder.shoppingIv = view.findViewById(R.id.imgview);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

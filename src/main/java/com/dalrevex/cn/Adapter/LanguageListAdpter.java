@@ -66,8 +66,8 @@ public class LanguageListAdpter extends BaseAdapter {
         if (v == null) {
             holder = new ViewHolder();
             v = View.inflate(context, R.layout.language_setting_item, null);//加载一个自定义视图
-            holder.iv_select = (ImageView) v.findViewById(R.id.iv_select);//文字前边的选择图
-            holder.tv_language = (TextView) v.findViewById(R.id.tv_language);//文字
+            holder.iv_select = v.findViewById(R.id.iv_select);//文字前边的选择图
+            holder.tv_language = v.findViewById(R.id.tv_language);//文字
             v.setTag(holder);
         } else {//如果v已经有值，那么不需要再重新创建新的布局，把之前的refresh掉中重新绘制
             holder = (ViewHolder) v.getTag();

@@ -57,9 +57,9 @@ public class MemberAdapter extends BaseAdapter {
         if(view==null){
             view = LayoutInflater.from(context).inflate(R.layout.item_member,null);
             holder = new ViewHolder();
-            holder.itemPicIv = (ImageView) view.findViewById(R.id.item_pic_iv);
-            holder.itemNameTv = (TextView) view.findViewById(R.id.item_name_tv);
-            holder.itemIdTv = (TextView) view.findViewById(R.id.item_id_tv);
+            holder.itemPicIv = view.findViewById(R.id.item_pic_iv);
+            holder.itemNameTv = view.findViewById(R.id.item_name_tv);
+            holder.itemIdTv = view.findViewById(R.id.item_id_tv);
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();

@@ -51,7 +51,7 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.work_activity_capture);
         findViewById(R.id.public_back_iv).setOnClickListener(this);
         findViewById(R.id.work_scan_again_bt).setOnClickListener(this);
-        hintTv = (TextView) findViewById(R.id.work_scan_hint_tv);
+        hintTv = findViewById(R.id.work_scan_hint_tv);
         if (savedInstanceState == null) {
             openCamera();
         }

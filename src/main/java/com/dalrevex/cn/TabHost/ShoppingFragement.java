@@ -145,11 +145,11 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
 
         shopping_serch_iv = mMainView.findViewById(R.id.shopping_serch_iv);
         shopping_serch_iv.setOnClickListener(this);
-        add_product_iv = (ImageView) mMainView.findViewById(R.id.iv_add_product);
+        add_product_iv = mMainView.findViewById(R.id.iv_add_product);
         add_product_iv.setOnClickListener(this);
 
-        mViewPager = (ViewPager) mMainView.findViewById(R.id.vp_view);
-        mTabLayout = (TabLayout) mMainView.findViewById(R.id.tabs);
+        mViewPager = mMainView.findViewById(R.id.vp_view);
+        mTabLayout = mMainView.findViewById(R.id.tabs);
         mInflater = LayoutInflater.from(getActivity());
         //获得页卡视图
         mInflater = LayoutInflater.from(getActivity());
@@ -158,8 +158,8 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
         view1 = mInflater.inflate(R.layout.shopping_main_item, null);
         view2 = mInflater.inflate(R.layout.shopping_main_item, null);
         view3 = mInflater.inflate(R.layout.shopping_main_item, null);
-        allQlxListview = (QLXListView) view1.findViewById(R.id.activity_allshopping_nolv);
-        allshopping_nolv_ly = (LinearLayout) view1.findViewById(R.id.allshopping_nolv_ly);
+        allQlxListview = view1.findViewById(R.id.activity_allshopping_nolv);
+        allshopping_nolv_ly = view1.findViewById(R.id.allshopping_nolv_ly);
         // A cache colour hint of 0 makes it transparent.
         allQlxListview.setCacheColorHint(0);
         allQlxListview.setXListViewListener(new QLXListView.IXListViewListener() {
@@ -194,8 +194,8 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
             }
         });
 
-        haveQlxListview = (QLXListView) view2.findViewById(R.id.activity_allshopping_nolv);
-        haveshopping_nolv_ly = (LinearLayout) view2.findViewById(R.id.allshopping_nolv_ly);
+        haveQlxListview = view2.findViewById(R.id.activity_allshopping_nolv);
+        haveshopping_nolv_ly = view2.findViewById(R.id.allshopping_nolv_ly);
         haveQlxListview.setCacheColorHint(0);
         haveQlxListview.setXListViewListener(new QLXListView.IXListViewListener() {
             @Override
@@ -222,8 +222,8 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
             }
         });
 
-        noQlxListview = (QLXListView) view3.findViewById(R.id.activity_allshopping_nolv);
-        noshopping_nolv_ly = (LinearLayout) view3.findViewById(R.id.allshopping_nolv_ly);
+        noQlxListview = view3.findViewById(R.id.activity_allshopping_nolv);
+        noshopping_nolv_ly = view3.findViewById(R.id.allshopping_nolv_ly);
         noQlxListview.setCacheColorHint(0);
         noQlxListview.setXListViewListener(new QLXListView.IXListViewListener() {
             @Override

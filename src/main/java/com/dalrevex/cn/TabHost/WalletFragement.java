@@ -124,44 +124,44 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
 
 
     public void initView(View view) {
-        walletTitleTv = (TextView) view.findViewById(R.id.wallet_title_tv);
-        walletMoneyTv = (TextView) view.findViewById(R.id.wallet_money_tv);
-        walletMoneyNotice = (TextView) view.findViewById(R.id.wallet_money_notice);
+        walletTitleTv = view.findViewById(R.id.wallet_title_tv);
+        walletMoneyTv = view.findViewById(R.id.wallet_money_tv);
+        walletMoneyNotice = view.findViewById(R.id.wallet_money_notice);
 
-        walletProfitRl = (RelativeLayout) view.findViewById(R.id.wallet_profit_rl);
+        walletProfitRl = view.findViewById(R.id.wallet_profit_rl);
         walletProfitRl.setOnClickListener(this);
-        walletForworadRl = (RelativeLayout) view.findViewById(R.id.wallet_forworad_rl);
+        walletForworadRl = view.findViewById(R.id.wallet_forworad_rl);
         walletForworadRl.setOnClickListener(this);
 
-        walletApplyRl = (RelativeLayout) view.findViewById(R.id.wallet_apply_rl);
+        walletApplyRl = view.findViewById(R.id.wallet_apply_rl);
         walletApplyRl.setOnClickListener(this);
-        swipeRefreshLayou = (SwipeRefreshLayou) view.findViewById(R.id.swipeRefreshLayou1);
+        swipeRefreshLayou = view.findViewById(R.id.swipeRefreshLayou1);
         swipeRefreshLayou.setOnRefreshListener( this);
-        wallet_curryname_tv = (TextView) view.findViewById(R.id.wallet_curryname_tv);
-        wallet_today_sy_tv=(TextView)view.findViewById(R.id.wallet_today_sy_tv);
-        wallet_tg_sy_tv=(TextView)view.findViewById(R.id.wallet_tg_sy_tv);
-        tps_tv=(TextView)view.findViewById(R.id.tps_tv);
-        wallet_conin_tv=(TextView)view.findViewById(R.id.wallet_conin_tv);
+        wallet_curryname_tv = view.findViewById(R.id.wallet_curryname_tv);
+        wallet_today_sy_tv=view.findViewById(R.id.wallet_today_sy_tv);
+        wallet_tg_sy_tv=view.findViewById(R.id.wallet_tg_sy_tv);
+        tps_tv=view.findViewById(R.id.tps_tv);
+        wallet_conin_tv=view.findViewById(R.id.wallet_conin_tv);
         // The coin entry stays hidden until a wallet response reports a non-"0" coin system id.
         wallet_conin_tv.setVisibility(View.GONE);
         swipeRefreshLayou.setRefreshing(false);
-        scrollView=(ScrollView)view.findViewById(R.id.ccsm);
+        scrollView=view.findViewById(R.id.ccsm);
 
-        wallet_integral_ly=(LinearLayout)view.findViewById(R.id.wallet_integral_ly);
+        wallet_integral_ly=view.findViewById(R.id.wallet_integral_ly);
         wallet_integral_ly.setVisibility(View.GONE);//默认隐藏
 
-        wallet_curryname_integral_tv=(TextView)view.findViewById(R.id.wallet_curryname_integral_tv);
-        wallet_money_integral_tv=(TextView)view.findViewById(R.id.wallet_money_integral_tv);
-        wallet_today_sy_integral_tv=(TextView)view.findViewById(R.id.wallet_today_sy_integral_tv);
-        wallet_tg_sy_integral_tv=(TextView)view.findViewById(R.id.wallet_tg_sy_integral_tv);
-        wallet_profit_integral_rl=(RelativeLayout)view.findViewById(R.id.wallet_profit_integral_rl);
+        wallet_curryname_integral_tv=view.findViewById(R.id.wallet_curryname_integral_tv);
+        wallet_money_integral_tv=view.findViewById(R.id.wallet_money_integral_tv);
+        wallet_today_sy_integral_tv=view.findViewById(R.id.wallet_today_sy_integral_tv);
+        wallet_tg_sy_integral_tv=view.findViewById(R.id.wallet_tg_sy_integral_tv);
+        wallet_profit_integral_rl=view.findViewById(R.id.wallet_profit_integral_rl);
         wallet_profit_integral_rl.setOnClickListener(this);
-        wallet_forworad_integral_rl=(RelativeLayout)view.findViewById(R.id.wallet_forworad_integral_rl);
+        wallet_forworad_integral_rl=view.findViewById(R.id.wallet_forworad_integral_rl);
         wallet_forworad_integral_rl.setOnClickListener(this);
-        wallet_apply_integral_rl=(RelativeLayout)view.findViewById(R.id.wallet_apply_integral_rl);
+        wallet_apply_integral_rl=view.findViewById(R.id.wallet_apply_integral_rl);
         wallet_apply_integral_rl.setOnClickListener(this);
-        tps_integral_tv=(TextView)view.findViewById(R.id.tps_integral_tv);
-        wallet_money_integral_notice=(TextView)view.findViewById(R.id.wallet_money_integral_notice);
+        tps_integral_tv=view.findViewById(R.id.tps_integral_tv);
+        wallet_money_integral_notice=view.findViewById(R.id.wallet_money_integral_notice);
 
 
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {

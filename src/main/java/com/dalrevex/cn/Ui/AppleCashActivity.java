@@ -70,13 +70,13 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        blankCardId = (TextView) findViewById(R.id.blank_card_id);
-        appleCashEt = (EditText) findViewById(R.id.apple_cash_et);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        blankCardId = findViewById(R.id.blank_card_id);
+        appleCashEt = findViewById(R.id.apple_cash_et);
         appleCashEt.setHint(getString(R.string.mymuber_zd_ktxx)+money);
-        cmsu2 = (TextView) findViewById(R.id.cmsu2);
+        cmsu2 = findViewById(R.id.cmsu2);
         cmsu2.setText(currency_name);
         appleCashEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -122,11 +122,11 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        appleCashAllTv = (TextView) findViewById(R.id.apple_cash_all_tv);
+        appleCashAllTv = findViewById(R.id.apple_cash_all_tv);
         appleCashAllTv.setOnClickListener(this);
         // appleConfigBt is assigned after the watcher is added. The watcher only runs on later
         // edits, so by then the field is set.
-        appleConfigBt = (TextView) findViewById(R.id.apple_config_bt);
+        appleConfigBt = findViewById(R.id.apple_config_bt);
         // The field is empty at this point, so the button starts disabled.
         if (!TextUtils.isEmpty(appleCashEt.getText().toString())) {
             appleConfigBt.setOnClickListener(this);

@@ -29,14 +29,14 @@ public class AppleResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        resultTimeTv = (TextView) findViewById(R.id.result_time_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        resultTimeTv = findViewById(R.id.result_time_tv);
         // The time shown is the moment this screen opens, formatted by DataUtil, not a time
         // returned by the server.
         resultTimeTv.setText(DataUtil.getStringDate2());
-        resultRemakeTv = (TextView) findViewById(R.id.result_remake_tv);
+        resultRemakeTv = findViewById(R.id.result_remake_tv);
     }
 
     @Override

@@ -109,13 +109,13 @@ public class BcAppleCashActivity extends BaseActivity implements View.OnClickLis
         return strNum;
     }
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        blankCardId= (TextView) findViewById(R.id.blank_card_id);
-        appleCashEt= (EditText) findViewById(R.id.apple_cash_et);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        blankCardId= findViewById(R.id.blank_card_id);
+        appleCashEt= findViewById(R.id.apple_cash_et);
         appleCashEt.setHint(getString(R.string.mymuber_zd_ktxx)+money);
-        cmsu2= (TextView) findViewById(R.id.cmsu2);
+        cmsu2= findViewById(R.id.cmsu2);
         cmsu2.setText(currency_name);
         // The watcher uses appleConfigBt, vdn_tv and free_vdn_tv, which are assigned further down
         // in initView. This works because the watcher runs only on a text change, and setHint does
@@ -182,14 +182,14 @@ public class BcAppleCashActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        appleCashAllTv = (TextView) findViewById(R.id.apple_cash_all_tv);
+        appleCashAllTv = findViewById(R.id.apple_cash_all_tv);
         appleCashAllTv.setOnClickListener(this);
-        appleConfigBt = (TextView) findViewById(R.id.apple_config_bt);
-        tps1_tv = (TextView) findViewById(R.id.tps1_tv);
-        tps2_tv = (TextView) findViewById(R.id.tps2_tv);
-        tps3_tv = (TextView) findViewById(R.id.tps3_tv);
-        vdn_tv = (TextView) findViewById(R.id.vdn_tv);
-        free_vdn_tv = (TextView) findViewById(R.id.free_vdn_tv);
+        appleConfigBt = findViewById(R.id.apple_config_bt);
+        tps1_tv = findViewById(R.id.tps1_tv);
+        tps2_tv = findViewById(R.id.tps2_tv);
+        tps3_tv = findViewById(R.id.tps3_tv);
+        vdn_tv = findViewById(R.id.vdn_tv);
+        free_vdn_tv = findViewById(R.id.free_vdn_tv);
         if (!TextUtils.isEmpty(appleCashEt.getText().toString())) {
             appleConfigBt.setOnClickListener(this);
             appleConfigBt.setBackground(getResources().getDrawable(R.drawable.select_copy));

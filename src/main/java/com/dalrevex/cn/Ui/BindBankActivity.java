@@ -76,10 +76,10 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
     }
 
     private void init() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        ly_one = (LinearLayout) findViewById(R.id.ly_one);
-        tv_type = (Spinner) findViewById(R.id.tv_type);
+        ly_one = findViewById(R.id.ly_one);
+        tv_type = findViewById(R.id.tv_type);
         tv_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -94,7 +94,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        tv_country = (Spinner) findViewById(R.id.tv_country);
+        tv_country = findViewById(R.id.tv_country);
         countryAdapter = new CountryAdapter(BindBankActivity.this, countryCodeList1);
         tv_country.setAdapter(countryAdapter);
         tv_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -107,10 +107,10 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        tv_next = (TextView) findViewById(R.id.tv_next);
+        tv_next = findViewById(R.id.tv_next);
         tv_next.setOnClickListener(this);
-        ly_two = (LinearLayout) findViewById(R.id.ly_two);
-        edt_bank_name = (EditText) findViewById(R.id.edt_bank_name);
+        ly_two = findViewById(R.id.ly_two);
+        edt_bank_name = findViewById(R.id.edt_bank_name);
         edt_bank_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -145,8 +145,8 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                 CheckData();
             }
         });
-        ly_user_bank = (LinearLayout) findViewById(R.id.ly_user_bank);
-        edt_user_bank_name = (EditText) findViewById(R.id.edt_user_bank_name);
+        ly_user_bank = findViewById(R.id.ly_user_bank);
+        edt_user_bank_name = findViewById(R.id.edt_user_bank_name);
         edt_user_bank_name.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -172,7 +172,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                 CheckData();
             }
         });
-        edt_user_name = (EditText) findViewById(R.id.edt_user_name);
+        edt_user_name = findViewById(R.id.edt_user_name);
         edt_user_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -197,7 +197,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                 CheckData();
             }
         });
-        edt_user_account = (EditText) findViewById(R.id.edt_user_account);
+        edt_user_account = findViewById(R.id.edt_user_account);
         edt_user_account.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -222,7 +222,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                 CheckData();
             }
         });
-        tv_bind_bank = (TextView) findViewById(R.id.tv_bind_bank);
+        tv_bind_bank = findViewById(R.id.tv_bind_bank);
         // The bind button starts disabled. Having no listener makes it inert, and the 0.6 alpha
         // only marks it as disabled. CheckData is the only place that reattaches the listener.
         tv_bind_bank.setOnClickListener(null);

@@ -117,15 +117,15 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        bindPlusliveLy = (LinearLayout) findViewById(R.id.bind_pluslive_ly);
-        noBindPlusliveBt = (TextView) findViewById(R.id.no_bind_pluslive_bt);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        bindPlusliveLy = findViewById(R.id.bind_pluslive_ly);
+        noBindPlusliveBt = findViewById(R.id.no_bind_pluslive_bt);
         noBindPlusliveBt.setOnClickListener(this);
-        noBindPlusliveLy = (LinearLayout) findViewById(R.id.no_bind_pluslive_ly);
-        bindPlusliveOneLy = (LinearLayout) findViewById(R.id.bind_pluslive_one_ly);
-        bindPlusliveOnePlusliveIdEt = (EditText) findViewById(R.id.bind_pluslive_one_pluslive_id_et);
+        noBindPlusliveLy = findViewById(R.id.no_bind_pluslive_ly);
+        bindPlusliveOneLy = findViewById(R.id.bind_pluslive_one_ly);
+        bindPlusliveOnePlusliveIdEt = findViewById(R.id.bind_pluslive_one_pluslive_id_et);
         // The watcher is attached before bindPlusliveOneNextBt is looked up. It only runs on later
         // edits, after initView has assigned the button.
         bindPlusliveOnePlusliveIdEt.addTextChangedListener(new TextWatcher() {
@@ -154,20 +154,20 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        bindPlusliveOneNextBt = (TextView) findViewById(R.id.bind_pluslive_one_next_bt);
+        bindPlusliveOneNextBt = findViewById(R.id.bind_pluslive_one_next_bt);
         // Starts disabled because the id field starts empty.
         bindPlusliveOneNextBt.setOnClickListener(null);
         bindPlusliveOneNextBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
         bindPlusliveOneNextBt.setAlpha(0.6f);
-        bindPlusliveTwoLy = (LinearLayout) findViewById(R.id.bind_pluslive_two_ly);
-        bindChooseTypeTwoRl = (RelativeLayout) findViewById(R.id.bind_choose_type_two_rl);
-        bindChooseTypeTwoTv = (TextView) findViewById(R.id.bind_choose_type_two_tv);
+        bindPlusliveTwoLy = findViewById(R.id.bind_pluslive_two_ly);
+        bindChooseTypeTwoRl = findViewById(R.id.bind_choose_type_two_rl);
+        bindChooseTypeTwoTv = findViewById(R.id.bind_choose_type_two_tv);
         bindChooseTypeTwoTv.setOnClickListener(this);
         bindChooseTypeTwoRl.setOnClickListener(this);
-        bindNumTwoTv = (TextView) findViewById(R.id.bind_num_two_tv);
-        bindSendCodeTwoTv = (TextView) findViewById(R.id.bind_send_code_two_tv);
+        bindNumTwoTv = findViewById(R.id.bind_num_two_tv);
+        bindSendCodeTwoTv = findViewById(R.id.bind_send_code_two_tv);
         bindSendCodeTwoTv.setOnClickListener(this);
-        bindPlusliveTwoVictoryEt = (EditText) findViewById(R.id.bind_pluslive_two_victory_et);
+        bindPlusliveTwoVictoryEt = findViewById(R.id.bind_pluslive_two_victory_et);
         // The same gating as the id field, applied to the verification code and the step-two
         // button.
         bindPlusliveTwoVictoryEt.addTextChangedListener(new TextWatcher() {
@@ -194,16 +194,16 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        bindPlusliveTwoBt = (TextView) findViewById(R.id.bind_pluslive_two_bt);
+        bindPlusliveTwoBt = findViewById(R.id.bind_pluslive_two_bt);
         // Starts disabled until a code is typed.
         bindPlusliveTwoBt.setOnClickListener(null);
         bindPlusliveTwoBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
         bindPlusliveTwoBt.setAlpha(0.6f);
-        all_show_view_ly = (LinearLayout) findViewById(R.id.all_show_view_ly);
+        all_show_view_ly = findViewById(R.id.all_show_view_ly);
         // Hidden until the first user-info response decides which state to show. This avoids a
         // flash of the wrong layout.
         all_show_view_ly.setVisibility(View.GONE);
-        bind_pluslive_tv = (TextView) findViewById(R.id.bind_pluslive_tv);
+        bind_pluslive_tv = findViewById(R.id.bind_pluslive_tv);
     }
 
 

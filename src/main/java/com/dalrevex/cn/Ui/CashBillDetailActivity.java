@@ -54,16 +54,16 @@ public class CashBillDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
 
-        billdetailTimeTv = (TextView) findViewById(R.id.billdetail_time_tv);
-        billdetailTypeTv = (TextView) findViewById(R.id.billdetail_type_tv);
-        billdetailAmoutTv = (TextView) findViewById(R.id.billdetail_amout_tv);
-        billdetailBalanceTv = (TextView) findViewById(R.id.billdetail_balance_tv);
-        billdetailRemakeTv = (TextView) findViewById(R.id.billdetail_remake_tv);
-        billdetailStatusTv = (TextView) findViewById(R.id.billdetail_status_tv);
+        billdetailTimeTv = findViewById(R.id.billdetail_time_tv);
+        billdetailTypeTv = findViewById(R.id.billdetail_type_tv);
+        billdetailAmoutTv = findViewById(R.id.billdetail_amout_tv);
+        billdetailBalanceTv = findViewById(R.id.billdetail_balance_tv);
+        billdetailRemakeTv = findViewById(R.id.billdetail_remake_tv);
+        billdetailStatusTv = findViewById(R.id.billdetail_status_tv);
         initData();
     }
 

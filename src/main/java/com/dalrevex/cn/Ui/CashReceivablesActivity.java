@@ -81,18 +81,18 @@ public class CashReceivablesActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        receivableCompanyEt = (EditText) findViewById(R.id.receivable_company_et);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        receivableCompanyEt = findViewById(R.id.receivable_company_et);
         receivableCompanyEt.addTextChangedListener(this);
-        receivableCompanyTv = (TextView) findViewById(R.id.receivable_company_tv);
-        receivableRemakeEt = (EditText) findViewById(R.id.receivable_remake_et);
-        receivableCompanyidEt = (EditText) findViewById(R.id.receivable_companyid_et);
-        feedBackTv = (TextView) findViewById(R.id.tv_bc_feedback);
-        feedBackLl = (LinearLayout) findViewById(R.id.ll_feedback);
+        receivableCompanyTv = findViewById(R.id.receivable_company_tv);
+        receivableRemakeEt = findViewById(R.id.receivable_remake_et);
+        receivableCompanyidEt = findViewById(R.id.receivable_companyid_et);
+        feedBackTv = findViewById(R.id.tv_bc_feedback);
+        feedBackLl = findViewById(R.id.ll_feedback);
         receivableCompanyidEt.addTextChangedListener(this);
-        receivableNextBt = (Button) findViewById(R.id.receivable_next_bt);
+        receivableNextBt = findViewById(R.id.receivable_next_bt);
         // The button starts disabled by having no click listener. afterTextChanged attaches this
         // listener once both the amount and the ID are filled in; alpha 0.6 is only the visual cue
         // for that state.

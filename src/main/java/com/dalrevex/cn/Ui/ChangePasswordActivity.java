@@ -52,18 +52,18 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        changeOldPswEt = (EditText) findViewById(R.id.change_old_psw_et);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        changeOldPswEt = findViewById(R.id.change_old_psw_et);
         changeOldPswEt.addTextChangedListener(this);
-        changeNewPswEt = (EditText) findViewById(R.id.change_new_psw_et);
+        changeNewPswEt = findViewById(R.id.change_new_psw_et);
         changeNewPswEt.addTextChangedListener(this);
-        changeNewPswAgeEt = (EditText) findViewById(R.id.change_new_psw_age_et);
+        changeNewPswAgeEt = findViewById(R.id.change_new_psw_age_et);
         changeNewPswAgeEt.addTextChangedListener(this);
-        changeFoggetPswTv = (TextView) findViewById(R.id.change_fogget_psw_tv);
+        changeFoggetPswTv = findViewById(R.id.change_fogget_psw_tv);
         changeFoggetPswTv.setOnClickListener(this);
-        changeConmintBt = (TextView) findViewById(R.id.change_conmint_bt);
+        changeConmintBt = findViewById(R.id.change_conmint_bt);
         // A null listener marks the button as disabled. nextChange switches it back on once every
         // field has text.
         changeConmintBt.setOnClickListener(null);

@@ -47,19 +47,19 @@ public class ChangePayPasswordActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
         publicTitleTv.setText(getString(R.string.account_changepay_title));
-        changePayOldEt = (EditText) findViewById(R.id.change_pay_old_et);
+        changePayOldEt = findViewById(R.id.change_pay_old_et);
         changePayOldEt.addTextChangedListener(this);
-        changePayNewEt = (EditText) findViewById(R.id.change_pay_new_et);
+        changePayNewEt = findViewById(R.id.change_pay_new_et);
         changePayNewEt.addTextChangedListener(this);
-        changePayAgainEt = (EditText) findViewById(R.id.change_pay_again_et);
+        changePayAgainEt = findViewById(R.id.change_pay_again_et);
         changePayAgainEt.addTextChangedListener(this);
-        changePayForgetTv = (TextView) findViewById(R.id.change_pay_forget_tv);
+        changePayForgetTv = findViewById(R.id.change_pay_forget_tv);
         changePayForgetTv.setOnClickListener(this);
-        changePayConmintBt = (TextView) findViewById(R.id.change_pay_conmint_bt);
+        changePayConmintBt = findViewById(R.id.change_pay_conmint_bt);
         nextChange();
     }
 

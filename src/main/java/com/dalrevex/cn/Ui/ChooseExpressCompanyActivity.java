@@ -42,11 +42,11 @@ public class ChooseExpressCompanyActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_express_company);
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
         publicTitleTv.setText(R.string.orders_title_company);
-        companyLv = (ListView) findViewById(R.id.orders_company_lv);
+        companyLv = findViewById(R.id.orders_company_lv);
         companyAdapter = new CompanyAdapter(this, companyModelList);
         companyLv.setAdapter(companyAdapter);
         companyLv.setOnItemClickListener(this);

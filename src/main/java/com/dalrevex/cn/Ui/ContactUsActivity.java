@@ -30,9 +30,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.work_activity_contact_us);
         findViewById(R.id.public_back_iv).setOnClickListener(this);
-        emailTv = (TextView) findViewById(R.id.work_email_tv);
-        phoneTv = (TextView) findViewById(R.id.work_phone_tv);
-        timeTv = (TextView) findViewById(R.id.work_time_tv);
+        emailTv = findViewById(R.id.work_email_tv);
+        phoneTv = findViewById(R.id.work_phone_tv);
+        timeTv = findViewById(R.id.work_time_tv);
         getContactTask();
     }
 

@@ -34,13 +34,13 @@ public class DetailLogisticsInformationActivity extends BaseActivity implements 
         initView();
     }
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        companyUrlIv= (ImageView) findViewById(R.id.company_url_iv);
-        companyNameTv= (TextView) findViewById(R.id.company_name_tv);
-        companyIdTv= (TextView) findViewById(R.id.company_id_tv);
-        logisticesCoppyTv= (TextView) findViewById(R.id.logistices_coppy_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        companyUrlIv= findViewById(R.id.company_url_iv);
+        companyNameTv= findViewById(R.id.company_name_tv);
+        companyIdTv= findViewById(R.id.company_id_tv);
+        logisticesCoppyTv= findViewById(R.id.logistices_coppy_tv);
         logisticesCoppyTv.setOnClickListener(this);
         // A shipping id of -1 marks a company outside the list, so a bundled drawable is shown
         // instead of loading a logo.

@@ -66,32 +66,32 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
         initView();
     }
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        shoppingRemakeTv = (TextView) findViewById(R.id.shopping_remake_tv);
-        shoppingLoginsticIdEt = (EditText) findViewById(R.id.shopping_loginstic_id_et);
-        qrCodeIv = (ImageView) findViewById(R.id.qr_code_iv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        shoppingRemakeTv = findViewById(R.id.shopping_remake_tv);
+        shoppingLoginsticIdEt = findViewById(R.id.shopping_loginstic_id_et);
+        qrCodeIv = findViewById(R.id.qr_code_iv);
         qrCodeIv.setOnClickListener(this);
-        chooseLogisticesRl = (RelativeLayout) findViewById(R.id.choose_logistices_rl);
+        chooseLogisticesRl = findViewById(R.id.choose_logistices_rl);
         chooseLogisticesRl.setOnClickListener(this);
-        shoppingv = (TextView) findViewById(R.id.shoppingv);
-        qrCodeNextIv = (ImageView) findViewById(R.id.qr_code_next_iv);
-        shoppingLoginsticOtherLy = (LinearLayout) findViewById(R.id.shopping_loginstic_other_ly);
+        shoppingv = findViewById(R.id.shoppingv);
+        qrCodeNextIv = findViewById(R.id.qr_code_next_iv);
+        shoppingLoginsticOtherLy = findViewById(R.id.shopping_loginstic_other_ly);
         shoppingLoginsticOtherLy.setVisibility(View.GONE);
-        shoppingLoginsticCompanyEt = (EditText) findViewById(R.id.shopping_loginstic_company_et);
-        loginBt = (TextView) findViewById(R.id.login_bt);
+        shoppingLoginsticCompanyEt = findViewById(R.id.shopping_loginstic_company_et);
+        loginBt = findViewById(R.id.login_bt);
         loginBt.setOnClickListener(this);
         // Runs before the address and note views below are looked up, so initData may touch only
         // views bound above it.
         initData();
         //-----------------------详细地址
-        showAddressLy= (LinearLayout) findViewById(R.id.show_address_ly);
-        shoppingNameTv= (TextView) findViewById(R.id.shopping_name_tv);
-        shoppingPhoneTv= (TextView) findViewById(R.id.shopping_phone_tv);
-        shoppingAddressTv= (TextView) findViewById(R.id.shopping_address_tv);
+        showAddressLy= findViewById(R.id.show_address_ly);
+        shoppingNameTv= findViewById(R.id.shopping_name_tv);
+        shoppingPhoneTv= findViewById(R.id.shopping_phone_tv);
+        shoppingAddressTv= findViewById(R.id.shopping_address_tv);
         //-----------------------留言
-        showLiuyanLy= (LinearLayout) findViewById(R.id.show_liuyan_ly);
+        showLiuyanLy= findViewById(R.id.show_liuyan_ly);
     }
     public void initData() {
         shoppingRemakeTv.setText(oderMangerModel.getUser_note());

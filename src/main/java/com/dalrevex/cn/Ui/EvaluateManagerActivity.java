@@ -88,27 +88,27 @@ public class EvaluateManagerActivity extends BaseActivity {
     }
 
     public void initView(View view) {
-        mViewPager = (ViewPager) view.findViewById(R.id.vp_view);
-        mTabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        mViewPager = view.findViewById(R.id.vp_view);
+        mTabLayout = view.findViewById(R.id.tabs);
 
         mInflater = LayoutInflater.from(this);
         view1 = mInflater.inflate(R.layout.shopping_main_item, null);
         view2 = mInflater.inflate(R.layout.shopping_main_item, null);
         view3 = mInflater.inflate(R.layout.shopping_main_item, null);
         view4 = mInflater.inflate(R.layout.shopping_main_item, null);
-        allQlxListview = (QLXListView) view1.findViewById(R.id.activity_allshopping_nolv);
-        allnolv_ly = (LinearLayout) view1.findViewById(R.id.allshopping_nolv_ly);
+        allQlxListview = view1.findViewById(R.id.activity_allshopping_nolv);
+        allnolv_ly = view1.findViewById(R.id.allshopping_nolv_ly);
 
-        goodQlxListview = (QLXListView) view2.findViewById(R.id.activity_allshopping_nolv);
-        goodnolv_ly = (LinearLayout) view2.findViewById(R.id.allshopping_nolv_ly);
+        goodQlxListview = view2.findViewById(R.id.activity_allshopping_nolv);
+        goodnolv_ly = view2.findViewById(R.id.allshopping_nolv_ly);
 
         // view4 feeds the "bad" fields and view3 the "medium" fields, matching the tab order below
         // in which 中评 is third and 差评 fourth.
-        badQlxListview = (QLXListView) view4.findViewById(R.id.activity_allshopping_nolv);
-        badnolv_ly = (LinearLayout) view4.findViewById(R.id.allshopping_nolv_ly);
+        badQlxListview = view4.findViewById(R.id.activity_allshopping_nolv);
+        badnolv_ly = view4.findViewById(R.id.allshopping_nolv_ly);
 
-        mindQlxListview = (QLXListView) view3.findViewById(R.id.activity_allshopping_nolv);
-        mindnolv_ly = (LinearLayout) view3.findViewById(R.id.allshopping_nolv_ly);
+        mindQlxListview = view3.findViewById(R.id.activity_allshopping_nolv);
+        mindnolv_ly = view3.findViewById(R.id.allshopping_nolv_ly);
 
         mViewList.add(view1);
         mViewList.add(view2);

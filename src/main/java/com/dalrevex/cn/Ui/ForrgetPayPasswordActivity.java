@@ -91,10 +91,10 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         initView();
     }
     public void initView(){
-        public_back_iv = (ImageView) findViewById(R.id.public_back_iv);
+        public_back_iv = findViewById(R.id.public_back_iv);
         public_back_iv.setOnClickListener(this);
-        mPublicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        mRegistEmailTv = (EditText) findViewById(R.id.regist_email_tv);
+        mPublicTitleTv = findViewById(R.id.public_title_tv);
+        mRegistEmailTv = findViewById(R.id.regist_email_tv);
         // The email field cannot be focused, so the user cannot type in it. Its value comes only
         // from the logged-in user name set at the end of initView.
         mRegistEmailTv.setFocusable(false);
@@ -118,7 +118,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
 
             }
         });
-        mRegisterCodeTv = (EditText) findViewById(R.id.register_code_tv);
+        mRegisterCodeTv = findViewById(R.id.register_code_tv);
         mRegisterCodeTv.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -135,16 +135,16 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
                 nextchange();
             }
         });
-        mRegisterNextBt = (TextView) findViewById(R.id.register_next_bt);
+        mRegisterNextBt = findViewById(R.id.register_next_bt);
         // A button counts as disabled here by having no click listener. The lowered alpha only
         // shows that state.
         mRegisterNextBt.setOnClickListener(null);
         mRegisterNextBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
         mRegisterNextBt.setAlpha(0.6f);
 
-        mShowEmailLy = (LinearLayout) findViewById(R.id.show_email_ly);
+        mShowEmailLy = findViewById(R.id.show_email_ly);
 
-        mRegistUsernameTv = (EditText) findViewById(R.id.regist_username_tv);
+        mRegistUsernameTv = findViewById(R.id.regist_username_tv);
         mRegistUsernameTv.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -161,7 +161,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
                 checkOther();
             }
         });
-        mRegisterPasswordTv = (EditText) findViewById(R.id.register_password_tv);
+        mRegisterPasswordTv = findViewById(R.id.register_password_tv);
         mRegisterPasswordTv.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -178,7 +178,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
                 checkOther();
             }
         });
-        mRegisterTuijianEmailTv = (EditText) findViewById(R.id.register_tuijian_email_tv);
+        mRegisterTuijianEmailTv = findViewById(R.id.register_tuijian_email_tv);
         mRegisterTuijianEmailTv.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -198,13 +198,13 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         // This button starts without a listener and lives in the layout that stays hidden until
         // the code check succeeds. checkOther attaches the listener once both password fields are
         // non-empty.
-        mRegisterRegisterBt = (TextView) findViewById(R.id.register_register_bt);
+        mRegisterRegisterBt = findViewById(R.id.register_register_bt);
         mRegisterRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
         mRegisterRegisterBt.setAlpha(0.6f);
 
-        mShowOtherLy = (LinearLayout) findViewById(R.id.show_other_ly);
+        mShowOtherLy = findViewById(R.id.show_other_ly);
 
-        register_send_code_tv = (TextView) findViewById(R.id.register_send_code_tv);
+        register_send_code_tv = findViewById(R.id.register_send_code_tv);
         // Send-code starts disabled and greyed out. victoryisnull enables it once the email field
         // has text.
         register_send_code_tv.setOnClickListener(null);

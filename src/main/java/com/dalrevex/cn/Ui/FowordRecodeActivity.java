@@ -66,16 +66,16 @@ public class FowordRecodeActivity extends BaseActivity implements QLXListView.IX
 
     private void initView() {
 
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        activityMemberNolv = (QLXListView) findViewById(R.id.activity_member_nolv);
+        activityMemberNolv = findViewById(R.id.activity_member_nolv);
         activityMemberNolv.setXListViewListener(this);
         activityMemberNolv.setCacheColorHint(0);
         activityMemberNolv.setOnItemClickListener(this);
 
 
-        memberNolvLy = (LinearLayout) findViewById(R.id.member_nolv_ly);
-        memberNolvTv = (TextView) findViewById(R.id.member_nolv_tv);
+        memberNolvLy = findViewById(R.id.member_nolv_ly);
+        memberNolvTv = findViewById(R.id.member_nolv_tv);
 
 
         // The adapter starts with an empty list. Data is later supplied through setData.

@@ -51,17 +51,17 @@ public class FowordRecodeDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
         publicTitleTv.setText(getString(R.string.wallet_txxq));
-        amountTv = (TextView) findViewById(R.id.foword_detail_amount_tv);
-        typeTv = (TextView) findViewById(R.id.foword_detail_type_tv);
-        statusTv = (TextView) findViewById(R.id.foword_detail_status_tv);
-        bankTv = (TextView) findViewById(R.id.foword_detail_bank_tv);
-        accountTv = (TextView) findViewById(R.id.foword_detail_account_tv);
-        timeTv = (TextView) findViewById(R.id.foword_detail_time_tv);
-        remarkTv = (TextView) findViewById(R.id.foword_detail_remark_tv);
+        amountTv = findViewById(R.id.foword_detail_amount_tv);
+        typeTv = findViewById(R.id.foword_detail_type_tv);
+        statusTv = findViewById(R.id.foword_detail_status_tv);
+        bankTv = findViewById(R.id.foword_detail_bank_tv);
+        accountTv = findViewById(R.id.foword_detail_account_tv);
+        timeTv = findViewById(R.id.foword_detail_time_tv);
+        remarkTv = findViewById(R.id.foword_detail_remark_tv);
     }
 
     public void initData(FowordRecoderModel model) {

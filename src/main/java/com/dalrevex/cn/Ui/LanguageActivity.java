@@ -27,11 +27,11 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
         publicTitleTv.setText(getString(R.string.account_language_title));
-        languageLv = (ListView) findViewById(R.id.language_lv);
+        languageLv = findViewById(R.id.language_lv);
         int current = SPUtil.getInstance(this).getSelectLanguage();
         adapter = new LanguageListAdpter(this, current == -1 ? 0 : current);
         languageLv.setAdapter(adapter);

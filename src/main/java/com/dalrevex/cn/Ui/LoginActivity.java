@@ -64,12 +64,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        loginEmailEt = (EditText) findViewById(R.id.login_email_et);
-        loginPasswordEt = (EditText) findViewById(R.id.login_password_et);
-        loginBt = (TextView) findViewById(R.id.login_bt);
-        loginRegisterTv = (TextView) findViewById(R.id.login_register_tv);
+        loginEmailEt = findViewById(R.id.login_email_et);
+        loginPasswordEt = findViewById(R.id.login_password_et);
+        loginBt = findViewById(R.id.login_bt);
+        loginRegisterTv = findViewById(R.id.login_register_tv);
         loginRegisterTv.setOnClickListener(this);
-        loginForgetTv = (TextView) findViewById(R.id.login_forget_tv);
+        loginForgetTv = findViewById(R.id.login_forget_tv);
         loginForgetTv.setOnClickListener(this);
         loginEmailEt.addTextChangedListener(this);
         loginPasswordEt.addTextChangedListener(this);

@@ -63,14 +63,14 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
 
     }
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        activityMemberNolv = (QLXListView) findViewById(R.id.activity_member_nolv);
+        activityMemberNolv = findViewById(R.id.activity_member_nolv);
         activityMemberNolv.setXListViewListener(this);
         activityMemberNolv.setCacheColorHint(0);
         activityMemberNolv.setOnItemClickListener(this);
-        memberNolvLy = (LinearLayout) findViewById(R.id.member_nolv_ly);
-        memberNolvTv = (TextView) findViewById(R.id.member_nolv_tv);
+        memberNolvLy = findViewById(R.id.member_nolv_ly);
+        memberNolvTv = findViewById(R.id.member_nolv_tv);
 
         // The adapter starts on the empty basememberModelList; rows only appear after onSuccess
         // hands it a list through setData.

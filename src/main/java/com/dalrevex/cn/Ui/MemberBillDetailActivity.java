@@ -51,18 +51,18 @@ public class MemberBillDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        billdetailTimeTv = (TextView) findViewById(R.id.billdetail_time_tv);
-        billdetailTypeTv = (TextView) findViewById(R.id.billdetail_type_tv);
-        billdetailAmoutTv = (TextView) findViewById(R.id.billdetail_amout_tv);
-        billdetailBalanceTv = (TextView) findViewById(R.id.billdetail_balance_tv);
-        billdetailUserIdTv = (TextView) findViewById(R.id.billdetail_user_id_tv);
-        billdetailOderIdTv = (TextView) findViewById(R.id.billdetail_oder_id_tv);
-        billdetailRemakeTv = (TextView) findViewById(R.id.billdetail_remake_tv);
-        billdetailStatusTv = (TextView) findViewById(R.id.billdetail_status_tv);
-        ccsm2 = (TextView) findViewById(R.id.ccsm2);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        billdetailTimeTv = findViewById(R.id.billdetail_time_tv);
+        billdetailTypeTv = findViewById(R.id.billdetail_type_tv);
+        billdetailAmoutTv = findViewById(R.id.billdetail_amout_tv);
+        billdetailBalanceTv = findViewById(R.id.billdetail_balance_tv);
+        billdetailUserIdTv = findViewById(R.id.billdetail_user_id_tv);
+        billdetailOderIdTv = findViewById(R.id.billdetail_oder_id_tv);
+        billdetailRemakeTv = findViewById(R.id.billdetail_remake_tv);
+        billdetailStatusTv = findViewById(R.id.billdetail_status_tv);
+        ccsm2 = findViewById(R.id.ccsm2);
     }
 
     public void initData(MemberBillDetailModel memberDetailModel) {

@@ -54,16 +54,16 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        memberPicIv = (ImageView) findViewById(R.id.member_pic_iv);
-        memberNameTv = (TextView) findViewById(R.id.member_name_tv);
-        memberIdTv = (TextView) findViewById(R.id.member_id_tv);
-        memberDanweiTv = (TextView) findViewById(R.id.member_danwei_tv);
-        memberSunTv = (TextView) findViewById(R.id.member_sun_tv);
-        memberAllsunTv = (TextView) findViewById(R.id.member_allsun_tv);
-        memberBillRl = (RelativeLayout) findViewById(R.id.member_bill_rl);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        memberPicIv = findViewById(R.id.member_pic_iv);
+        memberNameTv = findViewById(R.id.member_name_tv);
+        memberIdTv = findViewById(R.id.member_id_tv);
+        memberDanweiTv = findViewById(R.id.member_danwei_tv);
+        memberSunTv = findViewById(R.id.member_sun_tv);
+        memberAllsunTv = findViewById(R.id.member_allsun_tv);
+        memberBillRl = findViewById(R.id.member_bill_rl);
         memberBillRl.setOnClickListener(this);
     }
 

@@ -58,14 +58,14 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
 
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
+        publicBackIv = findViewById(R.id.public_back_iv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
         publicBackIv.setOnClickListener(this);
-        aboutVerTv = (TextView) findViewById(R.id.about_ver_tv);
-        aboutUpdateRl = (RelativeLayout) findViewById(R.id.about_update_rl);
+        aboutVerTv = findViewById(R.id.about_ver_tv);
+        aboutUpdateRl = findViewById(R.id.about_update_rl);
         aboutUpdateRl.setVisibility(View.GONE);
         aboutUpdateRl.setOnClickListener(this);
-        aboutUpdateTv = (TextView) findViewById(R.id.about_update_tv);
+        aboutUpdateTv = findViewById(R.id.about_update_tv);
         aboutVerTv.setText("V" + DeviceUtils.getVerName(this));
 
     }

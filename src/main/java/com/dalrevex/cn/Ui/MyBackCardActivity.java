@@ -50,16 +50,16 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        bankNoBankLy = (LinearLayout) findViewById(R.id.bank_no_bank_ly);
-        bankAddBankRl = (RelativeLayout) findViewById(R.id.bank_add_bank_rl);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        bankNoBankLy = findViewById(R.id.bank_no_bank_ly);
+        bankAddBankRl = findViewById(R.id.bank_add_bank_rl);
         bankAddBankRl.setOnClickListener(this);
-        bankBankLy = (LinearLayout) findViewById(R.id.bank_bank_ly);
-        bankBankNameTv = (TextView) findViewById(R.id.bank_bank_name_tv);
-        bankBankNumberTv = (TextView) findViewById(R.id.bank_bank_number_tv);
-        bankDeleteBankRl = (RelativeLayout) findViewById(R.id.bank_delete_bank_rl);
+        bankBankLy = findViewById(R.id.bank_bank_ly);
+        bankBankNameTv = findViewById(R.id.bank_bank_name_tv);
+        bankBankNumberTv = findViewById(R.id.bank_bank_number_tv);
+        bankDeleteBankRl = findViewById(R.id.bank_delete_bank_rl);
         bankDeleteBankRl.setOnClickListener(this);
     }
 

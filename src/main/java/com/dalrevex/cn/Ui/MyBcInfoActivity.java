@@ -56,22 +56,22 @@ public class MyBcInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
         publicTitleTv.setText(getString(R.string.wallet_bcxx));
-        logoIv = (ImageView) findViewById(R.id.bcinfo_logo_iv);
-        nameTv = (TextView) findViewById(R.id.bcinfo_name_tv);
-        coinTv = (TextView) findViewById(R.id.bcinfo_coin_tv);
-        contactTv = (TextView) findViewById(R.id.bcinfo_contact_tv);
-        phoneTv = (TextView) findViewById(R.id.bcinfo_phone_tv);
-        areaTv = (TextView) findViewById(R.id.bcinfo_area_tv);
-        merchantTv = (TextView) findViewById(R.id.bcinfo_merchant_tv);
-        podcastTv = (TextView) findViewById(R.id.bcinfo_podcast_tv);
-        timeTv = (TextView) findViewById(R.id.bcinfo_time_tv);
-        browserRl = (RelativeLayout) findViewById(R.id.bcinfo_browser_rl);
+        logoIv = findViewById(R.id.bcinfo_logo_iv);
+        nameTv = findViewById(R.id.bcinfo_name_tv);
+        coinTv = findViewById(R.id.bcinfo_coin_tv);
+        contactTv = findViewById(R.id.bcinfo_contact_tv);
+        phoneTv = findViewById(R.id.bcinfo_phone_tv);
+        areaTv = findViewById(R.id.bcinfo_area_tv);
+        merchantTv = findViewById(R.id.bcinfo_merchant_tv);
+        podcastTv = findViewById(R.id.bcinfo_podcast_tv);
+        timeTv = findViewById(R.id.bcinfo_time_tv);
+        browserRl = findViewById(R.id.bcinfo_browser_rl);
         browserRl.setOnClickListener(this);
-        browserTv = (TextView) findViewById(R.id.bcinfo_browser_tv);
+        browserTv = findViewById(R.id.bcinfo_browser_tv);
     }
 
     public void initData(MyBcInfoModel model) {

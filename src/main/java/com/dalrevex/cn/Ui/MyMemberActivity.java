@@ -49,13 +49,13 @@ public class MyMemberActivity extends BaseActivity implements QLXListView.IXList
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        activityMemberNolv = (QLXListView) findViewById(R.id.activity_member_nolv);
+        activityMemberNolv = findViewById(R.id.activity_member_nolv);
         activityMemberNolv.setXListViewListener(this);
         activityMemberNolv.setCacheColorHint(0);
         activityMemberNolv.setOnItemClickListener(this);
-        memberNolvLy = (LinearLayout) findViewById(R.id.member_nolv_ly);
+        memberNolvLy = findViewById(R.id.member_nolv_ly);
         memberAdapter = new MemberAdapter(this, memberModelList);
         activityMemberNolv.setAdapter(memberAdapter);
         setLoadMore(false);

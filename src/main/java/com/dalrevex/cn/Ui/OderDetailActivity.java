@@ -287,79 +287,79 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
      * decides later whether they appear.
      */
     private void initView() {
-        oderStatusIv = (ImageView) findViewById(R.id.oder_status_iv);
-        oderStatusTv = (TextView) findViewById(R.id.oder_status_tv);
-        detailReciverNameTv = (TextView) findViewById(R.id.detail_reciver_name_tv);
-        detailReciverPhoneTv = (TextView) findViewById(R.id.detail_reciver_phone_tv);
-        detailReciverMrRl = (RelativeLayout) findViewById(R.id.detail_reciver_mr_rl);
-        detailReciverMrTv = (TextView) findViewById(R.id.detail_reciver_mr_tv);
-        detailReciverMrAddressTv = (TextView) findViewById(R.id.detail_reciver_mr_address_tv);
-        editRl = (RelativeLayout) findViewById(R.id.edit_rl);
-        itemStronBigRl = (RelativeLayout) findViewById(R.id.item_stron_big_rl);
-        itemStronBigTv = (TextView) findViewById(R.id.item_stron_big_tv);
-        itemAddressTv = (TextView) findViewById(R.id.item_address_tv);
-        itemStronBigVw = (View) findViewById(R.id.item_stron_big_vw);
-        itemSmallStronRl = (RelativeLayout) findViewById(R.id.item_small_stron_rl);
-        itemSmallStronTv = (TextView) findViewById(R.id.item_small_stron_tv);
-        itemSmallStronVw = (View) findViewById(R.id.item_small_stron_vw);
-        shoppinpLy = (LinearLayout) findViewById(R.id.shoppinp_ly);
-        feedbackTv = (TextView) findViewById(R.id.feedback_tv);
-        freeTv = (TextView) findViewById(R.id.free_tv);
-        oderNoteTv = (TextView) findViewById(R.id.oder_note_tv);
-        remakeTv = (TextView) findViewById(R.id.remake_tv);
-        shoppingNumberTv = (TextView) findViewById(R.id.shopping_number_tv);
-        oderMoneyTv = (TextView) findViewById(R.id.oder_money_tv);
-        oderNoteTv1 = (TextView) findViewById(R.id.oder_note_tv1);
-        oderIdTv = (TextView) findViewById(R.id.oder_id_tv);
-        oderNoteTv2 = (TextView) findViewById(R.id.oder_note_tv2);
-        oderTimeTv = (TextView) findViewById(R.id.oder_time_tv);
-        show_bt_rl = (RelativeLayout)findViewById(R.id.show_bt_rl);
+        oderStatusIv = findViewById(R.id.oder_status_iv);
+        oderStatusTv = findViewById(R.id.oder_status_tv);
+        detailReciverNameTv = findViewById(R.id.detail_reciver_name_tv);
+        detailReciverPhoneTv = findViewById(R.id.detail_reciver_phone_tv);
+        detailReciverMrRl = findViewById(R.id.detail_reciver_mr_rl);
+        detailReciverMrTv = findViewById(R.id.detail_reciver_mr_tv);
+        detailReciverMrAddressTv = findViewById(R.id.detail_reciver_mr_address_tv);
+        editRl = findViewById(R.id.edit_rl);
+        itemStronBigRl = findViewById(R.id.item_stron_big_rl);
+        itemStronBigTv = findViewById(R.id.item_stron_big_tv);
+        itemAddressTv = findViewById(R.id.item_address_tv);
+        itemStronBigVw = findViewById(R.id.item_stron_big_vw);
+        itemSmallStronRl = findViewById(R.id.item_small_stron_rl);
+        itemSmallStronTv = findViewById(R.id.item_small_stron_tv);
+        itemSmallStronVw = findViewById(R.id.item_small_stron_vw);
+        shoppinpLy = findViewById(R.id.shoppinp_ly);
+        feedbackTv = findViewById(R.id.feedback_tv);
+        freeTv = findViewById(R.id.free_tv);
+        oderNoteTv = findViewById(R.id.oder_note_tv);
+        remakeTv = findViewById(R.id.remake_tv);
+        shoppingNumberTv = findViewById(R.id.shopping_number_tv);
+        oderMoneyTv = findViewById(R.id.oder_money_tv);
+        oderNoteTv1 = findViewById(R.id.oder_note_tv1);
+        oderIdTv = findViewById(R.id.oder_id_tv);
+        oderNoteTv2 = findViewById(R.id.oder_note_tv2);
+        oderTimeTv = findViewById(R.id.oder_time_tv);
+        show_bt_rl = findViewById(R.id.show_bt_rl);
         show_bt_rl.setOnClickListener(this);
-        cancerDetailTv = (TextView) findViewById(R.id.cancer_detail_tv);
+        cancerDetailTv = findViewById(R.id.cancer_detail_tv);
         cancerDetailTv.setOnClickListener(this);
-        sureTv = (TextView)findViewById(R.id.sure_tv);
+        sureTv = findViewById(R.id.sure_tv);
         sureTv.setOnClickListener(this);
-        commentTv = (TextView)findViewById(R.id.comment_tv);
+        commentTv = findViewById(R.id.comment_tv);
         commentTv.setOnClickListener(this);
-        retrnTv = (TextView)findViewById(R.id.retrn_tv);
+        retrnTv = findViewById(R.id.retrn_tv);
         retrnTv.setOnClickListener(this);
-        logicticTv = (TextView)findViewById(R.id.logictic_tv);
+        logicticTv = findViewById(R.id.logictic_tv);
         logicticTv.setOnClickListener(this);
-        cancerTv = (TextView)findViewById(R.id.cancer_tv);
+        cancerTv = findViewById(R.id.cancer_tv);
         cancerTv.setOnClickListener(this);
-        payTv = (TextView)findViewById(R.id.pay_tv);
+        payTv = findViewById(R.id.pay_tv);
         payTv.setOnClickListener(this);
-        payPayRl = (RelativeLayout) findViewById(R.id.pay_pay_rl);
-        payPayTv = (TextView) findViewById(R.id.pay_pay_tv);
-        payTimeRl = (RelativeLayout) findViewById(R.id.pay_time_rl);
-        payTimeTv = (TextView) findViewById(R.id.pay_time_tv);
-        sendTimeRl = (RelativeLayout) findViewById(R.id.send_time_rl);
-        sendTimeTv = (TextView) findViewById(R.id.send_time_tv);
-        finishTimeRl = (RelativeLayout) findViewById(R.id.finish_time_rl);
-        finishTimeTv = (TextView) findViewById(R.id.finish_time_tv);
-        closeTimeRl = (RelativeLayout) findViewById(R.id.close_time_rl);
-        closeTimeTv = (TextView) findViewById(R.id.close_time_tv);
-        time_show_rl = (RelativeLayout) findViewById(R.id.time_show_rl);
-        time_show_tv = (TextView) findViewById(R.id.time_show_tv);
-        feedback_rl = (RelativeLayout)findViewById(R.id.feedback_rl);
-        fahuo_tv = (TextView)findViewById(R.id.fahuo_tv);
-        feedback_view = (View) findViewById(R.id.feedback_view);
+        payPayRl = findViewById(R.id.pay_pay_rl);
+        payPayTv = findViewById(R.id.pay_pay_tv);
+        payTimeRl = findViewById(R.id.pay_time_rl);
+        payTimeTv = findViewById(R.id.pay_time_tv);
+        sendTimeRl = findViewById(R.id.send_time_rl);
+        sendTimeTv = findViewById(R.id.send_time_tv);
+        finishTimeRl = findViewById(R.id.finish_time_rl);
+        finishTimeTv = findViewById(R.id.finish_time_tv);
+        closeTimeRl = findViewById(R.id.close_time_rl);
+        closeTimeTv = findViewById(R.id.close_time_tv);
+        time_show_rl = findViewById(R.id.time_show_rl);
+        time_show_tv = findViewById(R.id.time_show_tv);
+        feedback_rl = findViewById(R.id.feedback_rl);
+        fahuo_tv = findViewById(R.id.fahuo_tv);
+        feedback_view = findViewById(R.id.feedback_view);
         itemStronBigRl.setVisibility(View.GONE);
         itemStronBigVw.setVisibility(View.GONE);
         itemSmallStronRl.setVisibility(View.GONE);
         itemSmallStronVw.setVisibility(View.GONE);
-        show_address_ly = (LinearLayout) findViewById(R.id.show_address_ly);
-        public_back_iv = (ImageView)findViewById(R.id.public_back_iv);
+        show_address_ly = findViewById(R.id.show_address_ly);
+        public_back_iv = findViewById(R.id.public_back_iv);
         public_back_iv.setOnClickListener(this);
-        xfjffeedback_rl = (RelativeLayout)findViewById(R.id.xfjffeedback_rl);
+        xfjffeedback_rl = findViewById(R.id.xfjffeedback_rl);
         xfjffeedback_rl.setVisibility(View.GONE);
-        xfjffeedback_view = (View) findViewById(R.id.xfjffeedback_view);
+        xfjffeedback_view = findViewById(R.id.xfjffeedback_view);
         xfjffeedback_view.setVisibility(View.GONE);
-        xfjffeedback_tv = (TextView)findViewById(R.id.xfjffeedback_tv);
-        chuzhi_tv = (TextView)findViewById(R.id.chuzhi_tv);
-        chuzhi_view = (View) findViewById(R.id.chuzhi_view);
+        xfjffeedback_tv = findViewById(R.id.xfjffeedback_tv);
+        chuzhi_tv = findViewById(R.id.chuzhi_tv);
+        chuzhi_view = findViewById(R.id.chuzhi_view);
         chuzhi_view.setVisibility(View.GONE);
-        chuzhi_rl = (RelativeLayout)findViewById(R.id.chuzhi_rl);
+        chuzhi_rl = findViewById(R.id.chuzhi_rl);
         chuzhi_rl.setVisibility(View.GONE);
     }
 
@@ -479,12 +479,12 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
             for (int i = 0; i < bean.getGoods_list().size(); i++) {
                 OderDetailModel.DataBean.InfoBean.GoodsListBean goodsBean = bean.getGoods_list().get(i);
                 View view = LayoutInflater.from(this).inflate(R.layout.itemshooping, null);
-                ImageView item_shopping_url_iv = (ImageView) view.findViewById(R.id.item_shopping_url_iv);
+                ImageView item_shopping_url_iv = view.findViewById(R.id.item_shopping_url_iv);
                 GlideImageLoaderUtil.loadImage(this,goodsBean.getGoods_img(),false,0,R.drawable.bg_more_head_nologin,R.drawable.bg_more_head_nologin,item_shopping_url_iv);
-                TextView item_shopping_des_tv=(TextView) view.findViewById(R.id.item_shopping_des_tv);
+                TextView item_shopping_des_tv=view.findViewById(R.id.item_shopping_des_tv);
                 item_shopping_des_tv.setText(goodsBean.getGoods_name());
                 //海外购名称
-                LinearLayout ly_global_purchase =(LinearLayout)view.findViewById(R.id.ly_global_purchase);
+                LinearLayout ly_global_purchase =view.findViewById(R.id.ly_global_purchase);
                 String gameMun=goodsBean.getGlobal_purchase_storage_id();
                 // A storage id of "0" marks an item that is not a global purchase, so the
                 // global-purchase label is hidden.
@@ -493,14 +493,14 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
                 }else{
                     ly_global_purchase.setVisibility(View.VISIBLE);
                 }
-                TextView item_shopping_size_tv=(TextView) view.findViewById(R.id.item_shopping_size_tv);
+                TextView item_shopping_size_tv=view.findViewById(R.id.item_shopping_size_tv);
                 item_shopping_size_tv.setText(goodsBean.getSpec_key_name());
-                TextView item_shopping_price_tv=(TextView) view.findViewById(R.id.item_shopping_price_tv);
+                TextView item_shopping_price_tv=view.findViewById(R.id.item_shopping_price_tv);
                 item_shopping_price_tv.setText(goodsBean.getGoods_price()+bean.getCurrency_name());
-                TextView item_shopping_num_tv=(TextView) view.findViewById(R.id.item_shopping_num_tv);
+                TextView item_shopping_num_tv=view.findViewById(R.id.item_shopping_num_tv);
                 item_shopping_num_tv.setText("x"+goodsBean.getGoods_num());
-                LinearLayout ly_pay_integral=(LinearLayout) view.findViewById(R.id.ly_pay_integral);
-                TextView tv_pay_integral3=(TextView) view.findViewById(R.id.tv_pay_integral3);
+                LinearLayout ly_pay_integral=view.findViewById(R.id.ly_pay_integral);
+                TextView tv_pay_integral3=view.findViewById(R.id.tv_pay_integral3);
                // As with the order total, only the exact text "0.00000000" hides the per-item
                // integral row.
                if(goodsBean.getConsumption_integral().equals("0.00000000")){

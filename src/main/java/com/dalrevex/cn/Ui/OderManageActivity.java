@@ -100,8 +100,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
     }
 
     public void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.vp_view);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.vp_view);
+        mTabLayout = findViewById(R.id.tabs);
         mInflater = LayoutInflater.from(this);
         mInflater = LayoutInflater.from(this);
         // The same layout is inflated four times, so every page has list and placeholder views
@@ -110,8 +110,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
         view2 = mInflater.inflate(R.layout.shopping_main_item, null);
         view3 = mInflater.inflate(R.layout.shopping_main_item, null);
         view4 = mInflater.inflate(R.layout.shopping_main_item, null);
-        allQlxListview = (QLXListView) view1.findViewById(R.id.activity_allshopping_nolv);
-        allshopping_nolv_ly = (LinearLayout) view1.findViewById(R.id.allshopping_nolv_ly);
+        allQlxListview = view1.findViewById(R.id.activity_allshopping_nolv);
+        allshopping_nolv_ly = view1.findViewById(R.id.allshopping_nolv_ly);
         allQlxListview.setCacheColorHint(0);
         allQlxListview.setXListViewListener(new QLXListView.IXListViewListener() {
             @Override
@@ -139,8 +139,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             }
         });
-        haveQlxListview = (QLXListView) view2.findViewById(R.id.activity_allshopping_nolv);
-        haveshopping_nolv_ly = (LinearLayout) view2.findViewById(R.id.allshopping_nolv_ly);
+        haveQlxListview = view2.findViewById(R.id.activity_allshopping_nolv);
+        haveshopping_nolv_ly = view2.findViewById(R.id.allshopping_nolv_ly);
         haveQlxListview.setCacheColorHint(0);
         haveQlxListview.setXListViewListener(new QLXListView.IXListViewListener() {
             @Override
@@ -162,8 +162,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             }
         });
-        noQlxListview = (QLXListView) view3.findViewById(R.id.activity_allshopping_nolv);
-        noshopping_nolv_ly = (LinearLayout) view3.findViewById(R.id.allshopping_nolv_ly);
+        noQlxListview = view3.findViewById(R.id.activity_allshopping_nolv);
+        noshopping_nolv_ly = view3.findViewById(R.id.allshopping_nolv_ly);
         noQlxListview.setCacheColorHint(0);
         noQlxListview.setXListViewListener(new QLXListView.IXListViewListener() {
             @Override
@@ -185,8 +185,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             }
         });
-        havenoQlxListview = (QLXListView) view4.findViewById(R.id.activity_allshopping_nolv);
-        havenoshopping_nolv_ly = (LinearLayout) view4.findViewById(R.id.allshopping_nolv_ly);
+        havenoQlxListview = view4.findViewById(R.id.activity_allshopping_nolv);
+        havenoshopping_nolv_ly = view4.findViewById(R.id.allshopping_nolv_ly);
         havenoQlxListview.setCacheColorHint(0);
         havenoQlxListview.setXListViewListener(new QLXListView.IXListViewListener() {
             @Override

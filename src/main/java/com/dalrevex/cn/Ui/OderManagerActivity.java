@@ -152,8 +152,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     public  void  initView(){
-        mViewPager = (ViewPager) findViewById(R.id.vp_view);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.vp_view);
+        mTabLayout = findViewById(R.id.tabs);
         mInflater = LayoutInflater.from(OderManagerActivity.this);
         mInflater = LayoutInflater.from(OderManagerActivity.this);
         // All four pages inflate the same layout, so the list and empty-layout ids below repeat in
@@ -164,9 +164,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         view4 = mInflater.inflate(R.layout.shopping_main_item, null);
 
         //全部订单lv
-        allQlxListview = (QLXListView) view1.findViewById(R.id.activity_allshopping_nolv);
+        allQlxListview = view1.findViewById(R.id.activity_allshopping_nolv);
         //全部订单nolv
-        allshopping_nolv_ly = (LinearLayout)  view1.findViewById(R.id.allshopping_nolv_ly);
+        allshopping_nolv_ly = view1.findViewById(R.id.allshopping_nolv_ly);
         // A cache colour hint of 0 stops the list from painting a solid colour behind the rows
         // while it scrolls.
         allQlxListview.setCacheColorHint(0);
@@ -206,9 +206,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         });
 
         //待付款QlxListview
-        haveQlxListview = (QLXListView) view2.findViewById(R.id.activity_allshopping_nolv);
+        haveQlxListview = view2.findViewById(R.id.activity_allshopping_nolv);
         //待付款nolv
-        haveshopping_nolv_ly = (LinearLayout)  view2.findViewById(R.id.allshopping_nolv_ly);
+        haveshopping_nolv_ly = view2.findViewById(R.id.allshopping_nolv_ly);
         haveQlxListview.setCacheColorHint(0);
         haveQlxListview.setXListViewListener(new QLXListView.IXListViewListener() {
 
@@ -238,9 +238,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
             }
         });
         //待发货QlxListview
-        noQlxListview = (QLXListView) view3.findViewById(R.id.activity_allshopping_nolv);
+        noQlxListview = view3.findViewById(R.id.activity_allshopping_nolv);
         //待发货nolv
-        noshopping_nolv_ly = (LinearLayout)  view3.findViewById(R.id.allshopping_nolv_ly);
+        noshopping_nolv_ly = view3.findViewById(R.id.allshopping_nolv_ly);
         noQlxListview.setCacheColorHint(0);
         noQlxListview.setXListViewListener(new QLXListView.IXListViewListener() {
 
@@ -270,9 +270,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         });
 
         //待收货QlxListview
-        havenoQlxListview = (QLXListView) view4.findViewById(R.id.activity_allshopping_nolv);
+        havenoQlxListview = view4.findViewById(R.id.activity_allshopping_nolv);
         //待收货nolv
-        havenoshopping_nolv_ly = (LinearLayout)  view4.findViewById(R.id.allshopping_nolv_ly);
+        havenoshopping_nolv_ly = view4.findViewById(R.id.allshopping_nolv_ly);
         havenoQlxListview.setCacheColorHint(0);
         havenoQlxListview.setXListViewListener(new QLXListView.IXListViewListener() {
 

@@ -39,15 +39,15 @@ public class OpenStroyChooseLMActivity extends BaseActivity {
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        publicSureTv = (TextView) findViewById(R.id.public_sure_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        publicSureTv = findViewById(R.id.public_sure_tv);
         publicSureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class OpenStroyChooseLMActivity extends BaseActivity {
                 finish();//返回
             }
         });
-        gvMoreItems = (GridView) findViewById(R.id.gv_more_items);
+        gvMoreItems = findViewById(R.id.gv_more_items);
 
         openStoryChooseAdapter = new OpenStoryChooseAdapter(this, businessCategoryListBeans);
 

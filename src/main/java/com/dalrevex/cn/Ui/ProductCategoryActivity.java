@@ -61,9 +61,9 @@ public class ProductCategoryActivity extends BaseActivity {
     }
 
     private void initView() {
-        ListView lvCategoryOne = (ListView) findViewById(R.id.lv_category_one);
-        ListView lvCategoryTwo = (ListView) findViewById(R.id.lv_category_two);
-        ListView lvCategoryThree = (ListView) findViewById(R.id.lv_category_three);
+        ListView lvCategoryOne = findViewById(R.id.lv_category_one);
+        ListView lvCategoryTwo = findViewById(R.id.lv_category_two);
+        ListView lvCategoryThree = findViewById(R.id.lv_category_three);
 
         adapter1 = new ProductCategoryAdapter(this, 1, categoryList1);
         adapter2 = new ProductCategoryAdapter(this, 2, categoryList2);

@@ -26,9 +26,9 @@ public class ReceivableFailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        receivableStatusTv = (TextView) findViewById(R.id.receivable_status_tv);
+        receivableStatusTv = findViewById(R.id.receivable_status_tv);
         receivableStatusTv.setText(msg);
     }
 

@@ -106,26 +106,26 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        numberTv = (EditText) findViewById(R.id.number_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        numberTv = findViewById(R.id.number_tv);
 
         disableShowSoftInput(numberTv);
 
-        keyWordLy = (LinearLayout) findViewById(R.id.key_word_ly);
-        inputKey1Tv = (TextView) findViewById(R.id.input_key_1_tv);
-        inputKey2Tv = (TextView) findViewById(R.id.input_key_2_tv);
-        inputKey3Tv = (TextView) findViewById(R.id.input_key_3_tv);
-        inputKey4Tv = (TextView) findViewById(R.id.input_key_4_tv);
-        inputKey5Tv = (TextView) findViewById(R.id.input_key_5_tv);
-        inputKey6Tv = (TextView) findViewById(R.id.input_key_6_tv);
-        inputKey7Tv = (TextView) findViewById(R.id.input_key_7_tv);
-        inputKey8Tv = (TextView) findViewById(R.id.input_key_8_tv);
-        inputKey9Tv = (TextView) findViewById(R.id.input_key_9_tv);
-        inputKey0Tv = (TextView) findViewById(R.id.input_key_0_tv);
-        inputKeyDeleteTv = (TextView) findViewById(R.id.input_key_delete_tv);
-        inputNextTv = (TextView) findViewById(R.id.input_next_tv);
+        keyWordLy = findViewById(R.id.key_word_ly);
+        inputKey1Tv = findViewById(R.id.input_key_1_tv);
+        inputKey2Tv = findViewById(R.id.input_key_2_tv);
+        inputKey3Tv = findViewById(R.id.input_key_3_tv);
+        inputKey4Tv = findViewById(R.id.input_key_4_tv);
+        inputKey5Tv = findViewById(R.id.input_key_5_tv);
+        inputKey6Tv = findViewById(R.id.input_key_6_tv);
+        inputKey7Tv = findViewById(R.id.input_key_7_tv);
+        inputKey8Tv = findViewById(R.id.input_key_8_tv);
+        inputKey9Tv = findViewById(R.id.input_key_9_tv);
+        inputKey0Tv = findViewById(R.id.input_key_0_tv);
+        inputKeyDeleteTv = findViewById(R.id.input_key_delete_tv);
+        inputNextTv = findViewById(R.id.input_next_tv);
 
         Log.i("shine", width + "mWidthheight" + height);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) inputKey1Tv.getLayoutParams();

@@ -28,9 +28,9 @@ public class ReceivableSuccessActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        receivableStatusTv = (TextView) findViewById(R.id.receivable_status_tv);
+        receivableStatusTv = findViewById(R.id.receivable_status_tv);
         // Missing extras are appended as the text "null".
         receivableStatusTv.setText(getString(R.string.oder_kqdf)+anmout+currnName);
     }

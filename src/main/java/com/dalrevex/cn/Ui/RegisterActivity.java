@@ -64,10 +64,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initView();
     }
     private void initView(){
-        publicBackIv=(ImageView)findViewById(R.id.public_back_iv);
+        publicBackIv=findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        showEmailLy=(LinearLayout)findViewById(R.id.show_email_ly);
-        registEmailTv=(EditText)findViewById(R.id.regist_email_tv);
+        showEmailLy=findViewById(R.id.show_email_ly);
+        registEmailTv=findViewById(R.id.regist_email_tv);
         registEmailTv.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 checkCodeEdt();
             }
         });
-        registerCodeTv=(EditText)findViewById(R.id.register_code_tv);
+        registerCodeTv=findViewById(R.id.register_code_tv);
         registerCodeTv.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -104,18 +104,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 nextChange();
             }
         });
-        registerSendCodeTv=(TextView)findViewById(R.id.register_send_code_tv);
+        registerSendCodeTv=findViewById(R.id.register_send_code_tv);
         // The send-code link, Next and Register start with no listener and a dimmed look. They are
         // enabled only by the text watchers, so empty fields never reach a request.
         registerSendCodeTv.setOnClickListener(null);
         registerSendCodeTv.setTextColor(getResources().getColor(R.color.bg_pay_bt));
-        registerNextBt=(TextView)findViewById(R.id.register_next_bt);
+        registerNextBt=findViewById(R.id.register_next_bt);
         registerNextBt.setOnClickListener(null);
         registerNextBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
         registerNextBt.setAlpha(0.6f);
-        showOtherLy=(LinearLayout)findViewById(R.id.show_other_ly);
-        registUsernameTv=(EditText)findViewById(R.id.regist_username_tv);
-        registerPasswordTv=(EditText)findViewById(R.id.register_password_tv);
+        showOtherLy=findViewById(R.id.show_other_ly);
+        registUsernameTv=findViewById(R.id.regist_username_tv);
+        registerPasswordTv=findViewById(R.id.register_password_tv);
         registerPasswordTv.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -144,10 +144,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        registerTuijianEmailTv=(EditText)findViewById(R.id.register_tuijian_email_tv);
+        registerTuijianEmailTv=findViewById(R.id.register_tuijian_email_tv);
         // This button is looked up after the password watcher is attached. That is fine only
         // because afterTextChanged cannot fire before initView returns.
-        registerRegisterBt=(TextView)findViewById(R.id.register_register_bt);
+        registerRegisterBt=findViewById(R.id.register_register_bt);
         registerRegisterBt.setOnClickListener(null);
         registerRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
         registerRegisterBt.setAlpha(0.6f);

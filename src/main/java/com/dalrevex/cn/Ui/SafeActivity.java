@@ -58,17 +58,17 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initView(){
-        publicBackIv=(ImageView)findViewById(R.id.public_back_iv);
+        publicBackIv=findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        safeEmailTv=(TextView)findViewById(R.id.safe_email_tv);
+        safeEmailTv=findViewById(R.id.safe_email_tv);
         if (UserManage.isLogin()){
             safeEmailTv.setText(UserManage.getLoginUserName());
         }
-        safeLoginPasswordRl=(RelativeLayout)findViewById(R.id.safe_login_password_rl);
+        safeLoginPasswordRl=findViewById(R.id.safe_login_password_rl);
         safeLoginPasswordRl.setOnClickListener(this);
-        safePayPasswordRl=(RelativeLayout)findViewById(R.id.safe_pay_password_rl);
+        safePayPasswordRl=findViewById(R.id.safe_pay_password_rl);
         safePayPasswordRl.setOnClickListener(this);
-        safe_ispassword_tv=(TextView)findViewById(R.id.safe_ispassword_tv);
+        safe_ispassword_tv=findViewById(R.id.safe_ispassword_tv);
         // The "not set" hint stays hidden until the server says no pay password exists.
         safe_ispassword_tv.setVisibility(View.GONE);
 

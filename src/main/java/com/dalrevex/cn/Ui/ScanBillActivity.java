@@ -84,10 +84,10 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void initView(){
-        publicBackIv = (ImageView)findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
 
-        activityMemberNolv = (QLXListView)findViewById(R.id.activity_member_nolv);
+        activityMemberNolv = findViewById(R.id.activity_member_nolv);
         activityMemberNolv.setXListViewListener(new QLXListView.IXListViewListener() {
             @Override
             public void onRefresh() {
@@ -107,21 +107,21 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
         });
         activityMemberNolv.setCacheColorHint(0);
         activityMemberNolv.setOnItemClickListener(this);
-        memberNolvLy =  (LinearLayout)findViewById(R.id.member_nolv_ly);
-        memberNolvTv  = (TextView)findViewById(R.id.member_nolv_tv);
+        memberNolvLy =  findViewById(R.id.member_nolv_ly);
+        memberNolvTv  = findViewById(R.id.member_nolv_tv);
         memberAdapter =  new ScanBillAdapter(this,basememberModelList);
         activityMemberNolv.setAdapter(memberAdapter);
         // Loading more stays off until a response returns a full page.
         setLoadMore(false);
 
-        publicCashTv  = (TextView)findViewById(R.id.public_cash_tv);
+        publicCashTv  = findViewById(R.id.public_cash_tv);
         publicCashTv.setOnClickListener(this);
-        publicRebackTv  = (TextView)findViewById(R.id.public_reback_tv);
+        publicRebackTv  = findViewById(R.id.public_reback_tv);
         publicRebackTv.setOnClickListener(this);
-        rebackLy  = (LinearLayout)findViewById(R.id.reback_ly);
+        rebackLy  = findViewById(R.id.reback_ly);
 
-        cashLy  = (LinearLayout)findViewById(R.id.cash_ly);
-        activityCashNolv = (QLXListView)findViewById(R.id.activity_cash_nolv);
+        cashLy  = findViewById(R.id.cash_ly);
+        activityCashNolv = findViewById(R.id.activity_cash_nolv);
         activityCashNolv.setXListViewListener(new QLXListView.IXListViewListener() {
             @Override
             public void onRefresh() {
@@ -158,8 +158,8 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
         cashBillAdapter =  new CashBillAdapter(this,baseCashModelList);
         activityCashNolv.setAdapter(cashBillAdapter);
         setCashLoadMore(false);
-        memberCashLy =  (LinearLayout)findViewById(R.id.member_cash_ly);
-        memberNocashTv =  (TextView)findViewById(R.id.member_nocash_tv);
+        memberCashLy =  findViewById(R.id.member_cash_ly);
+        memberNocashTv =  findViewById(R.id.member_nocash_tv);
 
     }
 

@@ -47,11 +47,11 @@ public class ScanReceivableActivity extends BaseActivity implements View.OnClick
         scanNumber = getIntent().getStringExtra(SCANNUMBER);
         merchantId = getIntent().getStringExtra("merchant_id");
         ((ImageView) findViewById(R.id.public_back_iv)).setOnClickListener(this);
-        codeTv = (TextView) findViewById(R.id.work_code_tv);
+        codeTv = findViewById(R.id.work_code_tv);
         codeTv.setText(scanNumber);
-        amountEt = (EditText) findViewById(R.id.work_amount_et);
-        remarkEt = (EditText) findViewById(R.id.work_remark_et);
-        currencyTv = (TextView) findViewById(R.id.work_currency_tv);
+        amountEt = findViewById(R.id.work_amount_et);
+        remarkEt = findViewById(R.id.work_remark_et);
+        currencyTv = findViewById(R.id.work_currency_tv);
         ((Button) findViewById(R.id.work_collect_bt)).setOnClickListener(this);
         getCurrencyNameTask();
     }

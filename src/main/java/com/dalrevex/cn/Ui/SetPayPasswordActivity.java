@@ -70,14 +70,14 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        publicBackIv = (ImageView)findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView)findViewById(R.id.public_title_tv);
-        setPaypasswordLy = (LinearLayout)findViewById(R.id.set_paypassword_ly);
-        setPaypasswordSendCodeBt = (TextView)findViewById(R.id.set_paypassword_send_code_bt);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        setPaypasswordLy = findViewById(R.id.set_paypassword_ly);
+        setPaypasswordSendCodeBt = findViewById(R.id.set_paypassword_send_code_bt);
         setPaypasswordSendCodeBt.setOnClickListener(this);
-        setPaypasswordNextLy = (LinearLayout)findViewById(R.id.set_paypassword_next_ly);
-        setPaypasswordCodeEt = (EditText)findViewById(R.id.set_paypassword_code_et);
+        setPaypasswordNextLy = findViewById(R.id.set_paypassword_next_ly);
+        setPaypasswordCodeEt = findViewById(R.id.set_paypassword_code_et);
         setPaypasswordCodeEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -94,16 +94,16 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 CheckCode();//检查验证码是否改变来更改btn 状态
             }
         });
-        setPaypasswordNextBt = (TextView)findViewById(R.id.set_paypassword_next_bt);
+        setPaypasswordNextBt = findViewById(R.id.set_paypassword_next_bt);
         // The next button starts with no listener and dimmed; CheckCode attaches this activity as
         // listener only once the code field has text.
         setPaypasswordNextBt.setOnClickListener(null);
         setPaypasswordNextBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
         setPaypasswordNextBt.setAlpha(0.6f);
-        setPaypasswordConmmintLy = (LinearLayout)findViewById(R.id.set_paypassword_conmmint_ly);
+        setPaypasswordConmmintLy = findViewById(R.id.set_paypassword_conmmint_ly);
 
-        changeOldPswEt = (EditText)findViewById(R.id.change_old_psw_et);
-        changeNewPswEt = (EditText)findViewById(R.id.change_new_psw_et);
+        changeOldPswEt = findViewById(R.id.change_old_psw_et);
+        changeNewPswEt = findViewById(R.id.change_new_psw_et);
         changeNewPswEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -157,15 +157,15 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 CheckPasswordCode();
             }
         });
-        changeConmintBt = (TextView)findViewById(R.id.change_conmint_bt);
+        changeConmintBt = findViewById(R.id.change_conmint_bt);
         changeConmintBt.setOnClickListener(null);
         changeConmintBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
         changeConmintBt.setAlpha(0.6f);
 
-        set_paypassword_emial_tv = (TextView)findViewById(R.id.set_paypassword_emial_tv);
-        set_paypassword_showemail_tv = (TextView)findViewById(R.id.set_paypassword_showemail_tv);
+        set_paypassword_emial_tv = findViewById(R.id.set_paypassword_emial_tv);
+        set_paypassword_showemail_tv = findViewById(R.id.set_paypassword_showemail_tv);
         set_paypassword_showemail_tv.setText(UserManage.getLoginUserName());
-        registerSendCodeTv = (TextView)findViewById(R.id.cccc1);
+        registerSendCodeTv = findViewById(R.id.cccc1);
         registerSendCodeTv.setOnClickListener(this);
         registerSendCodeTv.setText(getString(R.string.bindpluslive_fsyzm));
         registerSendCodeTv.setTextColor(getResources().getColor(R.color.text_color));;

@@ -47,18 +47,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         // 返回按钮
-        publicBackIv = (ImageView)findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
         // 标题
-        publicTitleTv = (TextView)findViewById(R.id.public_title_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
         //安全设置
-        settingSafeSettingRl = (RelativeLayout)findViewById(R.id.setting_safe_setting_rl);
+        settingSafeSettingRl = findViewById(R.id.setting_safe_setting_rl);
         settingSafeSettingRl.setOnClickListener(this);
         //语言设置
-        settingLuangueSettingRl = (RelativeLayout)findViewById(R.id.setting_luangue_setting_rl);
+        settingLuangueSettingRl = findViewById(R.id.setting_luangue_setting_rl);
         settingLuangueSettingRl.setOnClickListener(this);
         //注销按钮
-        settingLogOutRl = (RelativeLayout)findViewById(R.id.setting_log_out_rl);
+        settingLogOutRl = findViewById(R.id.setting_log_out_rl);
         settingLogOutRl.setOnClickListener(this);
     }
 

@@ -95,11 +95,11 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 	}
 
 	private void initView() {
-		publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+		publicBackIv = findViewById(R.id.public_back_iv);
 		publicBackIv.setOnClickListener(this);
-		publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-		shoppingRemakeTv = (TextView) findViewById(R.id.shopping_remake_tv);
-		shoppingLoginsticIdEt = (EditText) findViewById(R.id.shopping_loginstic_id_et);
+		publicTitleTv = findViewById(R.id.public_title_tv);
+		shoppingRemakeTv = findViewById(R.id.shopping_remake_tv);
+		shoppingLoginsticIdEt = findViewById(R.id.shopping_loginstic_id_et);
 		shoppingLoginsticIdEt.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -131,15 +131,15 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 
 			}
 		});
-		qrCodeIv = (ImageView) findViewById(R.id.qr_code_iv);
+		qrCodeIv = findViewById(R.id.qr_code_iv);
 		qrCodeIv.setOnClickListener(this);
-		chooseLogisticesRl = (RelativeLayout) findViewById(R.id.choose_logistices_rl);
+		chooseLogisticesRl = findViewById(R.id.choose_logistices_rl);
 		chooseLogisticesRl.setOnClickListener(this);
-		shoppingv = (TextView) findViewById(R.id.shoppingv);
-		qrCodeNextIv = (ImageView) findViewById(R.id.qr_code_next_iv);
-		shoppingLoginsticOtherLy = (LinearLayout) findViewById(R.id.shopping_loginstic_other_ly);
+		shoppingv = findViewById(R.id.shoppingv);
+		qrCodeNextIv = findViewById(R.id.qr_code_next_iv);
+		shoppingLoginsticOtherLy = findViewById(R.id.shopping_loginstic_other_ly);
 		shoppingLoginsticOtherLy.setVisibility(View.GONE);
-		shoppingLoginsticCompanyEt = (EditText) findViewById(R.id.shopping_loginstic_company_et);
+		shoppingLoginsticCompanyEt = findViewById(R.id.shopping_loginstic_company_et);
 		shoppingLoginsticCompanyEt.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -167,14 +167,14 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 
 			}
 		});
-		loginBt = (TextView) findViewById(R.id.login_bt);
+		loginBt = findViewById(R.id.login_bt);
 		loginBt.setOnClickListener(this);
-		showAddressLy = (LinearLayout) findViewById(R.id.show_address_ly);
-		shoppingNameTv = (TextView) findViewById(R.id.shopping_name_tv);
-		shoppingPhoneTv = (TextView) findViewById(R.id.shopping_phone_tv);
-		shoppingAddressTv = (TextView) findViewById(R.id.shopping_address_tv);
-		showLiuyanLy = (LinearLayout) findViewById(R.id.show_liuyan_ly);
-		public_nowuliu_tv = (TextView) findViewById(R.id.public_nowuliu_tv);
+		showAddressLy = findViewById(R.id.show_address_ly);
+		shoppingNameTv = findViewById(R.id.shopping_name_tv);
+		shoppingPhoneTv = findViewById(R.id.shopping_phone_tv);
+		shoppingAddressTv = findViewById(R.id.shopping_address_tv);
+		showLiuyanLy = findViewById(R.id.show_liuyan_ly);
+		public_nowuliu_tv = findViewById(R.id.public_nowuliu_tv);
 		public_nowuliu_tv.setOnClickListener(this);
 	}
 

@@ -171,7 +171,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
         storeAddressTv = findViewById(R.id.store_address_tv);
         tv_jf_tv = findViewById(R.id.tv_jf_tv);
         tv_feedback = findViewById(R.id.tv_feedback);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         mViewPager = findViewById(R.id.vp_view);
         mInflater = LayoutInflater.from(this);
 

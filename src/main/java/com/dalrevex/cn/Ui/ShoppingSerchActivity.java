@@ -74,13 +74,13 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        tvSearch = (TextView) findViewById(R.id.tv_search);
+        tvSearch = findViewById(R.id.tv_search);
         tvSearch.setOnClickListener(this);
-        rlMerchantSearch = (RelativeLayout) findViewById(R.id.rl_merchant_search);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        activitySerchNolv = (QLXListView) findViewById(R.id.activity_serch_nolv);
+        rlMerchantSearch = findViewById(R.id.rl_merchant_search);
+        etSearch = findViewById(R.id.et_search);
+        activitySerchNolv = findViewById(R.id.activity_serch_nolv);
         activitySerchNolv.setCacheColorHint(0);//解决滑动过程中变成黑色的问题
         activitySerchNolv.setXListViewListener(this);
         activitySerchNolv.setOnItemClickListener(this);
@@ -89,9 +89,9 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
         shoppingAdapter = new ShoppingAdapter(this,baseshoppingModelList);
         activitySerchNolv.setAdapter(shoppingAdapter);
 
-        serchNolvLy = (LinearLayout) findViewById(R.id.serch_nolv_ly);
-        imageView5 = (ImageView) findViewById(R.id.imageView5);
-        mycashNolvTv = (TextView) findViewById(R.id.mycash_nolv_tv);
+        serchNolvLy = findViewById(R.id.serch_nolv_ly);
+        imageView5 = findViewById(R.id.imageView5);
+        mycashNolvTv = findViewById(R.id.mycash_nolv_tv);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

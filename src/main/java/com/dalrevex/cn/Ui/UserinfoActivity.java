@@ -52,17 +52,17 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        userinfoPicRl = (RelativeLayout) findViewById(R.id.userinfo_pic_rl);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        userinfoPicRl = findViewById(R.id.userinfo_pic_rl);
         userinfoPicRl.setOnClickListener(this);
-        userinfoPicIv = (ImageView) findViewById(R.id.userinfo_pic_iv);
+        userinfoPicIv = findViewById(R.id.userinfo_pic_iv);
 
-        userinfoUserNameTv = (TextView) findViewById(R.id.userinfo_user_name_tv);
-        userinfoUserUidTv = (TextView) findViewById(R.id.userinfo_user_uid_tv);
-        userinfoUserPhoneTv = (TextView) findViewById(R.id.userinfo_user_phone_tv);
-        userinfoUserStoryTv = (TextView) findViewById(R.id.userinfo_user_story_tv);
+        userinfoUserNameTv = findViewById(R.id.userinfo_user_name_tv);
+        userinfoUserUidTv = findViewById(R.id.userinfo_user_uid_tv);
+        userinfoUserPhoneTv = findViewById(R.id.userinfo_user_phone_tv);
+        userinfoUserStoryTv = findViewById(R.id.userinfo_user_story_tv);
 
 
 

@@ -74,25 +74,25 @@ public class WalletProfitDetailActivity extends BaseActivity implements View.OnC
 
     private void initView() {
 
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
         //获取id
-        billdetailTimeTv = (TextView) findViewById(R.id.billdetail_time_tv);
-        billdetailTypeTv = (TextView) findViewById(R.id.billdetail_type_tv);
-        billdetailAmoutTv = (TextView) findViewById(R.id.billdetail_amout_tv);
-        billdetailBalanceTv = (TextView) findViewById(R.id.billdetail_balance_tv);
-        billdetailUserIdTv = (TextView) findViewById(R.id.billdetail_user_id_tv);
-        billdetailOderIdTv = (TextView) findViewById(R.id.billdetail_oder_id_tv);
-        billdetailRemakeTv = (TextView) findViewById(R.id.billdetail_remake_tv);
-        billdetailStatusTv = (TextView) findViewById(R.id.billdetail_status_tv);
-        noPlusliveLy = (LinearLayout) findViewById(R.id.no_pluslive_ly);
+        billdetailTimeTv = findViewById(R.id.billdetail_time_tv);
+        billdetailTypeTv = findViewById(R.id.billdetail_type_tv);
+        billdetailAmoutTv = findViewById(R.id.billdetail_amout_tv);
+        billdetailBalanceTv = findViewById(R.id.billdetail_balance_tv);
+        billdetailUserIdTv = findViewById(R.id.billdetail_user_id_tv);
+        billdetailOderIdTv = findViewById(R.id.billdetail_oder_id_tv);
+        billdetailRemakeTv = findViewById(R.id.billdetail_remake_tv);
+        billdetailStatusTv = findViewById(R.id.billdetail_status_tv);
+        noPlusliveLy = findViewById(R.id.no_pluslive_ly);
 
-        plusliveLy = (LinearLayout) findViewById(R.id.pluslive_ly);
-        plusliveBilldetailAmoutTv = (TextView) findViewById(R.id.pluslive_billdetail_amout_tv);
-        plusliveBilldetailBalanceTv = (TextView) findViewById(R.id.pluslive_billdetail_balance_tv);
-        plusliveBilldetailUserIdTv = (TextView) findViewById(R.id.pluslive_billdetail_user_id_tv);
-        rlProductName = (RelativeLayout) findViewById(R.id.rl_product_name);
+        plusliveLy = findViewById(R.id.pluslive_ly);
+        plusliveBilldetailAmoutTv = findViewById(R.id.pluslive_billdetail_amout_tv);
+        plusliveBilldetailBalanceTv = findViewById(R.id.pluslive_billdetail_balance_tv);
+        plusliveBilldetailUserIdTv = findViewById(R.id.pluslive_billdetail_user_id_tv);
+        rlProductName = findViewById(R.id.rl_product_name);
 
     }
 

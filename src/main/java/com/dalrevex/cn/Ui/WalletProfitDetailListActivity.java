@@ -50,15 +50,15 @@ public class WalletProfitDetailListActivity extends BaseActivity implements View
 
     private void initView() {
 
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
         //获取id
-        profitJeTv = (TextView) findViewById(R.id.profit_je_tv);
-        profitDdjeTv = (TextView) findViewById(R.id.profit_ddje_tv);
-        profitHzjeTv = (TextView) findViewById(R.id.profit_hzje_tv);
-        profitZbyjTv = (TextView) findViewById(R.id.profit_zbyj_tv);
-        profitZwclTv = (TextView) findViewById(R.id.profit_zwcl_tv);
+        profitJeTv = findViewById(R.id.profit_je_tv);
+        profitDdjeTv = findViewById(R.id.profit_ddje_tv);
+        profitHzjeTv = findViewById(R.id.profit_hzje_tv);
+        profitZbyjTv = findViewById(R.id.profit_zbyj_tv);
+        profitZwclTv = findViewById(R.id.profit_zwcl_tv);
 
 
     }

@@ -25,7 +25,7 @@ public class DialogUtil {
     public static Dialog showUpdateDialog(Context context,String msg_content, View.OnClickListener clickListener, boolean is_force){
         final Dialog dialog = new Dialog(context,R.style.DialogStyleMiddle);
         dialog.setContentView(R.layout.dialog_update);
-        TextView contentTxt = (TextView)dialog.findViewById(R.id.update_content);
+        TextView contentTxt = dialog.findViewById(R.id.update_content);
         contentTxt.setText(msg_content);
 
         if(is_force==true){
@@ -50,10 +50,10 @@ public class DialogUtil {
         final Dialog dialog;
         dialog = new Dialog(context,R.style.DialogStyleMiddle);
         dialog.setContentView(R.layout.chat_selectpic);
-        LinearLayout dialog_layout = (LinearLayout) dialog.findViewById(R.id.dialog_layout);
-        Button btn_take_photo = (Button) dialog.findViewById(R.id.btn_take_photo);
-        Button btn_pick_photo = (Button) dialog.findViewById(R.id.btn_pick_photo);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        LinearLayout dialog_layout = dialog.findViewById(R.id.dialog_layout);
+        Button btn_take_photo = dialog.findViewById(R.id.btn_take_photo);
+        Button btn_pick_photo = dialog.findViewById(R.id.btn_pick_photo);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_take_photo.setOnClickListener(onLightClickListener);
         btn_pick_photo.setOnClickListener(onLightClickListener);
         btn_cancel.setOnClickListener(onLightClickListener);

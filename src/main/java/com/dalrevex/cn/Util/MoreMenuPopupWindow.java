@@ -50,8 +50,8 @@ public class MoreMenuPopupWindow extends PopupWindow {
     }
 
     private void initView() {
-        tv_scan = (TextView) getContentView().findViewById(R.id.tv_scan);
-        tv_share = (TextView) getContentView().findViewById(R.id.tv_share);
+        tv_scan = getContentView().findViewById(R.id.tv_scan);
+        tv_share = getContentView().findViewById(R.id.tv_share);
 
         if(type == 1 && tv_baoming != null){
             tv_baoming.setOnClickListener(onClickListener);

@@ -80,17 +80,17 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
         mTextViewPsw = new TextView[6];
-        mTextViewPsw[0] = (TextView) findViewById(R.id.tv_first_num);
-        mTextViewPsw[1] = (TextView) findViewById(R.id.tv_second_num);
-        mTextViewPsw[2] = (TextView) findViewById(R.id.tv_third_num);
-        mTextViewPsw[3] = (TextView) findViewById(R.id.tv_fourth_num);
-        mTextViewPsw[4] = (TextView) findViewById(R.id.tv_fifth_num);
-        mTextViewPsw[5] = (TextView) findViewById(R.id.tv_sixth_num);
+        mTextViewPsw[0] = findViewById(R.id.tv_first_num);
+        mTextViewPsw[1] = findViewById(R.id.tv_second_num);
+        mTextViewPsw[2] = findViewById(R.id.tv_third_num);
+        mTextViewPsw[3] = findViewById(R.id.tv_fourth_num);
+        mTextViewPsw[4] = findViewById(R.id.tv_fifth_num);
+        mTextViewPsw[5] = findViewById(R.id.tv_sixth_num);
         mTextViewPsw[5].addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -118,7 +118,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        gv_keybord = (GridView) findViewById(R.id.gv_keybord);
+        gv_keybord = findViewById(R.id.gv_keybord);
         gv_keybord.setAdapter(adapter);
 
     }
@@ -179,7 +179,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.item_keyboard_gride, null);
                 holder = new ViewHolder();
-                holder.btnKey = (TextView) convertView.findViewById(R.id.tv_number);
+                holder.btnKey = convertView.findViewById(R.id.tv_number);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -70,7 +70,7 @@ public class PopWindosUtil {
      */
     public PopupWindow createSelectMenuWindow(Context context, View.OnClickListener itemClickListener, AdapterView.OnItemClickListener itemClickListener2, final List<BillTypeModel> billTypeModelList) {
         final PopupWindow menuWindow = createCustomPopupWindow(context, R.layout.pptoken_bill_select);
-        GridViewInScrollView moreGridView = (GridViewInScrollView) menuWindow.getContentView().findViewById(R.id.gv_more_items);
+        GridViewInScrollView moreGridView = menuWindow.getContentView().findViewById(R.id.gv_more_items);
         final BillSelectAdapter billSelectAdapter = new BillSelectAdapter(context, billTypeModelList);
         moreGridView.setAdapter(billSelectAdapter);
         // One-element arrays so the anonymous listeners below can share and change state held by
@@ -234,7 +234,7 @@ public class PopWindosUtil {
             }
         });
         // Query button: computes the range from the preset or the picked dates, then calls back.
-        TextView all_find_tv = (TextView) menuWindow.getContentView().findViewById(R.id.all_find_tv);
+        TextView all_find_tv = menuWindow.getContentView().findViewById(R.id.all_find_tv);
 
         all_find_tv.setOnClickListener(new View.OnClickListener() {
             @Override

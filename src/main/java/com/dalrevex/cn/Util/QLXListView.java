@@ -61,8 +61,8 @@ public class QLXListView extends ListView {
 
         mHeaderView = LayoutInflater.from(context).inflate(R.layout.ql_xlistview_header, null);
         mHeaderProgress = mHeaderView.findViewById(R.id.xlistview_header_progressbar);
-        mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
-        mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
+        mHeaderHint = mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
+        mHeaderTimeView = mHeaderView.findViewById(R.id.xlistview_header_time);
         mHeaderContainer = new LinearLayout(context);
         mHeaderContainer.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));

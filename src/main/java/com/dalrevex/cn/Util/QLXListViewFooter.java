@@ -101,7 +101,7 @@ public class QLXListViewFooter extends LinearLayout {
 
         mContentView = moreView.findViewById(R.id.xlistview_footer_content);
         mProgressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
-        mHintView = (TextView)moreView.findViewById(R.id.xlistview_footer_hint_textview);
+        mHintView = moreView.findViewById(R.id.xlistview_footer_hint_textview);
     }
 
 

@@ -35,10 +35,10 @@ public class TansferDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.pptoken_dialog_tansfer);
         ((TextView) findViewById(R.id.pptoken_tansfer_title_tv)).setText(title);
         findViewById(R.id.pptoken_tansfer_cancel_tv).setOnClickListener(this);
-        LinearLayout chooseLy = (LinearLayout) findViewById(R.id.pptoken_tansfer_choose_ly);
+        LinearLayout chooseLy = findViewById(R.id.pptoken_tansfer_choose_ly);
         for (ChooseCatagary chooseCatagary : list) {
             View row = LayoutInflater.from(context).inflate(R.layout.pptoken_item_tansfer, chooseLy, false);
-            TextView nameTv = (TextView) row.findViewById(R.id.pptoken_tansfer_name_tv);
+            TextView nameTv = row.findViewById(R.id.pptoken_tansfer_name_tv);
             nameTv.setText(chooseCatagary.getName());
             nameTv.setTag(chooseCatagary);
             nameTv.setOnClickListener(this);

@@ -33,7 +33,7 @@ public class BindWbcActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.pptoken_activity_bind_wbc);
         findViewById(R.id.public_back_iv).setOnClickListener(this);
         ((TextView) findViewById(R.id.public_title_tv)).setText(R.string.pptoken_bindwbc_title);
-        wbcIdEt = (EditText) findViewById(R.id.pptoken_bindwbc_id_et);
+        wbcIdEt = findViewById(R.id.pptoken_bindwbc_id_et);
         findViewById(R.id.pptoken_bindwbc_sure_tv).setOnClickListener(this);
     }
 

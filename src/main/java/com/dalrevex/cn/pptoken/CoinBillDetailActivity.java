@@ -34,7 +34,7 @@ public class CoinBillDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.pptoken_pblicbill_detail_activity);
         id = getIntent().getStringExtra(BILLID);
         findViewById(R.id.public_back_iv).setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
         getBillDetailTask();
     }
 

@@ -70,25 +70,25 @@ public class PPtokenChangeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        balanceTv = (TextView) findViewById(R.id.balance_tv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        balanceTv = findViewById(R.id.balance_tv);
         balanceTv.setText(UserManage.getBlance());
-        amountEt = (EditText) findViewById(R.id.amount_et);
+        amountEt = findViewById(R.id.amount_et);
         amountEt.addTextChangedListener(this);
         amountEt.setFilters(new InputFilter[]{lengthFilter});
-        cccc = (TextView) findViewById(R.id.cccc);
-        allHlTv = (TextView) findViewById(R.id.all_hl_tv);
-        allDhTv = (TextView) findViewById(R.id.all_dh_tv);
+        cccc = findViewById(R.id.cccc);
+        allHlTv = findViewById(R.id.all_hl_tv);
+        allDhTv = findViewById(R.id.all_dh_tv);
         allDhTv.setOnClickListener(this);
-        configTv = (TextView) findViewById(R.id.config_tv);
+        configTv = findViewById(R.id.config_tv);
         configTv.setOnClickListener(null);
         configTv.setBackground(getResources().getDrawable(R.drawable.select_copy1));
         configTv.setAlpha(0.6f);
 
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_name_ppt = (TextView) findViewById(R.id.tv_name_ppt);
+        tv_name = findViewById(R.id.tv_name);
+        tv_name_ppt = findViewById(R.id.tv_name_ppt);
         tv_name.setText(getString(R.string.my_tab_zhye)+"("+UserManage.getUserName()+")");
         tv_name_ppt.setText(""+UserManage.getUserName());
     }

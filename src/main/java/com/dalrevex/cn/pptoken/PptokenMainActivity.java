@@ -58,31 +58,31 @@ public class PptokenMainActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        ccsm = (ScrollView) findViewById(R.id.ccsm);
-        walletFydLy = (RelativeLayout) findViewById(R.id.wallet_fyd_ly);
+        ccsm = findViewById(R.id.ccsm);
+        walletFydLy = findViewById(R.id.wallet_fyd_ly);
         walletFydLy.setOnClickListener(this);
-        walletFydTv = (TextView) findViewById(R.id.wallet_fyd_tv);
-        walletFydyeTv = (TextView) findViewById(R.id.wallet_fydye_tv);
-        walletPptkLy = (RelativeLayout) findViewById(R.id.wallet_pptk_ly);
+        walletFydTv = findViewById(R.id.wallet_fyd_tv);
+        walletFydyeTv = findViewById(R.id.wallet_fydye_tv);
+        walletPptkLy = findViewById(R.id.wallet_pptk_ly);
         walletPptkLy.setOnClickListener(this);
-        walletPptkTv = (TextView) findViewById(R.id.wallet_pptk_tv);
-        walletPptkyeTv = (TextView) findViewById(R.id.wallet_pptkye_tv);
-        walletYstzLy = (LinearLayout) findViewById(R.id.wallet_ystz_ly);
+        walletPptkTv = findViewById(R.id.wallet_pptk_tv);
+        walletPptkyeTv = findViewById(R.id.wallet_pptkye_tv);
+        walletYstzLy = findViewById(R.id.wallet_ystz_ly);
         walletYstzLy.setOnClickListener(this);
         walletYstzLy.setVisibility(View.GONE);
-        walletYstzTv = (TextView) findViewById(R.id.wallet_ystz_tv);
-        walletYstzyeTv = (TextView) findViewById(R.id.wallet_ystzye_tv);
-        walletTv = (TextView) findViewById(R.id.wallet_tv);
+        walletYstzTv = findViewById(R.id.wallet_ystz_tv);
+        walletYstzyeTv = findViewById(R.id.wallet_ystzye_tv);
+        walletTv = findViewById(R.id.wallet_tv);
         walletTv.setOnClickListener(this);
-        ivZz = (ImageView) findViewById(R.id.iv_zz);
+        ivZz = findViewById(R.id.iv_zz);
         ivZz.setOnClickListener(this);
-        changeTv = (TextView) findViewById(R.id.change_tv);
+        changeTv = findViewById(R.id.change_tv);
         changeTv.setOnClickListener(this);
-        swipeRefreshLayou = (SwipeRefreshLayou) findViewById(R.id.swipeRefreshLayou);
+        swipeRefreshLayou = findViewById(R.id.swipeRefreshLayou);
         swipeRefreshLayou.setOnRefreshListener(this);
-        ccsm = (ScrollView) findViewById(R.id.ccsm);
+        ccsm = findViewById(R.id.ccsm);
         ccsm.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
             @Override
@@ -94,7 +94,7 @@ public class PptokenMainActivity extends BaseActivity implements SwipeRefreshLay
             }
         });
         walletPptkTv.setText(UserManage.getUserName());
-        iv_home = (ImageView) findViewById(R.id.iv_home);
+        iv_home = findViewById(R.id.iv_home);
         iv_home.setOnClickListener(this);
     }
 

@@ -94,17 +94,17 @@ public class PublicBillActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
+        publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
-        activityMemberNolv = (QLXListView) findViewById(R.id.public_qlv);
+        publicTitleTv = findViewById(R.id.public_title_tv);
+        activityMemberNolv = findViewById(R.id.public_qlv);
         activityMemberNolv.setXListViewListener(this);
         activityMemberNolv.setCacheColorHint(0);
         activityMemberNolv.setOnItemClickListener(this);
-        memberNolvLy = (LinearLayout) findViewById(R.id.have_nolv_ly);
-        imageView5 = (ImageView) findViewById(R.id.imageView5);
-        memberNolvTv = (TextView) findViewById(R.id.member_nolv_tv);
-        publicSelsectTv = (TextView) findViewById(R.id.public_selsect_tv);
+        memberNolvLy = findViewById(R.id.have_nolv_ly);
+        imageView5 = findViewById(R.id.imageView5);
+        memberNolvTv = findViewById(R.id.member_nolv_tv);
+        publicSelsectTv = findViewById(R.id.public_selsect_tv);
         publicSelsectTv.setOnClickListener(this);
         show_pop_vw = findViewById(R.id.show_pop_vw);
         memberAdapter = new ScanBillAdapter(this, basememberModelList);

@@ -65,9 +65,9 @@ public class OpenStroyNumberDialog extends Dialog {
     }
 
     private void init(){
-        tv_dialog_title=(TextView)this.findViewById(R.id.tv_dialog_title);
+        tv_dialog_title=this.findViewById(R.id.tv_dialog_title);
         tv_dialog_title.setText(title);
-        listview=(ListView)this.findViewById(R.id.listview);
+        listview=this.findViewById(R.id.listview);
         // The adapter gets the title as well as the list, so rows can depend on which title the
         // dialog was opened with.
         adapter=new OpenStroyAdpter(activity,title);

@@ -87,18 +87,18 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
     }
 
     private void init() {
-        iv_dialog_back = (ImageView) this.findViewById(R.id.iv_dialog_back);
+        iv_dialog_back = this.findViewById(R.id.iv_dialog_back);
         iv_dialog_back.setOnClickListener(this);
-        iv_icon = (ImageView) this.findViewById(R.id.iv_icon);
-        tv_money = (TextView) this.findViewById(R.id.tv_money);
-        tv_feedback = (TextView) this.findViewById(R.id.tv_feedback);
-        tv_stock = (TextView) this.findViewById(R.id.tv_stock);
-        ly_specs = (LinearLayout) this.findViewById(R.id.ly_specs);
+        iv_icon = this.findViewById(R.id.iv_icon);
+        tv_money = this.findViewById(R.id.tv_money);
+        tv_feedback = this.findViewById(R.id.tv_feedback);
+        tv_stock = this.findViewById(R.id.tv_stock);
+        ly_specs = this.findViewById(R.id.ly_specs);
         bindData();
-        iv_goods_num_reduce = (ImageView) findViewById(R.id.iv_goods_num_reduce);
+        iv_goods_num_reduce = findViewById(R.id.iv_goods_num_reduce);
         iv_goods_num_reduce.setOnClickListener(this);
-        tv_goods_num = (TextView) findViewById(R.id.tv_goods_num);
-        iv_goods_num_add = (ImageView) findViewById(R.id.iv_goods_num_add);
+        tv_goods_num = findViewById(R.id.tv_goods_num);
+        iv_goods_num_add = findViewById(R.id.iv_goods_num_add);
         iv_goods_num_add.setOnClickListener(this);
     }
 
@@ -227,8 +227,8 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
             for (int i = 0; i < numTotal; i++) {
                 NewShoppingDetailModel.DataBean.SpecCatListBean _bean = specListModel.get(i);
                 View view = View.inflate(getContext(), R.layout.item_detail_specs_dialog, null);
-                TextView textView = (TextView) view.findViewById(R.id.tv_type);
-                TagFlowLayout tagFlowLayout = (TagFlowLayout) view.findViewById(R.id.id_flowlayout);
+                TextView textView = view.findViewById(R.id.tv_type);
+                TagFlowLayout tagFlowLayout = view.findViewById(R.id.id_flowlayout);
                 textView.setText(_bean.getSpec_cat_name());
                 setTagFlowData(tagFlowLayout, i, _bean.getSpec_value_list());
                 tagFlowLayouts[i] = tagFlowLayout;

@@ -58,7 +58,7 @@ public class BillSelectAdapter extends BaseAdapter{
             // Inflating with a null parent drops the root layout params from the item XML.
             convertView = LayoutInflater.from(context).inflate(R.layout.pptoken_item_choose_icon, null);
             holder = new ViewHolder();
-            holder.choose_tv= (TextView) convertView.findViewById(R.id.choose_tv);
+            holder.choose_tv= convertView.findViewById(R.id.choose_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -57,10 +57,10 @@ public class ScanBillAdapter extends BaseAdapter{
             // A null parent means the root layout params in item_bill_list are ignored.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_bill_list, null);
             holder = new ViewHolder();
-            holder.itemBillTypeTv = (TextView) convertView.findViewById(R.id.item_bill_type_tv);
-            holder.itemBillTypeForTv = (TextView) convertView.findViewById(R.id.item_bill_type_for_tv);
-            holder.itemBillTimeTv = (TextView) convertView.findViewById(R.id.item_bill_time_tv);
-            holder.itemBillBalanceTv = (TextView) convertView.findViewById(R.id.item_bill_balance_tv);
+            holder.itemBillTypeTv = convertView.findViewById(R.id.item_bill_type_tv);
+            holder.itemBillTypeForTv = convertView.findViewById(R.id.item_bill_type_for_tv);
+            holder.itemBillTimeTv = convertView.findViewById(R.id.item_bill_time_tv);
+            holder.itemBillBalanceTv = convertView.findViewById(R.id.item_bill_balance_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
