@@ -1,6 +1,6 @@
 package com.obrofen.networklibrary;
 
-import com.obrofen.networklibrary.Upload.IDUploadManger;
+import com.obrofen.networklibrary.Upload.IUploadManager;
 import com.obrofen.networklibrary.Upload.UploadManager;
 import com.obrofen.networklibrary.download.DownloadManager;
 import com.obrofen.networklibrary.download.IDownloadManager;
@@ -35,7 +35,7 @@ public class RequestFactory {
     /**
      * Returns the single UploadManager instance.
      */
-    public static IDUploadManger getUploadManager() {
+    public static IUploadManager getUploadManager() {
         return UploadManager.getInstance();
     }
 

@@ -21,7 +21,7 @@ import okhttp3.Response;
  * Singleton uploader; the holder class creates the instance lazily and thread-safely on first
  * getInstance call.
  */
-public class UploadManager implements IDUploadManger {
+public class UploadManager implements IUploadManager {
 
     /**
      * Every file part is labelled image/png whatever its real content.

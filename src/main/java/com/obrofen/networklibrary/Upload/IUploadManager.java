@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Uploads files as a multipart form together with one text field.
  */
-public interface IDUploadManger {
+public interface IUploadManager {
     void Upload(final String url, final List<String> filePath, final String data, final UplodeCallBack callBack);
 
 }
