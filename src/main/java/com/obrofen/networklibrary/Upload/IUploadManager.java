@@ -8,6 +8,6 @@ import java.util.List;
  * Uploads files as a multipart form together with one text field.
  */
 public interface IUploadManager {
-    void Upload(final String url, final List<String> filePath, final String data, final UplodeCallBack callBack);
+    void Upload(final String url, final List<String> filePaths, final String data, final UplodeCallBack callBack);
 
 }

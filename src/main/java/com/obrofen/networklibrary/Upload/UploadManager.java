@@ -46,14 +46,14 @@ public class UploadManager implements IUploadManager {
 
 
     @Override
-    public void Upload(final String url, final List<String> filePath, final String data, final UplodeCallBack callBack) {
+    public void Upload(final String url, final List<String> filePaths, final String data, final UplodeCallBack callBack) {
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
 
         // Each path becomes its own part, all under the same field name "img"; an empty list sends
         // only the data field.
-        for (int i=0;i<filePath.size();i++){
-            File file=new File(filePath.get(i));
+        for (int i=0;i<filePaths.size();i++){
+            File file=new File(filePaths.get(i));
             Log.i("shine","file"+file.getName()+"xx"+file.getPath());
             builder.addFormDataPart("img",file.getName(),
                     RequestBody.create(MEDIA_TYPE_PNG,file));
