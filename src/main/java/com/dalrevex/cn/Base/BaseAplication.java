@@ -19,7 +19,7 @@ public class BaseAplication extends MultiDexApplication{
         LanguageUtils.changeAppLanguage(this);
         // The flag picks which crash reporting app id is used, keeping the two builds' reports
         // apart.
-        if (PublicNetworkUtil.istrue) {
+        if (PublicNetworkUtil.isProduction) {
             CrashReport.initCrashReport(getApplicationContext(), "BUGLY_APP_ID_PLACEHOLDER_A", false);
         } else {
             CrashReport.initCrashReport(getApplicationContext(), "BUGLY_APP_ID_PLACEHOLDER_B", false);

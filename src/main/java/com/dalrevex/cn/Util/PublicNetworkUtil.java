@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class PublicNetworkUtil {
 
-    public static boolean istrue = true;
+    public static boolean isProduction = true;
 
     /**
      * 请求头数据
@@ -87,7 +87,7 @@ public class PublicNetworkUtil {
     }
 
     public static String getNetWorkHead(Context context) {
-        if (istrue) {
+        if (isProduction) {
             return context.getString(R.string.auth_https);
         } else {
             return context.getString(R.string.test_auth_https);
@@ -96,7 +96,7 @@ public class PublicNetworkUtil {
 
     public static String getCoinNetWorkHead(Context context) {
         String temp = "";
-        if (istrue) {
+        if (isProduction) {
             if (UserManage.getUserName().equals("PPtoken")) {
                 temp = context.getString(R.string.ppt_auth_https);
             } else if (UserManage.getUserName().equals("VBC")) {
@@ -125,7 +125,7 @@ public class PublicNetworkUtil {
     }
 
     public static String getPicHead(Context context) {
-        if (istrue) {
+        if (isProduction) {
             return context.getString(R.string.pic_https);
         } else {
             return context.getString(R.string.test_pic_https);
