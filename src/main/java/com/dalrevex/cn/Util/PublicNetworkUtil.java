@@ -81,7 +81,7 @@ public class PublicNetworkUtil {
 
         if (isHasToken) {
             jsonObject.put("token", UserManage.getToken());
-            jsonObject.put("uid", Integer.valueOf(UserManage.getUserPPTId()));
+            jsonObject.put("uid", UserManage.getUserPPTId());
         }
         return jsonObject;
     }
@@ -137,17 +137,12 @@ public class PublicNetworkUtil {
         //公玥,先转换为Key格式
         PublicKey publicKey = RSAUtil.keyStrToPublicKey(PublicStatus.PUBLIC_KEY_STR);
 
-        String res = RSAUtil.encryptDataByPublicKey(data.getBytes(), publicKey);
-
-
-        return res;
+        return RSAUtil.encryptDataByPublicKey(data.getBytes(), publicKey);
     }
 
     public static String backRsa(String data) {
 
-        String res = null;
-
-        return res;
+        return null;
 
     }
 
