@@ -123,7 +123,7 @@ public class LanguageUtils {
         int type = SPUtil.getInstance(context).getSelectLanguage();
         Locale locale=null;
 
-        if (Build.VERSION.SDK_INT >=24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 7.0 有多语言设置获取顶部的语言
              LocaleList localeList = LocaleList.getDefault();
             if (type != -1 && localeList.size() > 1) {
@@ -144,7 +144,7 @@ public class LanguageUtils {
 
     public static void saveAppSystemLanguage(Context context){
         Locale  systemlocale=null;
-        if (Build.VERSION.SDK_INT >=24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 7.0 有多语言设置获取顶部的语言
             LocaleList localeList = LocaleList.getDefault();
             Log.i("AppSystem","ss="+localeList.toString());
