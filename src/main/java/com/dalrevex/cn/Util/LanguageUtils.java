@@ -195,21 +195,21 @@ public class LanguageUtils {
     public static String getSaveLanguage(Locale locale) {
         String language = "EN";
         String country = locale.getCountry();
-        String language1 = locale.getLanguage();
+        String localeLanguage = locale.getLanguage();
         if ("CN".equals(country)) {
             language = "CN";
         } else if ("HK".equals(country) || "TW".equals(country)) {
             language = "TW";
         }
-        if ("tw".equalsIgnoreCase(language1)) {
+        if ("tw".equalsIgnoreCase(localeLanguage)) {
             language = "TW";
         }
-        if ("en".equalsIgnoreCase(language1)) {
+        if ("en".equalsIgnoreCase(localeLanguage)) {
             language = "EN";
         }
         if ("VN".equalsIgnoreCase(country)) {
             language = "VN";
-        }else if("vi".equalsIgnoreCase(language1)){
+        }else if("vi".equalsIgnoreCase(localeLanguage)){
             language = "VN";
         }
         if ("TH".equalsIgnoreCase(country)) {
@@ -229,8 +229,7 @@ public class LanguageUtils {
      */
     public static String getCurSettingLanguage(Context context){
         Locale local = getSetLanguageLocale(context);
-        String language = getSaveLanguage(local);
-        return language;
+        return getSaveLanguage(local);
 
     }
 }
