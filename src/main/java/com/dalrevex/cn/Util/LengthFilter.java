@@ -18,8 +18,8 @@ public class LengthFilter implements InputFilter {
         this.context = context; }
 
     @Override
-    public CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int i2, int i3) {
-        int keep = mMax - (spanned.length() - (i3 - i2));
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        int keep = mMax - (dest.length() - (dend - dstart));
         if(keep <= 0){  //1.  如果keep <= 0  ,表明已经超过最大限制数,返回“”不能输入任何字符
             Toast.makeText(context, "已经超过最大限制数", Toast.LENGTH_SHORT).show();
 
