@@ -20,7 +20,7 @@ public class MyGridView extends GridView {
     // Measure with the largest possible height so every row is shown (e.g. inside a ScrollView)
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int i = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, i);
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
