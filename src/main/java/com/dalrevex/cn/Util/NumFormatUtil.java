@@ -18,13 +18,13 @@ public class NumFormatUtil {
      * @return String类型
      */
     public static String thousandsFormat(Object num) {
-        String da=String.valueOf(num);
-        if(!da.contains(","))
+        String text=String.valueOf(num);
+        if(!text.contains(","))
         {
             NumberFormat format= NumberFormat.getInstance(Locale.CHINA);
-            da=format.format(Double.valueOf(da));
+            text=format.format(Double.valueOf(text));
         }
-        return da;
+        return text;
     }
 
     /**
@@ -33,14 +33,14 @@ public class NumFormatUtil {
      * @return String类型
      */
     public static String thousandsFormat_Integer(Object num) {
-        String da=String.valueOf(num);
-        if(!da.contains(","))
+        String text=String.valueOf(num);
+        if(!text.contains(","))
         {
             NumberFormat format= NumberFormat.getInstance(Locale.CHINA);
-            double  sss=Double.valueOf(da);//返回大于数的最小整数
-            da=format.format(Math.ceil(sss));
+            double  number=Double.valueOf(text);//返回大于数的最小整数
+            text=format.format(Math.ceil(number));
         }
-        return da;
+        return text;
     }
     /**
      * 转换为没有分隔符的数字
