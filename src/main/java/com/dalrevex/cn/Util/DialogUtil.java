@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrevex.cn.R;
@@ -28,7 +27,7 @@ public class DialogUtil {
         TextView contentTxt = dialog.findViewById(R.id.update_content);
         contentTxt.setText(msg_content);
 
-        if(is_force==true){
+        if(is_force){
             dialog.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
             dialog.findViewById(R.id.ccsum).setVisibility(View.GONE);
             dialog.setCanceledOnTouchOutside(false);
@@ -47,10 +46,8 @@ public class DialogUtil {
      * 选择图片的dialog
      */
     public static Dialog SelectPicDialog(Context context, View.OnClickListener onLightClickListener) {
-        final Dialog dialog;
-        dialog = new Dialog(context,R.style.DialogStyleMiddle);
+        final Dialog dialog = new Dialog(context,R.style.DialogStyleMiddle);
         dialog.setContentView(R.layout.chat_selectpic);
-        LinearLayout dialog_layout = dialog.findViewById(R.id.dialog_layout);
         Button btn_take_photo = dialog.findViewById(R.id.btn_take_photo);
         Button btn_pick_photo = dialog.findViewById(R.id.btn_pick_photo);
         Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
