@@ -69,7 +69,6 @@ public class RequestUtils {
             return;
         }
         RequestEntity requestEntity = new RequestEntity();
-        Map<String, String> params = new HashMap<>();
         requestEntity.setRequestBodyJson(jsonObject.toJSONString());
         requestEntity.setHeaders(PublicNetworkUtil.getHeaders(context));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(context) + address, requestEntity, iRequestCallback);
