@@ -93,14 +93,14 @@ public class UserManage {
     }
 
     public static String getUserName() {
-        // USER_NAME1 is a different key from USER_NAME used by getUser and setUser.
-        return SharedPreferencesManager.getInstance().get(PublicStatus.USER_NAME1, "");
+        // COIN_SYSTEM_NAME is a different key from USER_NAME used by getUser and setUser.
+        return SharedPreferencesManager.getInstance().get(PublicStatus.COIN_SYSTEM_NAME, "");
 
     }
 
 
     public static void setUserName(String name) {
-        SharedPreferencesManager.getInstance().put(PublicStatus.USER_NAME1, name);
+        SharedPreferencesManager.getInstance().put(PublicStatus.COIN_SYSTEM_NAME, name);
 
     }
 

@@ -3,7 +3,7 @@ package com.dalrevex.cn.Util;
 public class PublicStatus {
     public static String EMAIL = "email";
     public static String USER_NAME = "user_name";
-    public static String USER_NAME1 = "user_name1";
+    public static String COIN_SYSTEM_NAME = "user_name1";
     public static String NAME = "name";
     public static String MERCHANT_ID = "merchant_id";
     public static String MERCHANT_IDQ = "MERCHANT_IDQ";
