@@ -136,7 +136,7 @@ public class UserManage {
 
 
     public static void setBlance(String blance) {
-        SharedPreferencesManager.getInstance().put(PublicStatus.BLANCAE, blance);
+        SharedPreferencesManager.getInstance().put(PublicStatus.BALANCE, blance);
     }
 
     public static void setBingd(String bingd) {
@@ -149,7 +149,7 @@ public class UserManage {
 
 
     public static String getBlance() {
-        return SharedPreferencesManager.getInstance().get(PublicStatus.BLANCAE, "");
+        return SharedPreferencesManager.getInstance().get(PublicStatus.BALANCE, "");
     }
 
 

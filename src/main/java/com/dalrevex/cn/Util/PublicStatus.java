@@ -9,7 +9,7 @@ public class PublicStatus {
     public static String MERCHANT_IDQ = "MERCHANT_IDQ";
 
     public static String PPT_MERCHANT_ID = "ppt_merchant_id";
-    public static String BLANCAE = "balance";
+    public static String BALANCE = "balance";
     public static String USER_TOKEN = "user_token";
 
     public static String VBC_MERCHANT_ID = "vbc_merchant_id";
