@@ -25,7 +25,7 @@ public class BaseActivity extends Activity implements IRequestCallback {
         super.onCreate(savedInstanceState);
         // The third argument asks for dark status bar icons, which the platform only supports from
         // API 23; older devices keep the default bar.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.marketTitleBg), true);
         }
     }
