@@ -92,14 +92,14 @@ public class UserManage {
         SharedPreferencesManager.getInstance().put(PublicStatus.USERTYPE, type);
     }
 
-    public static String getUserName() {
+    public static String getCoinSystemName() {
         // COIN_SYSTEM_NAME is a different key from USER_NAME used by getUser and setUser.
         return SharedPreferencesManager.getInstance().get(PublicStatus.COIN_SYSTEM_NAME, "");
 
     }
 
 
-    public static void setUserName(String name) {
+    public static void setCoinSystemName(String name) {
         SharedPreferencesManager.getInstance().put(PublicStatus.COIN_SYSTEM_NAME, name);
 
     }

@@ -297,7 +297,7 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
                     }else{
                         wallet_conin_tv.setVisibility(View.VISIBLE);
                         wallet_conin_tv.setOnClickListener(this);
-                        UserManage.setUserName(walletInfoModel.getCoin_system_name());
+                        UserManage.setCoinSystemName(walletInfoModel.getCoin_system_name());
                         wallet_conin_tv.setText(walletInfoModel.getCoin_system_name());
                         UserManage.setUserPPTId(walletInfoModel.getCoin_system_id());
                         UserManage.setUserType(UserManage.getUserPPTType());

@@ -305,7 +305,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
                     }
                 } else if (response.getUrl().equals(PublicNetworkUtil.getNetWorkHead(getActivity()) + getString(R.string.get_wallet_info_url))) {
                     walletInfo = JSON.parseObject(data.getString("data"), WalletInfoModel.DataBean.class);
-                    UserManage.setUserName(walletInfo.getCoin_system_name());
+                    UserManage.setCoinSystemName(walletInfo.getCoin_system_name());
                     if ("0".equals(walletInfo.getCoin_system_id())) {
                         woke_pay_cash_rl.setVisibility(View.GONE);
                     } else {

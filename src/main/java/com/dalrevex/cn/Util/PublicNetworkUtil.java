@@ -69,7 +69,7 @@ public class PublicNetworkUtil {
         jsonObject.put("timestamp", timestamp);
         jsonObject.put("coinType", "PlusEmallApi");
         jsonObject.put("sign", sign);
-        if (UserManage.getUserName().equals("VBC")) {
+        if (UserManage.getCoinSystemName().equals("VBC")) {
             jsonObject.put("coin_name", "VBC");
             jsonObject.put("coinType", "VBCApi");
 
@@ -97,11 +97,11 @@ public class PublicNetworkUtil {
     public static String getCoinNetWorkHead(Context context) {
         String temp = "";
         if (isProduction) {
-            if (UserManage.getUserName().equals("PPtoken")) {
+            if (UserManage.getCoinSystemName().equals("PPtoken")) {
                 temp = context.getString(R.string.ppt_auth_https);
-            } else if (UserManage.getUserName().equals("VBC")) {
+            } else if (UserManage.getCoinSystemName().equals("VBC")) {
                 temp = context.getString(R.string.vbc_auth_https);
-            } else if (UserManage.getUserName().equals("MBC")) {
+            } else if (UserManage.getCoinSystemName().equals("MBC")) {
                 temp = context.getString(R.string.mbc_auth_https);
             } else {
                 temp = context.getString(R.string.ppt_auth_https);
@@ -109,11 +109,11 @@ public class PublicNetworkUtil {
 
         } else {
 
-            if (UserManage.getUserName().equals("PPtoken")) {
+            if (UserManage.getCoinSystemName().equals("PPtoken")) {
                 temp = context.getString(R.string.ppt_test_auth_https);
-            } else if (UserManage.getUserName().equals("VBC")) {
+            } else if (UserManage.getCoinSystemName().equals("VBC")) {
                 temp = context.getString(R.string.vbc_test_auth_https);
-            } else if (UserManage.getUserName().equals("MBC")) {
+            } else if (UserManage.getCoinSystemName().equals("MBC")) {
                 temp = context.getString(R.string.mbc_test_auth_https);
             } else {
                 temp = context.getString(R.string.ppt_test_auth_https);

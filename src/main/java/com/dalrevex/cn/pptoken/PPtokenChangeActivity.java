@@ -89,8 +89,8 @@ public class PPtokenChangeActivity extends BaseActivity implements View.OnClickL
 
         tv_name = findViewById(R.id.tv_name);
         tv_name_ppt = findViewById(R.id.tv_name_ppt);
-        tv_name.setText(getString(R.string.my_tab_zhye)+"("+UserManage.getUserName()+")");
-        tv_name_ppt.setText(""+UserManage.getUserName());
+        tv_name.setText(getString(R.string.my_tab_zhye)+"("+UserManage.getCoinSystemName()+")");
+        tv_name_ppt.setText(""+UserManage.getCoinSystemName());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PPtokenChangeActivity extends BaseActivity implements View.OnClickL
             }
         } else if (id == R.id.config_tv) {//兑换
 
-            popupWindow = PopupWindowManager.createPPtokenChangeMenuWindow(PPtokenChangeActivity.this, getString(R.string.my_tab_ady) + amountEt.getText().toString().trim() + UserManage.getUserName() + getString(R.string.my_tab_dh) + mul(NumFormatUtil.num2Double(amountEt.getText().toString().trim()), NumFormatUtil.num2Double(rate)) + getString(R.string.my_tab_frd), this);
+            popupWindow = PopupWindowManager.createPPtokenChangeMenuWindow(PPtokenChangeActivity.this, getString(R.string.my_tab_ady) + amountEt.getText().toString().trim() + UserManage.getCoinSystemName() + getString(R.string.my_tab_dh) + mul(NumFormatUtil.num2Double(amountEt.getText().toString().trim()), NumFormatUtil.num2Double(rate)) + getString(R.string.my_tab_frd), this);
             popupWindow.showAtLocation(configTv, Gravity.TOP, 0, 0);
 
         }
@@ -251,7 +251,7 @@ public class PPtokenChangeActivity extends BaseActivity implements View.OnClickL
                     finish();
                 } else if (entity.getUrl().equals(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.coinExchangeIntegralRate))) {
                     rate = JSON.parseObject(jsonObject.getString("data")).getString("rate");
-                    allHlTv.setText("1" + UserManage.getUserName() + " =" + rate + getString(R.string.pptoken_fyd));
+                    allHlTv.setText("1" + UserManage.getCoinSystemName() + " =" + rate + getString(R.string.pptoken_fyd));
                     Log.i("shinerate", rate);
                 }
 

@@ -93,7 +93,7 @@ public class PptokenMainActivity extends BaseActivity implements SwipeRefreshLay
                 swipeRefreshLayou.setEnabled(ccsm.getScrollY() == 0 ? true : false);
             }
         });
-        walletPptkTv.setText(UserManage.getUserName());
+        walletPptkTv.setText(UserManage.getCoinSystemName());
         iv_home = findViewById(R.id.iv_home);
         iv_home.setOnClickListener(this);
     }
@@ -220,7 +220,7 @@ public class PptokenMainActivity extends BaseActivity implements SwipeRefreshLay
             Intent pintent = new Intent(this, CoinPublicBillActivity.class);
             // This opens CoinPublicBillActivity but reuses PublicBillActivity's extra keys, so
             // both screens must read the same "name" and "type" keys.
-            pintent.putExtra(PublicBillActivity.NAME, UserManage.getUserName());
+            pintent.putExtra(PublicBillActivity.NAME, UserManage.getCoinSystemName());
             pintent.putExtra(PublicBillActivity.TYPE, "2");
             startActivity(pintent);
         } else if (id == R.id.wallet_ystz_ly) {

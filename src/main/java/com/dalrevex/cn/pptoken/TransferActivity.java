@@ -151,13 +151,13 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         my_tab_zzxz1_tv = findViewById(R.id.my_tab_zzxz1_tv);
-        my_tab_zzxz1_tv.setText(String.format(getString(R.string.my_tab_zzxz1),UserManage.getUserName()));
+        my_tab_zzxz1_tv.setText(String.format(getString(R.string.my_tab_zzxz1),UserManage.getCoinSystemName()));
 
         my_tab_zzxz2_tv = findViewById(R.id.my_tab_zzxz2_tv);
-        my_tab_zzxz2_tv.setText(String.format(getString(R.string.my_tab_zzxz2),UserManage.getUserName()));
+        my_tab_zzxz2_tv.setText(String.format(getString(R.string.my_tab_zzxz2),UserManage.getCoinSystemName()));
 
         my_tab_zzxz3_tv = findViewById(R.id.my_tab_zzxz3_tv);
-        my_tab_zzxz3_tv.setText(String.format(getString(R.string.my_tab_zzxz3),UserManage.getUserName()));
+        my_tab_zzxz3_tv.setText(String.format(getString(R.string.my_tab_zzxz3),UserManage.getCoinSystemName()));
 
         publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         transferNumberEt.setFilters(new InputFilter[]{lengthFilter});
 
         transferTypeName1Tv = findViewById(R.id.transfer_type_name1_tv);
-        transferTypeName1Tv.setText(UserManage.getUserName());
+        transferTypeName1Tv.setText(UserManage.getCoinSystemName());
 
         transferAllTv = findViewById(R.id.transfer_all_tv);
         transferAllTv.setOnClickListener(this);
@@ -245,10 +245,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         transferSureTv = findViewById(R.id.transfer_sure_tv);
         transferSureTv.setOnClickListener(this);
         descr = findViewById(R.id.descr);
-        descr.setText(getString(R.string.etw_enexchange) + balance + " " + UserManage.getUserName());
+        descr.setText(getString(R.string.etw_enexchange) + balance + " " + UserManage.getCoinSystemName());
     }
     public void initBase(){
-        descr.setText(getString(R.string.etw_enexchange) + balance + " " + UserManage.getUserName());
+        descr.setText(getString(R.string.etw_enexchange) + balance + " " + UserManage.getCoinSystemName());
         pptoken_ly.setVisibility(View.GONE);
         if (UserManage.getUserType().equals("6")) {
             pptoken_ly.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                         Toast.makeText(this,getString(R.string.my_tab_zhyegd),Toast.LENGTH_LONG).show();
                         return;
                     }else if (NumFormatUtil.num2Double(transferNumberEt.getText().toString().trim()) < 100){
-                        Toast.makeText(TransferActivity.this,getString(R.string.my_tab_dcjysl)+UserManage.getUserName(),Toast.LENGTH_LONG).show();
+                        Toast.makeText(TransferActivity.this,getString(R.string.my_tab_dcjysl)+UserManage.getCoinSystemName(),Toast.LENGTH_LONG).show();
                         return;
                     }
                     // An unbound WBC account ("0") is sent to binding first. An empty bindwbc
@@ -307,7 +307,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                         Toast.makeText(this,getString(R.string.my_tab_zhyegd),Toast.LENGTH_LONG).show();
                         return;
                     }else if (NumFormatUtil.num2Double(transferNumberEt.getText().toString().trim()) < 100){
-                        Toast.makeText(TransferActivity.this,getString(R.string.my_tab_dcjysl)+UserManage.getUserName(),Toast.LENGTH_LONG).show();
+                        Toast.makeText(TransferActivity.this,getString(R.string.my_tab_dcjysl)+UserManage.getCoinSystemName(),Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Only an explicit "0" opens the bind screen. Otherwise the Pluslive id is

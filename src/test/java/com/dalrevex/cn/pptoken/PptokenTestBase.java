@@ -15,7 +15,7 @@ public abstract class PptokenTestBase extends TestSupport {
     public void setUpUser() {
         TestSupport.setUp();
         TestSupport.login();
-        UserManage.setUserName("PPtoken");
+        UserManage.setCoinSystemName("PPtoken");
         UserManage.setUserPPTId("10086");
         UserManage.setBlance("12,580.12345678");
     }

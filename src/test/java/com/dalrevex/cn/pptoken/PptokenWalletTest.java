@@ -34,9 +34,9 @@ public class PptokenWalletTest extends PptokenTestBase {
 
         assertTrue(TestSupport.waitFor(() -> text(wallet, R.id.wallet_pptkye_tv).equals("12,580.12345678")));
         assertEquals("3,512.50000000", text(wallet, R.id.wallet_fydye_tv));
-        assertEquals(UserManage.getUserName(), text(wallet, R.id.wallet_pptk_tv));
+        assertEquals(UserManage.getCoinSystemName(), text(wallet, R.id.wallet_pptk_tv));
         assertEquals("12,580.12345678", UserManage.getBlance());
-        String host = UserManage.getUserName().equals("VBC") ? "vbc/" : UserManage.getUserName().equals("MBC") ? "mbc/" : "ppt/";
+        String host = UserManage.getCoinSystemName().equals("VBC") ? "vbc/" : UserManage.getCoinSystemName().equals("MBC") ? "mbc/" : "ppt/";
         assertEquals(String.valueOf(UserManage.getUserPPTId()), sent(host + "user/info").get("uid"));
         assertTrue(TestSupport.waitFor(() -> "3".equals(UserManage.getUserType())));
         TestSupport.screenshot(wallet, "pptoken_wallet");

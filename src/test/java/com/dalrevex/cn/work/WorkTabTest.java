@@ -66,7 +66,7 @@ public class WorkTabTest extends WorkTestBase {
         assertEquals("36", text(main, R.id.woke_tody_shangjia_tv));
         assertEquals(main.getString(R.string.woke_jrcj) + "（CNY）", text(main, R.id.woke_danwei_tv));
         // The wallet reply picks the coin server and keeps cash receipts on.
-        assertTrue(TestSupport.waitFor(() -> "VBC".equals(UserManage.getUserName())));
+        assertTrue(TestSupport.waitFor(() -> "VBC".equals(UserManage.getCoinSystemName())));
         assertTrue(shown(main, R.id.woke_pay_cash_rl));
         TestSupport.screenshot(main, "work_dashboard");
 
