@@ -356,14 +356,14 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.wallet_profit_rl://总收益
-                Intent intent = new Intent(getActivity(), WalletProfitActivity.class);
-                intent.putExtra("type","0");
-                startActivity(intent);
+                Intent profitIntent = new Intent(getActivity(), WalletProfitActivity.class);
+                profitIntent.putExtra("type","0");
+                startActivity(profitIntent);
                 break;
             case R.id.wallet_forworad_rl: //提现记录
-                Intent intent1 = new Intent(getActivity(), FowordRecodeActivity.class);
-                intent1.putExtra("type","0");
-                startActivity(intent1);
+                Intent recordIntent = new Intent(getActivity(), FowordRecodeActivity.class);
+                recordIntent.putExtra("type","0");
+                startActivity(recordIntent);
                 break;
             case R.id.wallet_conin_tv://PP资产
                 startActivity(new Intent(getActivity(), PptokenMainActivity.class));
@@ -384,13 +384,13 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
                 // shows the bind-card popup even if a card exists.
                 if(iscard){
                     //跳转
-                    Intent intent2 = new Intent(getActivity(), AppleCashActivity.class);
-                    intent2.putExtra("currency_name",currency_name);
+                    Intent cashIntent = new Intent(getActivity(), AppleCashActivity.class);
+                    cashIntent.putExtra("currency_name",currency_name);
                     // The amount passed on is the text shown on screen, so it is whatever the last
                     // wallet response wrote.
-                    intent2.putExtra("money",walletMoneyTv.getText().toString());
-                    intent2.putExtra(" currency_id",currency_id);
-                   startActivity(intent2);
+                    cashIntent.putExtra("money",walletMoneyTv.getText().toString());
+                    cashIntent.putExtra(" currency_id",currency_id);
+                   startActivity(cashIntent);
                 }else{
                     // The popup is built once and reused. It is created with this fragment as
                     // listener, which is how its R.id.ok button reaches the case above.
@@ -401,25 +401,25 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
                 }
                 break;
             case R.id.wallet_profit_integral_rl: //积分钱包总收益
-                Intent intent3 = new Intent(getActivity(), WalletProfitActivity.class);
-                intent3.putExtra("type","1");
-                startActivity(intent3);
+                Intent integralProfitIntent = new Intent(getActivity(), WalletProfitActivity.class);
+                integralProfitIntent.putExtra("type","1");
+                startActivity(integralProfitIntent);
                 break;
             case R.id.wallet_forworad_integral_rl://积分钱包提现记录
-                Intent intent4 = new Intent(getActivity(), FowordRecodeActivity.class);
-                intent4.putExtra("type","1");
-                startActivity(intent4);
+                Intent integralRecordIntent = new Intent(getActivity(), FowordRecodeActivity.class);
+                integralRecordIntent.putExtra("type","1");
+                startActivity(integralRecordIntent);
                 break;
             case R.id.wallet_apply_integral_rl://积分钱包申请提现
                 if(iscard){
                     //跳转
-                    Intent intent5 = new Intent(getActivity(), BcAppleCashActivity.class);
-                    intent5.putExtra("currency_name",coin_name);
-                    intent5.putExtra("money",wallet_money_integral_tv.getText().toString());
-                    intent5.putExtra("currency_id",bccurrency_id);
-                    intent5.putExtra("coin_name", coin_name);
-                    intent5.putExtra("coin_id",coin_id);
-                    startActivity(intent5);
+                    Intent integralCashIntent = new Intent(getActivity(), BcAppleCashActivity.class);
+                    integralCashIntent.putExtra("currency_name",coin_name);
+                    integralCashIntent.putExtra("money",wallet_money_integral_tv.getText().toString());
+                    integralCashIntent.putExtra("currency_id",bccurrency_id);
+                    integralCashIntent.putExtra("coin_name", coin_name);
+                    integralCashIntent.putExtra("coin_id",coin_id);
+                    startActivity(integralCashIntent);
                 }else{
                     if (popupWindow == null) {
                         popupWindow = PopupWindowManager.createAddBlankCardWindow(getActivity(), WalletFragement.this);
