@@ -53,7 +53,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
     private LinearLayout ly_user_bank;
     private EditText edt_user_bank_name;
     private List<CountryCode> countryCodeList = new ArrayList<>();
-    private List<CountryCode> countryCodeList1 = new ArrayList<>();
+    private List<CountryCode> initialCountryList = new ArrayList<>();
     private CountryAdapter countryAdapter;
     private CountryCode countryCode;
     /**
@@ -95,7 +95,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
             }
         });
         tv_country = findViewById(R.id.tv_country);
-        countryAdapter = new CountryAdapter(BindBankActivity.this, countryCodeList1);
+        countryAdapter = new CountryAdapter(BindBankActivity.this, initialCountryList);
         tv_country.setAdapter(countryAdapter);
         tv_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -184,8 +184,8 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                 String editable = s.toString().trim();
                 nowLength = editable.length();
                 //截取新字符串
-                if (nowLength > maxLength2) {
-                    editable = s.subSequence(0, maxLength2).toString();
+                if (nowLength > nameMaxLength) {
+                    editable = s.subSequence(0, nameMaxLength).toString();
                     edt_user_name.setText(editable);
                     edt_user_name.setSelection(editable.length());
                     ToastUtil.show(getString(R.string.bindcard_zh_xz));
@@ -209,8 +209,8 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                 String editable = s.toString().trim();
                 nowLength = editable.length();
                 //截取新字符串
-                if (nowLength > maxLength1) {
-                    editable = s.subSequence(0, maxLength1).toString();
+                if (nowLength > accountMaxLength) {
+                    editable = s.subSequence(0, accountMaxLength).toString();
                     edt_user_account.setText(editable);
                     edt_user_account.setSelection(editable.length());
                     ToastUtil.show(getString(R.string.bindcard_zhm_xz));
@@ -265,16 +265,16 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
             // unboxing here.
             if (jsonObject.getInteger("status") == 1) {
                 if (responseEntity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_regionl_url))) {
-                    JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                    List<CountryCode> object = JSON.parseArray(jsonObject1.getString("list"), CountryCode.class);
-                    if (object != null && object.size() > 0) {
-                        // countryCodeList1 stays the list the adapter was built with. The fetched
+                    JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                    List<CountryCode> regions = JSON.parseArray(data.getString("list"), CountryCode.class);
+                    if (regions != null && regions.size() > 0) {
+                        // initialCountryList stays the list the adapter was built with. The fetched
                         // list reaches the spinner only through setData. A reload (onResume) keeps
                         // the region already chosen, as the spinner does.
-                        countryCodeList = object;
+                        countryCodeList = regions;
                         //默认第一项
                         if (countryCode == null)
-                            countryCode = object.get(0);
+                            countryCode = regions.get(0);
                         Log.i("shinecountryCodeList", countryCodeList.toString());
                         showCountryData(countryCodeList);
                         tv_next.setEnabled(true);
@@ -284,10 +284,10 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                     }
                 } else if (responseEntity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_check_paypsw))) {
                     //返回密码token
-                    JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
+                    JSONObject data = JSON.parseObject(jsonObject.getString("data"));
                     // The password check alone does not bind the card. Its token is what
                     // authorises the bind request that follows.
-                    bingBackTask(jsonObject1.getString("verify_token"));
+                    bingBackTask(data.getString("verify_token"));
                 } else if (responseEntity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_bindcard_url))) {
                     //绑定银行卡
                     ToastUtil.show(jsonObject.getString("msg"));
@@ -295,8 +295,8 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                     // server.
                     finish();
                 } else if (responseEntity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_is_set_password_url))) {
-                    JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                    if (jsonObject1.getInteger("is_set_paypwd") == 1) {
+                    JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                    if (data.getInteger("is_set_paypwd") == 1) {
                         is_password = 1;
                     } else {
                         is_password = 0;
@@ -473,8 +473,8 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
     //检测输入框
     private final int maxLength = 50;// 总共可以输入的字符长度
     private int nowLength = 0;// 记录当前输入字符的个数
-    private final int maxLength1 = 30;
-    private final int maxLength2 = 20;
+    private final int accountMaxLength = 30;
+    private final int nameMaxLength = 20;
 
     /**
      * Enables the bind button only when every required field is non-empty. Region 86 also requires
