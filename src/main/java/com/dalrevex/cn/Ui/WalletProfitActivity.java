@@ -144,13 +144,13 @@ public class WalletProfitActivity extends BaseActivity implements QLXListView.IX
                 JSONObject dataObject = JSON.parseObject(jsonObject.getString("data"));
 
 
-                List memberModelList2 = JSON.parseArray(dataObject.getString("lists"), WalletProfitModel.class);
+                List<WalletProfitModel> lists = JSON.parseArray(dataObject.getString("lists"), WalletProfitModel.class);
                 //成功获取数据
-                if (memberModelList2 != null && memberModelList2.size() > 0) {
-                    Log.i("shine",memberModelList2.toString());
+                if (lists != null && lists.size() > 0) {
+                    Log.i("shine",lists.toString());
                     // Pull-up loading stays enabled only when a full page of size (20) items comes
                     // back; for example, 20 items enable it and 19 disable it.
-                    if (memberModelList2.size()<size){
+                    if (lists.size()<size){
                         setLoadMore(false);
                     }else {
                         setLoadMore(true);
@@ -159,10 +159,10 @@ public class WalletProfitActivity extends BaseActivity implements QLXListView.IX
                         memberModelList.clear();
                         // The first page replaces the list object with the parsed result, and
                         // later pages append to it.
-                        memberModelList = memberModelList2;
+                        memberModelList = lists;
                         memberAdapter.setData(memberModelList);
                     } else {
-                        memberModelList.addAll(memberModelList2);//此处是添加在对集合尾部
+                        memberModelList.addAll(lists);//此处是添加在对集合尾部
                         memberAdapter.setData(memberModelList);
                     }
                     // Unlike the search screen, a non-empty result never hides the empty view
@@ -217,12 +217,12 @@ public class WalletProfitActivity extends BaseActivity implements QLXListView.IX
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        WalletProfitModel userTeamModel= (WalletProfitModel) parent.getAdapter().getItem(position);
+        WalletProfitModel profitModel= (WalletProfitModel) parent.getAdapter().getItem(position);
         Intent intent =new Intent(this,WalletProfitDetailActivity.class);
         // type is passed on so the detail screen uses the same list kind.
         intent.putExtra("type",type);
         // The id is sent as a string because the detail screen reads it as one.
-        intent.putExtra("id",String.valueOf(userTeamModel.getId()));
+        intent.putExtra("id",String.valueOf(profitModel.getId()));
         startActivity(intent);
     }
 
