@@ -151,7 +151,7 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
     public void onSuccess(ResponseEntity entity) {
         Log.i("shine", entity.toString());
         if (entity.getCode() == 200) {
-            com.alibaba.fastjson.JSONObject object = JSON.parseObject(entity.getResponse());
+            JSONObject object = JSON.parseObject(entity.getResponse());
             Log.i("shine", entity.getResponse());
             if (object.getInteger("status") == 1) {
 
@@ -161,7 +161,6 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
                         bankNoBankLy.setVisibility(View.GONE);
                         bankBankLy.setVisibility(View.VISIBLE);
                         bankBankNameTv.setText(list.get(0).getBank_name());
-                        String substringFirst2 = list.get(0).getBank_card().substring(0, 2);
                         String substringLast4 = list.get(0).getBank_card().substring(list.get(0).getBank_card().length()-4, list.get(0).getBank_card().length());
                         bankBankNumberTv.setText(substringLast4);
                         accont = list.get(0).getBank_card();
