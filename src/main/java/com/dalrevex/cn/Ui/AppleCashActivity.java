@@ -99,13 +99,13 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }else if (appleCashEt.getText().toString().contains(".")&&!appleCashEt.getText().toString().endsWith(".")){
                    int dotIndex= appleCashEt.getText().toString().indexOf(".");
-                String sss=  appleCashEt.getText().toString().substring(dotIndex+1,appleCashEt.getText().toString().length());
+                String decimals=  appleCashEt.getText().toString().substring(dotIndex+1,appleCashEt.getText().toString().length());
                     // at most 8 decimal places
-                    if (sss.length()>8){
+                    if (decimals.length()>8){
                         appleCashEt.setText(appleCashEt.getText().toString().substring(0,dotIndex+9));
                         appleCashEt.setSelection(dotIndex+9);
                     }
-                    Log.i("shine",sss+"a"+dotIndex);
+                    Log.i("shine",decimals+"a"+dotIndex);
                 }
 
                 // The confirm button is enabled by attaching or removing its click listener. Alpha
@@ -245,7 +245,7 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
             JSONObject jsonObject = JSON.parseObject(t.getResponse());
             Log.i("shine",t.getResponse());
             if (jsonObject.getInteger("status") == 1) {
-                JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
+                JSONObject data = JSON.parseObject(jsonObject.getString("data"));
                 // The withdrawal reply opens the result screen and closes this one. Any other
                 // reply is treated as the bank list.
                 if (t.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_apple_url))) {
@@ -254,7 +254,7 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                     finish();
                 }else {
-                    List<BankModel> bankModels = JSON.parseArray(jsonObject1.getString("list"), BankModel.class);
+                    List<BankModel> bankModels = JSON.parseArray(data.getString("list"), BankModel.class);
                     if (bankModels != null && bankModels.size() > 0) {
                         // Only the first card is used. It is shown as the bank name plus the last
                         // four digits, for example "…1234" is shown as "Bank(1234)".
