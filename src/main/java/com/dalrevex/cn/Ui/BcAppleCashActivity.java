@@ -134,19 +134,19 @@ public class BcAppleCashActivity extends BaseActivity implements View.OnClickLis
                 // replaced.
                 if (appleCashEt.getText().toString().startsWith(".")){
                     //如果第一位输入的是小数点，直接清空
-                    appleCashEt.setText(("")); return;
+                    appleCashEt.setText(""); return;
                 }
                 if(appleCashEt.getText().toString().contains(".") && !appleCashEt.getText().toString().endsWith(".")){//判断是否含有小数位.
                     //得到小数点的位置
-                    int i = appleCashEt.getText().toString().indexOf(".");
+                    int dotIndex = appleCashEt.getText().toString().indexOf(".");
                     //得到小数点后面的值
-                    String substring = appleCashEt.getText().toString().substring(i + 1, appleCashEt.getText().toString().length());
-                    if(substring.length()>8){
+                    String decimals = appleCashEt.getText().toString().substring(dotIndex + 1, appleCashEt.getText().toString().length());
+                    if(decimals.length()>8){
                         //如果长度大于8.截取到小数点后8位
-                        appleCashEt.setText(appleCashEt.getText().toString().substring(0, i+(9)));
-                        appleCashEt.setSelection(i+(9));//设置光标位置
+                        appleCashEt.setText(appleCashEt.getText().toString().substring(0, dotIndex+9));
+                        appleCashEt.setSelection(dotIndex+9);//设置光标位置
                     }
-                    Log.i("shine",substring+"a"+i);
+                    Log.i("shine",decimals+"a"+dotIndex);
                 }
                 if (!TextUtils.isEmpty(appleCashEt.getText().toString())) {
                     // The preview stays hidden until the config response has set cashConfig.
