@@ -1,6 +1,5 @@
 package com.dalrevex.cn.pptoken;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -352,7 +351,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void getPPtokenCheckPlusliveTask() {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -366,11 +364,11 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         Log.i("shineaskdata",params.toString());
         requestEntity.setFormRequestBody(params);
         showLoading();
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
         // The success handler reads data.uid without checking the sign field. A reply without data
         // (no such account) closes the loading shown above and shows the server's msg; a failure
         // closes it and shows the network error.
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.getPptIdByPlusliveId), requestEntity, new IRequestCallback() {
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.getPptIdByPlusliveId), requestEntity, new IRequestCallback() {
             @Override
             public void onSuccess(ResponseEntity entity) {
                 JSONObject jsonObject1 = JSON.parseObject(JSON.parseObject(entity.getResponse()).getString("data"));
@@ -432,7 +430,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         transferTypeNameTv.setText(chooseCatagary.getName() + getString(R.string.bindcard_zh));
     }
     public void getUserinfoTask(String uid) {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -445,13 +442,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", jsonObject.toJSONString());
         Log.i("shineaskdata",params.toString());
         requestEntity.setFormRequestBody(params);
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.newuserInfo), requestEntity, this);
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.newuserInfo), requestEntity, this);
 
     }
 
     public void getBingdListTask() {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -462,8 +458,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         Log.i("shineask",jsonObject.toJSONString());
         params.put("data", jsonObject.toJSONString());
         requestEntity.setFormRequestBody(params);
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.getBindList), requestEntity, this);
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.getBindList), requestEntity, this);
     }
 
     /**
@@ -472,7 +468,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
      * Pluslive lookup has succeeded.
      */
     public void getPPtokenTansferTask(String password) {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -488,8 +483,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", jsonObject.toJSONString());
         requestEntity.setFormRequestBody(params);
         showLoading();
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.interiorTransfer), requestEntity, this);
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.interiorTransfer), requestEntity, this);
     }
 
     /**
@@ -497,7 +492,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
      * "1" for WBC and "2" for anything else.
      */
     public void getOtherTansferTask(String password) {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -517,9 +511,9 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", jsonObject.toJSONString());
         requestEntity.setFormRequestBody(params);
         showLoading();
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        Log.i("shineaskdata",PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.transferToOtherPlatform));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.transferToOtherPlatform), requestEntity, this);
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        Log.i("shineaskdata",PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.transferToOtherPlatform));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.transferToOtherPlatform), requestEntity, this);
     }
 
     /**
@@ -619,7 +613,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
      * BindPlusLiveActivity. Otherwise it records the binding and locks the id field to that value.
      */
     public void MyUsInfoTask() {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -634,8 +627,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
         Log.i("shineask",params.toString());
         requestEntity.setFormRequestBody(params);
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(mcontext) + getString(R.string.get_userinfo_url), requestEntity, new IRequestCallback() {
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_userinfo_url), requestEntity, new IRequestCallback() {
             @Override
             public void onSuccess(ResponseEntity entity) {
                 Log.i("shine", entity.toString());
@@ -688,7 +681,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
      * the screen does not jump to binding unprompted.
      */
     public void MyUsInfoTask1() {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -701,8 +693,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
         Log.i("shineask",params.toString());
         requestEntity.setFormRequestBody(params);
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(mcontext) + getString(R.string.get_userinfo_url), requestEntity, new IRequestCallback() {
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_userinfo_url), requestEntity, new IRequestCallback() {
             @Override
             public void onSuccess(ResponseEntity entity) {
                 Log.i("shine", entity.toString());
@@ -751,7 +743,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
      * shared onSuccess.
      */
     public void isSetPasswordTask() {
-        Context mContext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
 
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
@@ -765,8 +756,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
         Log.i("shineask",params.toString());
         requestEntity.setFormRequestBody(params);
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mContext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(mContext) + getString(R.string.get_is_set_password_url), requestEntity, this);
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_is_set_password_url), requestEntity, this);
     }
 
     @Override
