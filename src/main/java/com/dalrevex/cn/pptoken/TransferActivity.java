@@ -69,7 +69,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     private EditText transferRemakeEt;
     private TextView transferSureTv;
     private TextView transferTypeNameTv;
-    private String[] name1 = {"Pluslive","WBC"};
+    private String[] platformNames = {"Pluslive","WBC"};
     private List<ChooseCatagary> chooseCatagaryList = new ArrayList<>();
     private TansferDialog chooseCatagaryDialog;
     private String bindwbc = "";
@@ -100,7 +100,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         getBingdListTask();
         // This is the silent variant: it fills the Pluslive id if one exists and never opens the
         // bind screen.
-        MyUsInfoTask1();
+        MyUsInfoSilentTask();
     }
 
     /**
@@ -137,13 +137,13 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * The ids are the list indexes as strings, so "0" is Pluslive and "1" is WBC, in the order of
-     * name1. ChooseType itself matches on the name, not the id.
+     * platformNames. ChooseType itself matches on the name, not the id.
      */
     private void initData() {
-        for (int i = 0 ; i < name1.length; i++){
+        for (int i = 0 ; i < platformNames.length; i++){
             ChooseCatagary chooseCatagary = new ChooseCatagary();
             chooseCatagary.setId(String.valueOf(i));
-            chooseCatagary.setName(name1[i]);
+            chooseCatagary.setName(platformNames[i]);
             chooseCatagaryList.add(chooseCatagary);
         }
     }
@@ -164,10 +164,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
         transferTypeTv = findViewById(R.id.transfer_type_tv);
         transferTypeTv.setOnClickListener(this);
-        transferTypeTv.setText(name1[0]);
+        transferTypeTv.setText(platformNames[0]);
 
         transferTypeNameTv = findViewById(R.id.transfer_type_name_tv);
-        transferTypeNameTv.setText(name1[0] + getString(R.string.bindcard_zh));
+        transferTypeNameTv.setText(platformNames[0] + getString(R.string.bindcard_zh));
 
         pptoken_ly = findViewById(R.id.pptoken_ly);
         bctoken_ly = findViewById(R.id.bctoken_ly);
@@ -256,8 +256,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         transferNextTv.setBackground(getResources().getDrawable(R.drawable.select_copy1));
         transferNextTv.setAlpha(0.6f);
 
-        transferTypeNameTv.setText(name1[0] + getString(R.string.bindcard_zh));
-        transferTypeTv.setText(name1[0]);
+        transferTypeNameTv.setText(platformNames[0] + getString(R.string.bindcard_zh));
+        transferTypeTv.setText(platformNames[0]);
         choosename = "Pluslive";
         transferNameTv.setText("");
         transferIdTv.setText("");
@@ -371,13 +371,13 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.getPptIdByPlusliveId), requestEntity, new IRequestCallback() {
             @Override
             public void onSuccess(ResponseEntity entity) {
-                JSONObject jsonObject1 = JSON.parseObject(JSON.parseObject(entity.getResponse()).getString("data"));
-                if (jsonObject1 == null) {
+                JSONObject data = JSON.parseObject(JSON.parseObject(entity.getResponse()).getString("data"));
+                if (data == null) {
                     ProgressDialogUtil.hide();
                     ToastUtil.show(JSON.parseObject(entity.getResponse()).getString("msg"));
                     return;
                 }
-                    uid = jsonObject1.getString("uid");
+                    uid = data.getString("uid");
                     getUserinfoTask(uid);
             }
 
@@ -532,8 +532,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 if (entity.getCode() == 200) {
                     Log.i("shine", entity.getResponse());
                     if (jsonObject.getInteger("status") == 1) {
-                        JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                        if (jsonObject1.getInteger("is_set_paypwd") == 1) {
+                        JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                        if (data.getInteger("is_set_paypwd") == 1) {
                             is_password = 1;
                         } else {
                             is_password = 0;
@@ -572,8 +572,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                             transferNumberTv.setText(transferNumberEt.getText().toString().trim());
                         }
                     }else if (entity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_is_set_password_url))) {
-                        JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                        if (jsonObject1.getInteger("is_set_paypwd") == 1) {
+                        JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                        if (data.getInteger("is_set_paypwd") == 1) {
                             is_password = 1;
                         } else {
                             is_password = 0;
@@ -680,7 +680,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
      * Same request as MyUsInfoTask, but an unbound account is left alone. It is used at startup so
      * the screen does not jump to binding unprompted.
      */
-    public void MyUsInfoTask1() {
+    public void MyUsInfoSilentTask() {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -812,10 +812,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
             }
             // The split uses only the existing text, so pasting several digits into a fraction of
             // 7 can still go past 8.
-            String[] str = dest.toString().split("\\.");
+            String[] parts = dest.toString().split("\\.");
             // The check is for exactly 8. A fraction already longer than that (set via setText,
             // which also runs filters, or by a paste) is not trimmed here.
-            if (str.length > 1 && str[1].length() == 8) {//小数点后最多8位
+            if (parts.length > 1 && parts[1].length() == 8) {//小数点后最多8位
                 if (dest.length() - dstart < 9)
                     return "";
             }
