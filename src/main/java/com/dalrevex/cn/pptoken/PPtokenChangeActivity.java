@@ -104,11 +104,11 @@ public class PPtokenChangeActivity extends BaseActivity implements View.OnClickL
             // lengthFilter, with grouping commas removed. For example, "1,234.5678901" becomes
             // "1234.567890".
             if (UserManage.getBlance().contains(".")) {
-                int len = UserManage.getBlance().indexOf(".");
-                String info = UserManage.getBlance().substring(len + 1, UserManage.getBlance().length());
-                if (info.length() > 6) {
+                int dotIndex = UserManage.getBlance().indexOf(".");
+                String decimals = UserManage.getBlance().substring(dotIndex + 1, UserManage.getBlance().length());
+                if (decimals.length() > 6) {
 
-                    amountEt.setText(UserManage.getBlance().substring(0, len + 7).replaceAll(",", ""));
+                    amountEt.setText(UserManage.getBlance().substring(0, dotIndex + 7).replaceAll(",", ""));
                 } else {
                     amountEt.setText(UserManage.getBlance().replaceAll(",", ""));
                 }
@@ -140,11 +140,11 @@ public class PPtokenChangeActivity extends BaseActivity implements View.OnClickL
             if (dest.length() == 0 && source.equals(".")) {
                 return "0.";
             }
-            String[] str = dest.toString().split("\\.");
+            String[] parts = dest.toString().split("\\.");
             // Once the text already has 6 decimals, input is rejected when the cursor is among the
             // last 6 characters, meaning inside the fraction. Edits earlier in the integer part
             // still pass.
-            if (str.length > 1 && str[1].length() == 6) {
+            if (parts.length > 1 && parts[1].length() == 6) {
                 if (dest.length() - dstart < 7) {
                     return "";
                 }
