@@ -82,7 +82,6 @@ public class PptokenMainActivity extends BaseActivity implements SwipeRefreshLay
         changeTv.setOnClickListener(this);
         swipeRefreshLayou = findViewById(R.id.swipeRefreshLayou);
         swipeRefreshLayou.setOnRefreshListener(this);
-        ccsm = findViewById(R.id.ccsm);
         ccsm.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
             @Override
@@ -236,9 +235,9 @@ public class PptokenMainActivity extends BaseActivity implements SwipeRefreshLay
             startActivity(intentTran);
         } else if (id == R.id.change_tv) {
             //转换
-            Intent intentTransfer = new Intent(this, PPtokenChangeActivity.class);
-            intentTransfer.putExtra("balance", balance);
-            startActivity(intentTransfer);
+            Intent changeIntent = new Intent(this, PPtokenChangeActivity.class);
+            changeIntent.putExtra("balance", balance);
+            startActivity(changeIntent);
         }
     }
 
