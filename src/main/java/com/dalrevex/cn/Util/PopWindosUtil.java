@@ -45,7 +45,7 @@ public class PopWindosUtil {
     public PopWindosUtil(Context context) {
         // Stored for the date dialogs and resource lookups inside createSelectMenuWindow's
         // listeners, which read this field rather than that method's context parameter.
-        PopWindosUtil.this.context = context;
+        this.context = context;
     }
 
     Context context;
@@ -242,10 +242,8 @@ public class PopWindosUtil {
                 // The popup is dismissed only when a callback is set.
                 if (selectBackOnclic != null) {
                     menuWindow.dismiss();
-                    String name1 = name[0];
                     String start_time = "";
                     String end_time = "";
-                    TimeUitil.getNowTime();
                     if (type[0] == 1) {
                         // whole range: no time filter
                     } else if (type[0] == 2) {
@@ -273,7 +271,7 @@ public class PopWindosUtil {
                         start_time = TextUtils.isEmpty(time_start_tv.getText()) ? "" : time_start_tv.getText().toString().trim() + " 00:00:00";
                     }
 
-                    selectBackOnclic.selectBack(name1, start_time, end_time);
+                    selectBackOnclic.selectBack(name[0], start_time, end_time);
                 }
             }
         });
