@@ -39,7 +39,7 @@ import java.util.List;
  * onSuccess and are told apart by URL.
  */
 public class CoinPublicBillActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, QLXListView.IXListViewListener, PopWindosUtil.selectBackOnclic {
-    private String[] name1;
+    private String[] roleLabels;
     private ImageView publicBackIv;
     private TextView publicTitleTv;
     private QLXListView activityMemberNolv;
@@ -80,7 +80,7 @@ public class CoinPublicBillActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pptoken_publicbill);
-        name1 = new String[]{getString(R.string.my_tab_gd), getString(R.string.my_tab_jxs),
+        roleLabels = new String[]{getString(R.string.my_tab_gd), getString(R.string.my_tab_jxs),
                 getString(R.string.my_tab_hy), getString(R.string.my_tab_fs)};
         initView();
         initData();

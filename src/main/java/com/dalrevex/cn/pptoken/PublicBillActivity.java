@@ -50,7 +50,7 @@ public class PublicBillActivity extends BaseActivity implements View.OnClickList
      * Fixed labels for the role filter. Nothing in this class reads them; the selectable bill
      * types come from billTypeModelList instead.
      */
-    private String[] name = new String[]{"股东", "经销商", "会员", "粉丝"};
+    private String[] roleLabels = new String[]{"股东", "经销商", "会员", "粉丝"};
     private List<BillTypeModel> billTypeModelList = new ArrayList<>();
     private List<InterBillModel.DataBean> basememberModelList = new ArrayList<>();
     private List<InterBillModel.DataBean> memberModelList = new ArrayList<>();
@@ -67,7 +67,7 @@ public class PublicBillActivity extends BaseActivity implements View.OnClickList
     private String selct_type = "";
     private String selct_start_time = "";
     private String selct_end_time = "";
-    private String name1, type;
+    private String name, type;
     private String merchant_id;
 
     @Override
@@ -88,9 +88,9 @@ public class PublicBillActivity extends BaseActivity implements View.OnClickList
 
 
     private void initData() {
-        name1 = getIntent().getStringExtra(NAME);
+        name = getIntent().getStringExtra(NAME);
         type = getIntent().getStringExtra(TYPE);
-        publicTitleTv.setText(name1);
+        publicTitleTv.setText(name);
     }
 
     private void initView() {
