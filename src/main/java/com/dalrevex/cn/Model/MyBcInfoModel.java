@@ -2,8 +2,6 @@ package com.dalrevex.cn.Model;
 
 /**
  * Plain data holder with no validation. Every field may be null or zero when the source omits it.
- * The snake_case names are kept as they stand, since renaming a field also renames its getter and
- * setter pair.
  */
 public class MyBcInfoModel {
 
