@@ -18,28 +18,28 @@ import java.util.List;
  */
 public class CountryAdapter extends BaseAdapter {
 
-    private List<CountryCode> memberBillListModels = new ArrayList<>();
+    private List<CountryCode> countries = new ArrayList<>();
     private Context context;
 
-    public CountryAdapter(Context context, List<CountryCode> memberBillListModels){
+    public CountryAdapter(Context context, List<CountryCode> countries){
         this.context = context;
         // The given list is kept by reference; null makes getCount throw.
-        this.memberBillListModels = memberBillListModels;
+        this.countries = countries;
     }
 
-    public void setData(List<CountryCode> memberBillListModels){
-        this.memberBillListModels = memberBillListModels;
+    public void setData(List<CountryCode> countries){
+        this.countries = countries;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return memberBillListModels.size();
+        return countries.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return memberBillListModels.get(i);
+        return countries.get(i);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class CountryAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // Concatenating with "" shows a null field as "null" instead of throwing.
-        holder.country_tv.setText(memberBillListModels.get(i).getCnName()+"");
-        holder.country_code_tv.setText(memberBillListModels.get(i).getFirst_abb()+"");
+        holder.country_tv.setText(countries.get(i).getCnName()+"");
+        holder.country_code_tv.setText(countries.get(i).getFirst_abb()+"");
 
         return view;
     }
