@@ -159,8 +159,8 @@ public class FowordRecodeActivity extends BaseActivity implements QLXListView.IX
             Log.i("shine",entity.getResponse());
             if (jsonObject.getInteger("status") == 1) {
 
-                JSONObject object = JSON.parseObject(jsonObject.getString("data"));
-                List<FowordRecoderModel> lists = JSON.parseArray(object.getString("lists"),FowordRecoderModel.class);
+                JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                List<FowordRecoderModel> lists = JSON.parseArray(data.getString("lists"),FowordRecoderModel.class);
 
                 if (lists != null && lists.size() > 0) {
                     Log.i("shine",lists.toString());
