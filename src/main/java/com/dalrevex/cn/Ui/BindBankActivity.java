@@ -71,7 +71,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
         init();
         // Both requests also run from onResume, which follows onCreate, so each is posted twice on
         // first launch. The responses only overwrite state, so the repeats are harmless.
-        getBnakListTask();
+        getRegionListTask();
         isSetPasswordTask();
     }
 
@@ -233,7 +233,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
     /**
      * Loads the region list. The response is routed in onSuccess by matching the request URL.
      */
-    public void getBnakListTask() {
+    public void getRegionListTask() {
         if (DeviceUtils.isNetworkAvalible(BindBankActivity.this)) {
             JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
             jsonObject.put("order_type", "cn");
@@ -287,7 +287,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                     JSONObject data = JSON.parseObject(jsonObject.getString("data"));
                     // The password check alone does not bind the card. Its token is what
                     // authorises the bind request that follows.
-                    bingBackTask(data.getString("verify_token"));
+                    bindBankTask(data.getString("verify_token"));
                 } else if (responseEntity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_bindcard_url))) {
                     //绑定银行卡
                     ToastUtil.show(jsonObject.getString("msg"));
@@ -340,7 +340,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
     }
 
     /**
-     * Step one of submission. On success, onSuccess chains straight into bingBackTask.
+     * Step one of submission. On success, onSuccess chains straight into bindBankTask.
      */
     public void CheckPasswordTask(String code) {
         if (DeviceUtils.isNetworkAvalible(BindBankActivity.this)) {
@@ -368,7 +368,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
      * Reads the form at response time, not at click time. regionCode is the region chosen when
      * tv_next was tapped.
      */
-    public void bingBackTask(String token) {
+    public void bindBankTask(String token) {
         if (DeviceUtils.isNetworkAvalible(BindBankActivity.this)) {
             JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
             jsonObject.put("bank_card", edt_user_account.getText().toString().trim());
@@ -411,7 +411,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
     @Override
     protected void onResume() {
         super.onResume();
-        getBnakListTask();
+        getRegionListTask();
         isSetPasswordTask();
     }
 
