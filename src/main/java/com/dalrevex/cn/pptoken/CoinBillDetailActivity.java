@@ -77,13 +77,13 @@ public class CoinBillDetailActivity extends BaseActivity implements View.OnClick
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
         }
-        JSONObject object = PublicNetworkUtil.getPublicJsonObject(true);
-        object.put("uid", UserManage.getUserPPTId());
-        object.put("id", id);
+        JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
+        jsonObject.put("uid", UserManage.getUserPPTId());
+        jsonObject.put("id", id);
         RequestEntity requestEntity = new RequestEntity();
         HashMap<String, String> bodyParams = new HashMap<>();
-        Log.i("shineask", object.toJSONString());
-        bodyParams.put("data", object.toJSONString());
+        Log.i("shineask", jsonObject.toJSONString());
+        bodyParams.put("data", jsonObject.toJSONString());
         requestEntity.setFormRequestBody(bodyParams);
         requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.coinBillDetail), requestEntity, this);
@@ -93,11 +93,11 @@ public class CoinBillDetailActivity extends BaseActivity implements View.OnClick
     public void onSuccess(ResponseEntity entity) {
         super.onSuccess(entity);
         if (entity.getCode() == 200) {
-            JSONObject obj = JSON.parseObject(entity.getResponse());
-            if (obj.getInteger("sign") == 1) {
-                initData(JSON.parseObject(obj.getString("data"), PublicBillDetailModel.class));
+            JSONObject jsonObject = JSON.parseObject(entity.getResponse());
+            if (jsonObject.getInteger("sign") == 1) {
+                initData(JSON.parseObject(jsonObject.getString("data"), PublicBillDetailModel.class));
             } else {
-                ToastUtil.show(obj.getString("msg"));
+                ToastUtil.show(jsonObject.getString("msg"));
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));

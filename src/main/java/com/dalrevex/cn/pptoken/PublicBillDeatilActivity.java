@@ -194,16 +194,16 @@ public class PublicBillDeatilActivity extends BaseActivity implements View.OnCli
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
         }
-        JSONObject object = PublicNetworkUtil.getPublicJsonObject(true);
+        JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
         // Integer.valueOf throws NumberFormatException if the stored user id is empty or not
         // numeric, before any request is sent.
-        object.put("uid", Integer.valueOf(UserManage.getUserPPTId()));
-        object.put("id", id);
+        jsonObject.put("uid", Integer.valueOf(UserManage.getUserPPTId()));
+        jsonObject.put("id", id);
         RequestEntity requestEntity = new RequestEntity();
         HashMap<String, String> bodyParams = new HashMap<>();
-        Log.i("shineask", object.toJSONString());
+        Log.i("shineask", jsonObject.toJSONString());
         // The whole JSON payload travels as one form field named "data", not as a JSON body.
-        bodyParams.put("data", object.toJSONString());
+        bodyParams.put("data", jsonObject.toJSONString());
         requestEntity.setFormRequestBody(bodyParams);
         requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
         // Passing this as the callback makes the request manager deliver the result to onSuccess.
@@ -216,14 +216,14 @@ public class PublicBillDeatilActivity extends BaseActivity implements View.OnCli
         // HTTP-level failure (code other than 200) gets a generic network toast. An
         // application-level failure (sign other than 1) shows the server's msg instead.
         if (entity.getCode() == 200) {
-            JSONObject obj = JSON.parseObject(entity.getResponse());
+            JSONObject jsonObject = JSON.parseObject(entity.getResponse());
             // getInteger returns null when "sign" is missing, and unboxing it for == then throws
             // NullPointerException.
-            if (obj.getInteger("sign") == 1) {
-                PublicBillDetailModel publicBillDetailModel = JSON.parseObject(obj.getString("data"), PublicBillDetailModel.class);
+            if (jsonObject.getInteger("sign") == 1) {
+                PublicBillDetailModel publicBillDetailModel = JSON.parseObject(jsonObject.getString("data"), PublicBillDetailModel.class);
                 initData(publicBillDetailModel);
             } else {
-                ToastUtil.show(obj.getString("msg"));
+                ToastUtil.show(jsonObject.getString("msg"));
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));
