@@ -151,12 +151,12 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
     public void onSuccess(ResponseEntity entity) {
         Log.i("shine", entity.toString());
         if (entity.getCode() == 200) {
-            JSONObject object = JSON.parseObject(entity.getResponse());
+            JSONObject jsonObject = JSON.parseObject(entity.getResponse());
             Log.i("shine", entity.getResponse());
-            if (object.getInteger("status") == 1) {
+            if (jsonObject.getInteger("status") == 1) {
 
                 if (entity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_mybank_url))) {
-                    List<BankModel> list = JSON.parseArray(JSON.parseObject(object.getString("data")).getString("list"), BankModel.class);
+                    List<BankModel> list = JSON.parseArray(JSON.parseObject(jsonObject.getString("data")).getString("list"), BankModel.class);
                     if (list != null && list.size() > 0) {
                         bankNoBankLy.setVisibility(View.GONE);
                         bankBankLy.setVisibility(View.VISIBLE);
@@ -170,15 +170,15 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
                         bankBankLy.setVisibility(View.GONE);
                     }
                 } else if (entity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_check_paypsw))) {
-                    String verify_token = JSON.parseObject(object.getString("data")).getString("verify_token");
+                    String verify_token = JSON.parseObject(jsonObject.getString("data")).getString("verify_token");
                      deleteBankTask(verify_token);
                 }  else if (entity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_unbindcard_url))) {
-                    ToastUtil.show(object.getString("msg"));
+                    ToastUtil.show(jsonObject.getString("msg"));
                     MyBankTask();
                     isSetPasswordTask();
 
                 } else if (entity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_is_set_password_url))) {
-                    if (JSON.parseObject(object.getString("data")).getInteger("is_set_paypwd") == 1) {
+                    if (JSON.parseObject(jsonObject.getString("data")).getInteger("is_set_paypwd") == 1) {
                         is_password = 1;
                     } else {
                         is_password = 0;
@@ -186,7 +186,7 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
                 }
 
             } else {
-                if (object.getInteger("status") == -1) {
+                if (jsonObject.getInteger("status") == -1) {
                     Intent intent = new Intent(MyBackCardActivity.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
@@ -194,9 +194,9 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
                         MainActivity.instance().finish();
                     }
                 } else {
-                    ToastUtil.show(object.getString("msg"));
+                    ToastUtil.show(jsonObject.getString("msg"));
                 }
-                ToastUtil.show(object.getString("msg"));
+                ToastUtil.show(jsonObject.getString("msg"));
             }
         } else
         {
