@@ -118,7 +118,7 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     appleConfigBt.setOnClickListener(null);
                     appleConfigBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
-                    appleConfigBt.setAlpha((float) 0.6);
+                    appleConfigBt.setAlpha(0.6f);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
         } else {
             appleConfigBt.setOnClickListener(null);
             appleConfigBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
-            appleConfigBt.setAlpha((float) 0.6);
+            appleConfigBt.setAlpha(0.6f);
         }
 
     }
