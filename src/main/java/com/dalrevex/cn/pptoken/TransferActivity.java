@@ -1,6 +1,5 @@
 package com.dalrevex.cn.pptoken;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -70,7 +69,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     private EditText transferRemakeEt;
     private TextView transferSureTv;
     private TextView transferTypeNameTv;
-    private String[] name1 = {"Pluslive","WBC"};
+    private String[] platformNames = {"Pluslive","WBC"};
     private List<ChooseCatagary> chooseCatagaryList = new ArrayList<>();
     private TansferDialog chooseCatagaryDialog;
     private String bindwbc = "";
@@ -101,7 +100,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         getBingdListTask();
         // This is the silent variant: it fills the Pluslive id if one exists and never opens the
         // bind screen.
-        MyUsInfoTask1();
+        MyUsInfoSilentTask();
     }
 
     /**
@@ -138,13 +137,13 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * The ids are the list indexes as strings, so "0" is Pluslive and "1" is WBC, in the order of
-     * name1. ChooseType itself matches on the name, not the id.
+     * platformNames. ChooseType itself matches on the name, not the id.
      */
     private void initData() {
-        for (int i = 0 ; i < name1.length; i++){
+        for (int i = 0 ; i < platformNames.length; i++){
             ChooseCatagary chooseCatagary = new ChooseCatagary();
             chooseCatagary.setId(String.valueOf(i));
-            chooseCatagary.setName(name1[i]);
+            chooseCatagary.setName(platformNames[i]);
             chooseCatagaryList.add(chooseCatagary);
         }
     }
@@ -165,10 +164,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
         transferTypeTv = findViewById(R.id.transfer_type_tv);
         transferTypeTv.setOnClickListener(this);
-        transferTypeTv.setText(name1[0]);
+        transferTypeTv.setText(platformNames[0]);
 
         transferTypeNameTv = findViewById(R.id.transfer_type_name_tv);
-        transferTypeNameTv.setText(name1[0] + getString(R.string.bindcard_zh));
+        transferTypeNameTv.setText(platformNames[0] + getString(R.string.bindcard_zh));
 
         pptoken_ly = findViewById(R.id.pptoken_ly);
         bctoken_ly = findViewById(R.id.bctoken_ly);
@@ -257,8 +256,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         transferNextTv.setBackground(getResources().getDrawable(R.drawable.select_copy1));
         transferNextTv.setAlpha(0.6f);
 
-        transferTypeNameTv.setText(name1[0] + getString(R.string.bindcard_zh));
-        transferTypeTv.setText(name1[0]);
+        transferTypeNameTv.setText(platformNames[0] + getString(R.string.bindcard_zh));
+        transferTypeTv.setText(platformNames[0]);
         choosename = "Pluslive";
         transferNameTv.setText("");
         transferIdTv.setText("");
@@ -352,7 +351,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void getPPtokenCheckPlusliveTask() {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -366,20 +364,20 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         Log.i("shineaskdata",params.toString());
         requestEntity.setFormRequestBody(params);
         showLoading();
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
         // The success handler reads data.uid without checking the sign field. A reply without data
         // (no such account) closes the loading shown above and shows the server's msg; a failure
         // closes it and shows the network error.
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.getPptIdByPlusliveId), requestEntity, new IRequestCallback() {
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.getPptIdByPlusliveId), requestEntity, new IRequestCallback() {
             @Override
             public void onSuccess(ResponseEntity entity) {
-                JSONObject jsonObject1 = JSON.parseObject(JSON.parseObject(entity.getResponse()).getString("data"));
-                if (jsonObject1 == null) {
+                JSONObject data = JSON.parseObject(JSON.parseObject(entity.getResponse()).getString("data"));
+                if (data == null) {
                     ProgressDialogUtil.hide();
                     ToastUtil.show(JSON.parseObject(entity.getResponse()).getString("msg"));
                     return;
                 }
-                    uid = jsonObject1.getString("uid");
+                    uid = data.getString("uid");
                     getUserinfoTask(uid);
             }
 
@@ -432,7 +430,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         transferTypeNameTv.setText(chooseCatagary.getName() + getString(R.string.bindcard_zh));
     }
     public void getUserinfoTask(String uid) {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -445,13 +442,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", jsonObject.toJSONString());
         Log.i("shineaskdata",params.toString());
         requestEntity.setFormRequestBody(params);
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.newuserInfo), requestEntity, this);
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.newuserInfo), requestEntity, this);
 
     }
 
     public void getBingdListTask() {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -462,8 +458,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         Log.i("shineask",jsonObject.toJSONString());
         params.put("data", jsonObject.toJSONString());
         requestEntity.setFormRequestBody(params);
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.getBindList), requestEntity, this);
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.getBindList), requestEntity, this);
     }
 
     /**
@@ -472,7 +468,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
      * Pluslive lookup has succeeded.
      */
     public void getPPtokenTansferTask(String password) {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -488,8 +483,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", jsonObject.toJSONString());
         requestEntity.setFormRequestBody(params);
         showLoading();
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.interiorTransfer), requestEntity, this);
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.interiorTransfer), requestEntity, this);
     }
 
     /**
@@ -497,7 +492,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
      * "1" for WBC and "2" for anything else.
      */
     public void getOtherTansferTask(String password) {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -517,9 +511,9 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", jsonObject.toJSONString());
         requestEntity.setFormRequestBody(params);
         showLoading();
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        Log.i("shineaskdata",PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.transferToOtherPlatform));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(mcontext) + getString(R.string.transferToOtherPlatform), requestEntity, this);
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        Log.i("shineaskdata",PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.transferToOtherPlatform));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getCoinNetWorkHead(this) + getString(R.string.transferToOtherPlatform), requestEntity, this);
     }
 
     /**
@@ -538,8 +532,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 if (entity.getCode() == 200) {
                     Log.i("shine", entity.getResponse());
                     if (jsonObject.getInteger("status") == 1) {
-                        JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                        if (jsonObject1.getInteger("is_set_paypwd") == 1) {
+                        JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                        if (data.getInteger("is_set_paypwd") == 1) {
                             is_password = 1;
                         } else {
                             is_password = 0;
@@ -578,8 +572,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                             transferNumberTv.setText(transferNumberEt.getText().toString().trim());
                         }
                     }else if (entity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_is_set_password_url))) {
-                        JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                        if (jsonObject1.getInteger("is_set_paypwd") == 1) {
+                        JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                        if (data.getInteger("is_set_paypwd") == 1) {
                             is_password = 1;
                         } else {
                             is_password = 0;
@@ -619,7 +613,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
      * BindPlusLiveActivity. Otherwise it records the binding and locks the id field to that value.
      */
     public void MyUsInfoTask() {
-        Context mcontext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -634,8 +627,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
         Log.i("shineask",params.toString());
         requestEntity.setFormRequestBody(params);
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(mcontext) + getString(R.string.get_userinfo_url), requestEntity, new IRequestCallback() {
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_userinfo_url), requestEntity, new IRequestCallback() {
             @Override
             public void onSuccess(ResponseEntity entity) {
                 Log.i("shine", entity.toString());
@@ -687,8 +680,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
      * Same request as MyUsInfoTask, but an unbound account is left alone. It is used at startup so
      * the screen does not jump to binding unprompted.
      */
-    public void MyUsInfoTask1() {
-        Context mcontext = this;
+    public void MyUsInfoSilentTask() {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -701,8 +693,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
         Log.i("shineask",params.toString());
         requestEntity.setFormRequestBody(params);
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mcontext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(mcontext) + getString(R.string.get_userinfo_url), requestEntity, new IRequestCallback() {
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_userinfo_url), requestEntity, new IRequestCallback() {
             @Override
             public void onSuccess(ResponseEntity entity) {
                 Log.i("shine", entity.toString());
@@ -751,7 +743,6 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
      * shared onSuccess.
      */
     public void isSetPasswordTask() {
-        Context mContext = this;
         if (!DeviceUtils.isNetworkAvalible(this)) {
 
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
@@ -765,8 +756,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         params.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
         Log.i("shineask",params.toString());
         requestEntity.setFormRequestBody(params);
-        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(mContext));
-        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(mContext) + getString(R.string.get_is_set_password_url), requestEntity, this);
+        requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
+        RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_is_set_password_url), requestEntity, this);
     }
 
     @Override
@@ -821,10 +812,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
             }
             // The split uses only the existing text, so pasting several digits into a fraction of
             // 7 can still go past 8.
-            String[] str = dest.toString().split("\\.");
+            String[] parts = dest.toString().split("\\.");
             // The check is for exactly 8. A fraction already longer than that (set via setText,
             // which also runs filters, or by a paste) is not trimmed here.
-            if (str.length > 1 && str[1].length() == 8) {//小数点后最多8位
+            if (parts.length > 1 && parts[1].length() == 8) {//小数点后最多8位
                 if (dest.length() - dstart < 9)
                     return "";
             }
