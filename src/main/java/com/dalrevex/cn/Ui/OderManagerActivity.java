@@ -197,9 +197,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Items come from the adapter, so the cast relies on OderManagerAdapter returning
                 // ListBean from getItem. The order id is passed as a string.
-                OderMangerModel1.DataBean.ListBean temp = (OderMangerModel1.DataBean.ListBean) adapterView.getAdapter().getItem(i);
+                OderMangerModel1.DataBean.ListBean order = (OderMangerModel1.DataBean.ListBean) adapterView.getAdapter().getItem(i);
                 Intent intent = new Intent(OderManagerActivity.this, OderDetailActivity.class);
-                intent.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(temp.getOrder_id()));
+                intent.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(order.getOrder_id()));
                 intent.putExtra(OderDetailActivity.MERCHANT_ID,merchant_id);
                 startActivity(intent);
             }
@@ -230,9 +230,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         haveQlxListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                OderMangerModel1.DataBean.ListBean temp = (OderMangerModel1.DataBean.ListBean) adapterView.getAdapter().getItem(i);
+                OderMangerModel1.DataBean.ListBean order = (OderMangerModel1.DataBean.ListBean) adapterView.getAdapter().getItem(i);
                 Intent intent = new Intent(OderManagerActivity.this,OderDetailActivity.class);
-                intent.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(temp.getOrder_id()));
+                intent.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(order.getOrder_id()));
                 intent.putExtra(OderDetailActivity.MERCHANT_ID,merchant_id);
                 startActivity(intent);
             }
@@ -261,9 +261,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         noQlxListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                OderMangerModel1.DataBean.ListBean temp = (OderMangerModel1.DataBean.ListBean) adapterView.getAdapter().getItem(i);
+                OderMangerModel1.DataBean.ListBean order = (OderMangerModel1.DataBean.ListBean) adapterView.getAdapter().getItem(i);
                 Intent intent = new Intent(OderManagerActivity.this,OderDetailActivity.class);
-                intent.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(temp.getOrder_id()));
+                intent.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(order.getOrder_id()));
                 intent.putExtra(OderDetailActivity.MERCHANT_ID,merchant_id);
                 startActivity(intent);
             }
@@ -293,9 +293,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         havenoQlxListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                OderMangerModel1.DataBean.ListBean temp = (OderMangerModel1.DataBean.ListBean) adapterView.getAdapter().getItem(i);
+                OderMangerModel1.DataBean.ListBean order = (OderMangerModel1.DataBean.ListBean) adapterView.getAdapter().getItem(i);
                 Intent intent = new Intent(OderManagerActivity.this,OderDetailActivity.class);
-                intent.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(temp.getOrder_id()));
+                intent.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(order.getOrder_id()));
                 intent.putExtra(OderDetailActivity.MERCHANT_ID,merchant_id);
                 startActivity(intent);
             }
@@ -347,22 +347,22 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()){
             case  R.id.fahuo_tv:
                 //物流填写
-                OderMangerModel1.DataBean.ListBean ti  = (OderMangerModel1.DataBean.ListBean) v.getTag();
-                Intent intent1 = new Intent(OderManagerActivity.this,ShippingInformationActivity.class);
-                intent1.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(ti.getOrder_id()));
-                intent1.putExtra(OderDetailActivity.MERCHANT_ID,merchant_id);
-                startActivity(intent1);
+                OderMangerModel1.DataBean.ListBean shipOrder  = (OderMangerModel1.DataBean.ListBean) v.getTag();
+                Intent shipIntent = new Intent(OderManagerActivity.this,ShippingInformationActivity.class);
+                shipIntent.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(shipOrder.getOrder_id()));
+                shipIntent.putExtra(OderDetailActivity.MERCHANT_ID,merchant_id);
+                startActivity(shipIntent);
                 break;
             case  R.id.logictic_tv:
                 //物流信息
-                OderMangerModel1.DataBean.ListBean fa  = (OderMangerModel1.DataBean.ListBean) v.getTag();
-                Intent intent2 = new Intent(OderManagerActivity.this,LogisticsInformationActivity.class);
-                intent2.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf((fa.getOrder_id())));
+                OderMangerModel1.DataBean.ListBean trackedOrder  = (OderMangerModel1.DataBean.ListBean) v.getTag();
+                Intent logisticsIntent = new Intent(OderManagerActivity.this,LogisticsInformationActivity.class);
+                logisticsIntent.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(trackedOrder.getOrder_id()));
                 // Only the first goods line's global purchase storage id is forwarded. An empty
                 // goods list throws IndexOutOfBoundsException.
-                intent2.putExtra(OderDetailActivity.IS_GOBAL,String.valueOf(fa.getGoods_list().get(0).getGlobal_purchase_storage_id()));
-                intent2.putExtra(OderDetailActivity.MERCHANT_ID,merchant_id);
-                startActivity(intent2);
+                logisticsIntent.putExtra(OderDetailActivity.IS_GOBAL,String.valueOf(trackedOrder.getGoods_list().get(0).getGlobal_purchase_storage_id()));
+                logisticsIntent.putExtra(OderDetailActivity.MERCHANT_ID,merchant_id);
+                startActivity(logisticsIntent);
                 break;
         }
 
@@ -508,8 +508,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                         }
                     } else if(object.getInteger("status") == -1){
                         //没有登陆
-                        Intent intent3 = new Intent(OderManagerActivity.this, LoginActivity.class);
-                        OderManagerActivity.this.startActivity(intent3);
+                        Intent loginIntent = new Intent(OderManagerActivity.this, LoginActivity.class);
+                        OderManagerActivity.this.startActivity(loginIntent);
                         if (MainActivity.instance()!=null){
                             MainActivity.instance().finish();
                         }
@@ -608,8 +608,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                         }
                     }else if(object.getInteger("status") == -1){
                         //没有登陆
-                        Intent intent3 = new Intent(OderManagerActivity.this, LoginActivity.class);
-                        OderManagerActivity.this.startActivity(intent3);
+                        Intent loginIntent = new Intent(OderManagerActivity.this, LoginActivity.class);
+                        OderManagerActivity.this.startActivity(loginIntent);
                         if (MainActivity.instance()!=null){
                             MainActivity.instance().finish();
                         }
@@ -704,8 +704,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                         }
                     }else if(object.getInteger("status") == -1){
                         //没有登陆
-                        Intent intent3 = new Intent(OderManagerActivity.this, LoginActivity.class);
-                        OderManagerActivity.this.startActivity(intent3);
+                        Intent loginIntent = new Intent(OderManagerActivity.this, LoginActivity.class);
+                        OderManagerActivity.this.startActivity(loginIntent);
                         if (MainActivity.instance()!=null){
                             MainActivity.instance().finish();
                         }
@@ -798,8 +798,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                         }
                     }else if(object.getInteger("status") == -1){
                         //没有登陆
-                        Intent intent3 = new Intent(OderManagerActivity.this, LoginActivity.class);
-                        OderManagerActivity.this.startActivity(intent3);
+                        Intent loginIntent = new Intent(OderManagerActivity.this, LoginActivity.class);
+                        OderManagerActivity.this.startActivity(loginIntent);
                         if (MainActivity.instance()!=null){
                             MainActivity.instance().finish();
                         }
