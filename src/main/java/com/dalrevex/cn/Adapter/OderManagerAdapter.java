@@ -175,17 +175,17 @@ public class OderManagerAdapter extends BaseAdapter {
            viewHolder.shoppinpLy.setVisibility(View.VISIBLE);
            viewHolder.shoppinpLy.removeAllViews();
            for (int i=0;i<model.getGoods_list().size();i++){
-               OderMangerModel1.DataBean.ListBean.GoodsListBean model1=model.getGoods_list().get(i);
+               OderMangerModel1.DataBean.ListBean.GoodsListBean goods=model.getGoods_list().get(i);
                // A new sub-view is inflated for each goods entry on every bind. These sub-views
                // are never recycled.
                View  v = LayoutInflater.from(context).inflate(R.layout.itemshooping, null);
                ImageView shoppingUrlIv   = v.findViewById(R.id.item_shopping_url_iv);
-               GlideImageLoaderUtil.loadImage(context,model1.getGoods_img(), false,0, R.drawable.bg_more_head_nologin, R.drawable.bg_more_head_nologin, shoppingUrlIv);
+               GlideImageLoaderUtil.loadImage(context,goods.getGoods_img(), false,0, R.drawable.bg_more_head_nologin, R.drawable.bg_more_head_nologin, shoppingUrlIv);
 
                 LinearLayout lyGlobalPurchase = v.findViewById(R.id.ly_global_purchase);
                 // A storage id of exactly "0" marks a goods entry as not globally purchased. Any
                 // other string shows the global-purchase marker.
-                if(model1.getGlobal_purchase_storage_id().equals("0")){
+                if(goods.getGlobal_purchase_storage_id().equals("0")){
                     //非全球购商品
                     lyGlobalPurchase.setVisibility(View.GONE);
                 }else{
@@ -193,22 +193,22 @@ public class OderManagerAdapter extends BaseAdapter {
                 }
 
                TextView shoppingDesTv   = v.findViewById(R.id.item_shopping_des_tv);
-               shoppingDesTv.setText(model1.getGoods_name());
+               shoppingDesTv.setText(goods.getGoods_name());
                TextView shoppingSizeTv   = v.findViewById(R.id.item_shopping_size_tv);
-               shoppingSizeTv.setText(model1.getSpec_key_name());
+               shoppingSizeTv.setText(goods.getSpec_key_name());
                TextView shoppingPriceTv   = v.findViewById(R.id.item_shopping_price_tv);
                // The price is shown as the raw price string followed by the order's currency name,
                // with no separator. For example, "12.50" with a currency name "USD" is shown as
                // "12.50USD".
-               shoppingPriceTv.setText(model1.getGoods_price()+model.getCurrency_name());
+               shoppingPriceTv.setText(goods.getGoods_price()+model.getCurrency_name());
                TextView shoppingNumTv   = v.findViewById(R.id.item_shopping_num_tv);
-               shoppingNumTv.setText("x"+model1.getGoods_num());
+               shoppingNumTv.setText("x"+goods.getGoods_num());
                //支付积分
                LinearLayout ly_pay_integral = v.findViewById(R.id.ly_pay_integral);
                TextView tv_pay_integral3 = v.findViewById(R.id.tv_pay_integral3);
                // This is an exact string match against eight decimal places. A zero written in any
                // other form, such as "0" or "0.00", still shows the points row.
-               if(model1.getConsumption_integral().equals("0.00000000")){
+               if(goods.getConsumption_integral().equals("0.00000000")){
                    ly_pay_integral.setVisibility(View.GONE);
                }else{
                    ly_pay_integral.setVisibility(View.VISIBLE);
