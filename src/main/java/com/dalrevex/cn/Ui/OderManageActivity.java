@@ -391,16 +391,16 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                         // this class.
                                         String currencyName = j
                                                 .getString("currencyName");
-                                        List<OderMangerModel> haki = JSON
+                                        List<OderMangerModel> pageOrders = JSON
                                                 .parseArray(
                                                         j.getString(
                                                                 "list"),
                                                         OderMangerModel.class);
                                         // A null list (no "list" key) is handled the same way as
                                         // an empty one.
-                                        if (haki != null
-                                                && haki.size() > 0) {
-                                            Log.i("shine", haki.toString());
+                                        if (pageOrders != null
+                                                && pageOrders.size() > 0) {
+                                            Log.i("shine", pageOrders.toString());
                                             allshopping_nolv_ly.setVisibility(View.GONE);
                                             allQlxListview.setVisibility(View.VISIBLE);
                                             // has_next from the server is the only thing that
@@ -425,14 +425,14 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                                 // than copied into, so the clear() above only
                                                 // empties the previous list, and later pages are
                                                 // appended to the list returned by the parser.
-                                                allshoppingModelList = haki;
+                                                allshoppingModelList = pageOrders;
                                                 allShoppingAdapter
                                                         .setData(
                                                                 allshoppingModelList,
                                                                 currencyName);
                                             } else {
                                                 allshoppingModelList
-                                                        .addAll(haki);
+                                                        .addAll(pageOrders);
                                                 allShoppingAdapter
                                                         .setData(
                                                                 allshoppingModelList,
@@ -555,14 +555,14 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                                 .getInteger("has_next");
                                         String currencyName = j
                                                 .getString("currencyName");
-                                        List<OderMangerModel> haki = JSON
+                                        List<OderMangerModel> pageOrders = JSON
                                                 .parseArray(
                                                         j.getString(
                                                                 "list"),
                                                         OderMangerModel.class);
-                                        if (haki != null
-                                                && haki.size() > 0) {
-                                            Log.i("shine", haki.toString());
+                                        if (pageOrders != null
+                                                && pageOrders.size() > 0) {
+                                            Log.i("shine", pageOrders.toString());
                                             haveshopping_nolv_ly.setVisibility(View.GONE);
                                             haveQlxListview.setVisibility(View.VISIBLE);
                                             if (has_next == 0) {
@@ -580,14 +580,14 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                                 // Same replace-then-append pattern as the all-orders
                                                 // tab: page 1 swaps in the parsed list and later
                                                 // pages are appended to it.
-                                                haveshoppingModelList = haki;
+                                                haveshoppingModelList = pageOrders;
                                                 haveShoppingAdapter
                                                         .setData(
                                                                 haveshoppingModelList,
                                                                 currencyName);
                                             } else {
                                                 haveshoppingModelList
-                                                        .addAll(haki);
+                                                        .addAll(pageOrders);
                                                 haveShoppingAdapter
                                                         .setData(
                                                                 haveshoppingModelList,
@@ -699,14 +699,14 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                                 .getInteger("has_next");
                                         String currencyName = j
                                                 .getString("currencyName");
-                                        List<OderMangerModel> haki = JSON
+                                        List<OderMangerModel> pageOrders = JSON
                                                 .parseArray(
                                                         j.getString(
                                                                 "list"),
                                                         OderMangerModel.class);
-                                        if (haki != null
-                                                && haki.size() > 0) {
-                                            Log.i("shine", haki.toString());
+                                        if (pageOrders != null
+                                                && pageOrders.size() > 0) {
+                                            Log.i("shine", pageOrders.toString());
                                             noshopping_nolv_ly.setVisibility(View.GONE);
                                             noQlxListview.setVisibility(View.VISIBLE);
                                             if (has_next == 0) {
@@ -721,14 +721,14 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                                 noshoppingModelList.clear();
                                                 // The field now refers to the parser's list, and
                                                 // later pages are appended to it.
-                                                noshoppingModelList = haki;
+                                                noshoppingModelList = pageOrders;
                                                 noShoppingAdapter
                                                         .setData(
                                                                 noshoppingModelList,
                                                                 currencyName);
                                             } else {
                                                 noshoppingModelList
-                                                        .addAll(haki);
+                                                        .addAll(pageOrders);
                                                 noShoppingAdapter
                                                         .setData(
                                                                 noshoppingModelList,
@@ -840,14 +840,14 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                                 .getInteger("has_next");
                                         String currencyName = j
                                                 .getString("currencyName");
-                                        List<OderMangerModel> haki = JSON
+                                        List<OderMangerModel> pageOrders = JSON
                                                 .parseArray(
                                                         j.getString(
                                                                 "list"),
                                                         OderMangerModel.class);
-                                        if (haki != null
-                                                && haki.size() > 0) {
-                                            Log.i("shineoder4", haki.toString());
+                                        if (pageOrders != null
+                                                && pageOrders.size() > 0) {
+                                            Log.i("shineoder4", pageOrders.toString());
                                             havenoshopping_nolv_ly.setVisibility(View.GONE);
                                             havenoQlxListview.setVisibility(View.VISIBLE);
                                             if (has_next == 0) {
@@ -863,14 +863,14 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                                         .clear();
                                                 // The field now refers to the parser's list, and
                                                 // later pages are appended to it.
-                                                havenoshoppingModelList = haki;
+                                                havenoshoppingModelList = pageOrders;
                                                 havenoShoppingAdapter
                                                         .setData(
                                                                 havenoshoppingModelList,
                                                                 currencyName);
                                             } else {
                                                 havenoshoppingModelList
-                                                        .addAll(haki);
+                                                        .addAll(pageOrders);
                                                 havenoShoppingAdapter
                                                         .setData(
                                                                 havenoshoppingModelList,
