@@ -485,10 +485,10 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
                 item_shopping_des_tv.setText(goodsBean.getGoods_name());
                 //海外购名称
                 LinearLayout ly_global_purchase =view.findViewById(R.id.ly_global_purchase);
-                String gameMun=goodsBean.getGlobal_purchase_storage_id();
+                String storageId=goodsBean.getGlobal_purchase_storage_id();
                 // A storage id of "0" marks an item that is not a global purchase, so the
                 // global-purchase label is hidden.
-                if(gameMun.equals("0")){
+                if(storageId.equals("0")){
                     ly_global_purchase.setVisibility(View.GONE);
                 }else{
                     ly_global_purchase.setVisibility(View.VISIBLE);
@@ -604,21 +604,21 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
         // initView and initData do nothing when tapped.
         switch (view.getId()) {
             case R.id.fahuo_tv:
-                OderDetailModel.DataBean.InfoBean beanList_ff= (OderDetailModel.DataBean.InfoBean) view.getTag();
+                OderDetailModel.DataBean.InfoBean shipOrder= (OderDetailModel.DataBean.InfoBean) view.getTag();
                 Intent intent = new Intent(OderDetailActivity.this, ShippingInformationActivity.class);
-                intent.putExtra(SHOPPINGINFO,beanList_ff.getOrder_id()+"");
+                intent.putExtra(SHOPPINGINFO,shipOrder.getOrder_id()+"");
                 intent.putExtra(MERCHANT_ID,merchant_id);
                 startActivity(intent);
                 break;
             case R.id.logictic_tv:
-                OderDetailModel.DataBean.InfoBean beanList= (OderDetailModel.DataBean.InfoBean) view.getTag();
-                Intent intent1 = new Intent(OderDetailActivity.this, LogisticsInformationActivity.class);
+                OderDetailModel.DataBean.InfoBean trackedOrder= (OderDetailModel.DataBean.InfoBean) view.getTag();
+                Intent logisticsIntent = new Intent(OderDetailActivity.this, LogisticsInformationActivity.class);
                 // The logistics screen gets the global-purchase storage id of the first item only,
                 // so the order must have at least one item when this button is shown.
-                intent1.putExtra(IS_GOBAL,beanList.getGoods_list().get(0).getGlobal_purchase_storage_id()+"");
-                intent1.putExtra(SHOPPINGINFO,beanList.getOrder_id()+"");
-                intent1.putExtra(MERCHANT_ID,merchant_id);
-                startActivity(intent1);
+                logisticsIntent.putExtra(IS_GOBAL,trackedOrder.getGoods_list().get(0).getGlobal_purchase_storage_id()+"");
+                logisticsIntent.putExtra(SHOPPINGINFO,trackedOrder.getOrder_id()+"");
+                logisticsIntent.putExtra(MERCHANT_ID,merchant_id);
+                startActivity(logisticsIntent);
                 break;
             case R.id.public_back_iv:
                 finish();
