@@ -248,7 +248,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
                 // Only HTTP 200 is handled; other codes and failures (onFailure) leave the page
                 // unchanged without a message.
                 if (responseEntity.getCode() == 200) {
-                    JSONObject jsonObject = (JSONObject) JSON.parseObject(responseEntity
+                    JSONObject jsonObject = JSON.parseObject(responseEntity
                             .getResponse());
                     // Reply status 1 carries the order data, -1 means the session is no longer
                     // valid, and any other value shows the server's msg text.
