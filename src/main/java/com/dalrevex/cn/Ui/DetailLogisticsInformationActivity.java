@@ -20,7 +20,7 @@ public class DetailLogisticsInformationActivity extends BaseActivity implements 
     private ImageView publicBackIv;
     private TextView publicTitleTv;
     //----------------------------物流信息
-    private OderDetailModel.DataBean.InfoBean oderMangerModel;
+    private OderDetailModel.DataBean.InfoBean order;
     private ImageView companyUrlIv;
     private TextView companyNameTv;
     private TextView companyIdTv;
@@ -30,7 +30,7 @@ public class DetailLogisticsInformationActivity extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logistics);
         // The extra must be present: initView dereferences this model without a null check.
-        oderMangerModel= (OderDetailModel.DataBean.InfoBean) getIntent().getSerializableExtra("other");
+        order= (OderDetailModel.DataBean.InfoBean) getIntent().getSerializableExtra("other");
         initView();
     }
     private void initView() {
@@ -44,16 +44,16 @@ public class DetailLogisticsInformationActivity extends BaseActivity implements 
         logisticesCoppyTv.setOnClickListener(this);
         // A shipping id of -1 marks a company outside the list, so a bundled drawable is shown
         // instead of loading a logo.
-        if(oderMangerModel.getShipping_id()==-1)
+        if(order.getShipping_id()==-1)
         {
         companyUrlIv.setBackgroundResource(R.drawable.other);
         }else {
-        GlideImageLoaderUtil.loadImage(this, oderMangerModel.getShipping_logo(),
+        GlideImageLoaderUtil.loadImage(this, order.getShipping_logo(),
                 true, 50, R.drawable.bg_more_head_nologin,
                 R.drawable.bg_more_head_nologin, companyUrlIv);
         }
-        companyNameTv.setText(oderMangerModel.getShipping_name());
-        companyIdTv.setText(oderMangerModel.getInvoice_no());
+        companyNameTv.setText(order.getShipping_name());
+        companyIdTv.setText(order.getInvoice_no());
     }
     @Override
     public void onClick(View view) {

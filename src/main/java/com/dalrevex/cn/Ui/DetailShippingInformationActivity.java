@@ -48,7 +48,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
     private EditText shoppingLoginsticCompanyEt;
     private TextView loginBt;
     private CompanyModel companyModel;
-    private OderDetailModel.DataBean.InfoBean oderMangerModel;
+    private OderDetailModel.DataBean.InfoBean order;
     private int companyid;
     private LinearLayout showAddressLy;
     private LinearLayout showLiuyanLy;
@@ -61,8 +61,8 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
         setContentView(R.layout.activity_shoppinginfo);
         // The caller must pass the order as the "other" extra; it is logged and used at once, so a
         // missing extra fails here.
-        oderMangerModel= (OderDetailModel.DataBean.InfoBean) getIntent().getSerializableExtra("other");
-        Log.i("newshine", oderMangerModel.toString());
+        order= (OderDetailModel.DataBean.InfoBean) getIntent().getSerializableExtra("other");
+        Log.i("newshine", order.toString());
         initView();
     }
     private void initView() {
@@ -94,7 +94,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
         showLiuyanLy= findViewById(R.id.show_liuyan_ly);
     }
     public void initData() {
-        shoppingRemakeTv.setText(oderMangerModel.getUser_note());
+        shoppingRemakeTv.setText(order.getUser_note());
     }
     /**
      * Request codes for the scanner and the company picker; onActivityResult tells the two results
@@ -186,7 +186,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
         }else {
             publicParam.put("shipping_name",companyname);
         }
-        publicParam.put("order_id",oderMangerModel.getOrder_id());
+        publicParam.put("order_id",order.getOrder_id());
         publicParam.put("invoice_no",shoppingLoginsticIdEt.getText().toString());
         publicParam.put("emall_id", UserManage.getUserId());
         RequestEntity requestEntity = new RequestEntity();
