@@ -190,13 +190,13 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
         publicParam.put("invoice_no",shoppingLoginsticIdEt.getText().toString());
         publicParam.put("emall_id", UserManage.getUserId());
         RequestEntity requestEntity = new RequestEntity();
-        HashMap<String, String> classfiy = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         Log.i("shineask",publicParam.toJSONString());
         // The JSON payload goes out as a single form field "data", after passing through
         // PublicNetworkUtil.dataRes.
-        classfiy.put("data",PublicNetworkUtil.dataRes(publicParam.toJSONString()));
-        Log.i("shineask",classfiy.toString());
-        requestEntity.setFormRequestBody(classfiy);
+        params.put("data",PublicNetworkUtil.dataRes(publicParam.toJSONString()));
+        Log.i("shineask",params.toString());
+        requestEntity.setFormRequestBody(params);
         requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this)+
                 getString(R.string.set_deliveryHandle_url),requestEntity,this);
