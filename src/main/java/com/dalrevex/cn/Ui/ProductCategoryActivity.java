@@ -131,7 +131,7 @@ public class ProductCategoryActivity extends BaseActivity {
             intent.putExtra(MOBILE_NAME, goodsName);
             // Result code 0 is passed even on success, so the caller must read the extras rather
             // than check for RESULT_OK.
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         } else {
             if (1 == curSelCategory) {
