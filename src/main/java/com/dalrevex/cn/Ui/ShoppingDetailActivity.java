@@ -636,7 +636,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only resultCode 0x100 from the release screen triggers putting the product back on sale
         // (1). requestCode is not checked.
-        if (resultCode == 0x100) {
+        if (resultCode == ProductReleaseActivity.RESULT_PUT_ON_SALE) {
             pullOffShelvesTask(1);
         }
     }
