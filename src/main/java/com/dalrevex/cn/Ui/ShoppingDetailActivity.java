@@ -512,23 +512,22 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
         if (!s.startsWith("http") && !s.startsWith("https")) {
             s = PublicNetworkUtil.getPicHead(this) + "/p" + s;
         }
-        final String finalS = s;
 
-        Glide.with(this).asBitmap().load(finalS).into(new SimpleTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(s).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Bitmap bitmap = null;
-                int re = getWindowManager().getDefaultDisplay().getWidth();
+                int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 // Images wider than the screen are scaled to screen width, keeping the ratio. For
                 // example, a 1080 screen and a 2160x1000 image give a factor of 0.5 and a 1080x500
                 // bitmap. Narrower images keep their size.
-                if (width > re) {
-                    float sweith = ((float) re) / width;
-                    int h1 = (int) (height * sweith);
-                    bitmap = ThumbnailUtils.extractThumbnail(resource, re, h1);
+                if (width > screenWidth) {
+                    float scale = ((float) screenWidth) / width;
+                    int scaledHeight = (int) (height * scale);
+                    bitmap = ThumbnailUtils.extractThumbnail(resource, screenWidth, scaledHeight);
                 } else {
                     bitmap = resource;
                 }
@@ -541,8 +540,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
 
                 // Setting the same text again makes the TextView lay out the spans again with the
                 // new drawable bounds.
-                CharSequence t = detail_tv.getText();
-                detail_tv.setText(t);//重新赋值刷新
+                detail_tv.setText(detail_tv.getText());//重新赋值刷新
             }
 
 
