@@ -448,18 +448,18 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
         productModel.setService_id_list(shoppingDetailModel.getGoods().getService_id_list());
         productModel.setLevel_cat(shoppingDetailModel.getLevel_cat());
 
-        List<NewShoppingDetailModel.DataBean.GoodsImagesListBean> lllBeens = shoppingDetailModel.getGoods_images_list();//商品图片
-        for (NewShoppingDetailModel.DataBean.GoodsImagesListBean goodsImagesBean : lllBeens) {
+        List<NewShoppingDetailModel.DataBean.GoodsImagesListBean> goodsImages = shoppingDetailModel.getGoods_images_list();//商品图片
+        for (NewShoppingDetailModel.DataBean.GoodsImagesListBean goodsImagesBean : goodsImages) {
             String image_url = goodsImagesBean.getImage_url();
         }
         // Images are set only when the list is non-empty; otherwise goods_images is left as
         // ProductModel has it.
         if (shoppingDetailModel.getGoods_images_list().size() > 0) {
-            String[] str = new String[shoppingDetailModel.getGoods_images_list().size()];
+            String[] imageUrls = new String[shoppingDetailModel.getGoods_images_list().size()];
             for (int i = 0; i < shoppingDetailModel.getGoods_images_list().size(); i++) {
-                str[i] = shoppingDetailModel.getGoods_images_list().get(i).getImage_url();
+                imageUrls[i] = shoppingDetailModel.getGoods_images_list().get(i).getImage_url();
             }
-            productModel.setGoods_images(str);
+            productModel.setGoods_images(imageUrls);
         }
         ProductReleaseActivity.startRePutOnSale(this, productModel);//重新上架
     }
