@@ -267,17 +267,17 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
                 if (isSelect) {
                     if (modelList.get(position).getStore_count() != 0) {
                         selectName[i] = modelList.get(position).getName();
-                        boolean isSelectTotal = false;
-                        // isSelectTotal becomes true when any category is still empty. The request
+                        boolean hasEmptyCategory = false;
+                        // hasEmptyCategory becomes true when any category is still empty. The request
                         // fires only when none are empty; with three categories, it fires on the
                         // tap that fills the third.
                         for (int x = 0; x < numTotal; x++) {
                             if (TextUtils.isEmpty(selectName[x])) {
-                                isSelectTotal = true;
+                                hasEmptyCategory = true;
                                 break;
                             }
                         }
-                        if (!isSelectTotal) {
+                        if (!hasEmptyCategory) {
                             requestData();
                         }
                     }
