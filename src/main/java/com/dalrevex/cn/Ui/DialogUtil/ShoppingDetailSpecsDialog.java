@@ -164,13 +164,10 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
         RequestEntity entity = new RequestEntity();
         Map<String, String> params = new HashMap<>();
         Log.i("shineask", jsonObject.toJSONString());
-        String dataStr = jsonObject.toJSONString();
-        String data_res = PublicNetworkUtil.dataRes(dataStr);
-        params.put("data", data_res);
+        params.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
         Log.i("shineask", params.toString());
         entity.setFormRequestBody(params);
-        Map<String, String> headMap = PublicNetworkUtil.getHeaders(activity);
-        entity.setHeaders(headMap);
+        entity.setHeaders(PublicNetworkUtil.getHeaders(activity));
         String url = PublicNetworkUtil.getNetWorkHead(activity) + activity.getString(R.string.get_newshopping_detail_space_url);
         RequestFactory.getRequestManager().post(url, entity, new IRequestCallback() {
 
