@@ -80,7 +80,7 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
         // The first gallery image is the initial icon; selecting an in-stock spec value replaces
         // it.
         if (dataBean.getGoods_images_list() != null && dataBean.getGoods_images_list().size() > 0) {
-            GlideImageLoaderUtil.loadImage(activity, ((NewShoppingDetailModel.DataBean.GoodsImagesListBean) dataBean.getGoods_images_list().get(0)).getImage_url()
+            GlideImageLoaderUtil.loadImage(activity, dataBean.getGoods_images_list().get(0).getImage_url()
                     , false, 0, R.drawable.start, R.drawable.start, iv_icon);
         }
 
