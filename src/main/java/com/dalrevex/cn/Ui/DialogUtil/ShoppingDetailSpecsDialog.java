@@ -222,12 +222,12 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
             selectName = new String[numTotal];
             tagFlowLayouts = new TagFlowLayout[numTotal];
             for (int i = 0; i < numTotal; i++) {
-                NewShoppingDetailModel.DataBean.SpecCatListBean _bean = specListModel.get(i);
+                NewShoppingDetailModel.DataBean.SpecCatListBean specCat = specListModel.get(i);
                 View view = View.inflate(getContext(), R.layout.item_detail_specs_dialog, null);
                 TextView textView = view.findViewById(R.id.tv_type);
                 TagFlowLayout tagFlowLayout = view.findViewById(R.id.id_flowlayout);
-                textView.setText(_bean.getSpec_cat_name());
-                setTagFlowData(tagFlowLayout, i, _bean.getSpec_value_list());
+                textView.setText(specCat.getSpec_cat_name());
+                setTagFlowData(tagFlowLayout, i, specCat.getSpec_value_list());
                 tagFlowLayouts[i] = tagFlowLayout;
                 ly_specs.addView(view);
             }
