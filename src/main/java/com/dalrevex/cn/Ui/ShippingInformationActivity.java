@@ -77,7 +77,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 	/**
 	 * Upper limit, in characters, for the tracking number and the typed courier name.
 	 */
-	private final int maxLength1 = 30;
+	private final int maxLength = 30;
 
 
 	@Override
@@ -107,15 +107,15 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 				// Length is measured on the trimmed text, but the cut is made on the raw text. For
 				// example, 35 typed characters keep the first 30. Thirty characters plus a
 				// trailing space are not cut at all.
-				String editable = s.toString().trim();
+				String trimmed = s.toString().trim();
 				// Truncate to the maximum length and warn the user
-				nowLength = editable.length();
-				if (nowLength > maxLength1) {
-					String state = s.subSequence(0, maxLength1).toString();
-					// setText fires this watcher again, but the new text is exactly maxLength1
+				nowLength = trimmed.length();
+				if (nowLength > maxLength) {
+					String cut = s.subSequence(0, maxLength).toString();
+					// setText fires this watcher again, but the new text is exactly maxLength
 					// long, so the second pass makes no change.
-					shoppingLoginsticIdEt.setText(state);
-					shoppingLoginsticIdEt.setSelection(state.length());// 设置光标在最后
+					shoppingLoginsticIdEt.setText(cut);
+					shoppingLoginsticIdEt.setSelection(cut.length());// 设置光标在最后
 					ToastUtil.show(
 							getString(R.string.oder_bz));
 				}
@@ -146,12 +146,12 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 									  int count) {
 				// Same truncation rule as the tracking number field, with a different warning
 				// text.
-				String editable = s.toString().trim();
-				nowLength = editable.length();
-				if (nowLength > maxLength1) {
-					String state = s.subSequence(0, maxLength1).toString();
-					shoppingLoginsticCompanyEt.setText(state);
-					shoppingLoginsticCompanyEt.setSelection(state.length());// 设置光标在最后
+				String trimmed = s.toString().trim();
+				nowLength = trimmed.length();
+				if (nowLength > maxLength) {
+					String cut = s.subSequence(0, maxLength).toString();
+					shoppingLoginsticCompanyEt.setText(cut);
+					shoppingLoginsticCompanyEt.setSelection(cut.length());// 设置光标在最后
 					ToastUtil.show(
 							getString(R.string.oder_bzgs));
 				}
