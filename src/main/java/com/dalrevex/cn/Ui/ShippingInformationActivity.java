@@ -268,12 +268,12 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 			startActivityForResult(intent, GET_COMPANY_DATA);
 			break;
 		case R.id.qr_code_iv:
-			Intent intent2 = new Intent();
-			intent2.setClass(ShippingInformationActivity.this, MipcaActivityCapture.class);
+			Intent scanIntent = new Intent();
+			scanIntent.setClass(ShippingInformationActivity.this, MipcaActivityCapture.class);
 			// FLAG_ACTIVITY_CLEAR_TOP is set on the scanner intent. The scan result comes back
 			// through onActivityResult under SCANNIN_GREQUEST_CODE.
-			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent2, SCANNIN_GREQUEST_CODE);
+			scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(scanIntent, SCANNIN_GREQUEST_CODE);
 			break;
 		// This button lives in the popup, which was given this activity as its click listener.
 		// Dismissing first keeps the popup from staying open over the request.
