@@ -40,7 +40,7 @@ public class LogisticsInformationActivity extends BaseActivity implements View.O
     private TextView logisticesCoppyTv;
     private TextView trackTv;
     private String orderId;
-    private String goolde;
+    private String globalStorageId;
     private String merchantId;
     private String h5Url;
 
@@ -49,7 +49,7 @@ public class LogisticsInformationActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logistics);
         orderId = getIntent().getStringExtra(OderDetailActivity.SHOPPINGINFO);
-        goolde = getIntent().getStringExtra(OderDetailActivity.IS_GOBAL);
+        globalStorageId = getIntent().getStringExtra(OderDetailActivity.IS_GOBAL);
         merchantId = getIntent().getStringExtra(OderDetailActivity.MERCHANT_ID);
         publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class LogisticsInformationActivity extends BaseActivity implements View.O
         JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
         jsonObject.put("merchant_id", merchantId);
         jsonObject.put("order_id", orderId);
-        jsonObject.put("global_purchase_storage_id", goolde);
+        jsonObject.put("global_purchase_storage_id", globalStorageId);
         RequestEntity requestEntity = new RequestEntity();
         HashMap<String, String> params = new HashMap<>();
         params.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
