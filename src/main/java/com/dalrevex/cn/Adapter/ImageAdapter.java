@@ -22,7 +22,7 @@ import java.util.List;
  * Shows goods images as square tiles whose side equals the screen width.
  */
 public class ImageAdapter extends BaseAdapter {
-    private List<NewShoppingDetailModel.DataBean.GoodsImagesListBean> stringList = new ArrayList<>();
+    private List<NewShoppingDetailModel.DataBean.GoodsImagesListBean> imageList = new ArrayList<>();
     private Context context;
     private LinearLayout.LayoutParams mParams;
     private LayoutInflater mInflater;
@@ -31,7 +31,7 @@ public class ImageAdapter extends BaseAdapter {
         // This inflater is never used; getView inflates through LayoutInflater.from instead.
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.stringList = list;
+        this.imageList = list;
         this.context = context;
         // Measured from the activity once, so the tiles keep this size after a later width change.
         int screenWidth = DensityUtils.getScreenWidth(shoppingDetailActivity);
@@ -41,12 +41,12 @@ public class ImageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return stringList.size();
+        return imageList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return stringList.get(i);
+        return imageList.get(i);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class ImageAdapter extends BaseAdapter {
         }
         // Set on every bind because the shared params object is the only thing fixing the size.
         holder.shoppingIv.setLayoutParams(mParams);
-        Log.i("shine", "stringList.get(position)" + stringList.get(position) + "");
+        Log.i("shine", "imageList.get(position)" + imageList.get(position) + "");
         // R.drawable.start is used for both placeholder and error.
-        GlideImageLoaderUtil.loadImage(context, stringList.get(position).getImage_url(), false, 0, R.drawable.start, R.drawable.start, holder.shoppingIv);
+        GlideImageLoaderUtil.loadImage(context, imageList.get(position).getImage_url(), false, 0, R.drawable.start, R.drawable.start, holder.shoppingIv);
 
         return view;
     }
