@@ -171,10 +171,10 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
             JSONObject jsonObject = JSON.parseObject(response.getResponse());
             Log.i("shine",response.getResponse());
             if(jsonObject.getInteger("status")==1){
-                JSONObject jSONObjectData = JSON.parseObject(jsonObject.getString("data"));
-                int hasNext = jSONObjectData.getInteger("hasNext");
+                JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                int hasNext = data.getInteger("hasNext");
 
-                List shopModelList = JSON.parseArray(jSONObjectData.getString("shopList"), ShoppingModel.class);
+                List shopModelList = JSON.parseArray(data.getString("shopList"), ShoppingModel.class);
                 //成功获取数据
                 if (shopModelList != null && shopModelList.size() > 0) {
                     Log.i("shine",shopModelList.toString());
