@@ -150,7 +150,6 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
 
         mViewPager = mMainView.findViewById(R.id.vp_view);
         mTabLayout = mMainView.findViewById(R.id.tabs);
-        mInflater = LayoutInflater.from(getActivity());
         //获得页卡视图
         mInflater = LayoutInflater.from(getActivity());
         // The three pages inflate the same layout, so the same view ids are looked up inside each

@@ -103,7 +103,6 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
         mViewPager = findViewById(R.id.vp_view);
         mTabLayout = findViewById(R.id.tabs);
         mInflater = LayoutInflater.from(this);
-        mInflater = LayoutInflater.from(this);
         // The same layout is inflated four times, so every page has list and placeholder views
         // with the same ids, and each lookup must go through its own view.
         view1 = mInflater.inflate(R.layout.shopping_main_item, null);

@@ -155,7 +155,6 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         mViewPager = findViewById(R.id.vp_view);
         mTabLayout = findViewById(R.id.tabs);
         mInflater = LayoutInflater.from(OderManagerActivity.this);
-        mInflater = LayoutInflater.from(OderManagerActivity.this);
         // All four pages inflate the same layout, so the list and empty-layout ids below repeat in
         // every page and must be looked up on each view, not through the activity.
         view1 = mInflater.inflate(R.layout.shopping_main_item, null);
