@@ -49,7 +49,7 @@ public class LogisticsInformationActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logistics);
         orderId = getIntent().getStringExtra(OderDetailActivity.SHOPPINGINFO);
-        globalStorageId = getIntent().getStringExtra(OderDetailActivity.IS_GOBAL);
+        globalStorageId = getIntent().getStringExtra(OderDetailActivity.GLOBAL_STORAGE_ID);
         merchantId = getIntent().getStringExtra(OderDetailActivity.MERCHANT_ID);
         publicBackIv = findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);

@@ -88,7 +88,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
     private RelativeLayout show_bt_rl;
     public static String SHOPPINGINFO="info";
     public static String MERCHANT_ID="merchant_id";
-    public static String IS_GOBAL="goolde";
+    public static String GLOBAL_STORAGE_ID="goolde";
     private int  type=0;
 
     private String oder_id;
@@ -615,7 +615,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
                 Intent logisticsIntent = new Intent(OderDetailActivity.this, LogisticsInformationActivity.class);
                 // The logistics screen gets the global-purchase storage id of the first item only,
                 // so the order must have at least one item when this button is shown.
-                logisticsIntent.putExtra(IS_GOBAL,trackedOrder.getGoods_list().get(0).getGlobal_purchase_storage_id()+"");
+                logisticsIntent.putExtra(GLOBAL_STORAGE_ID,trackedOrder.getGoods_list().get(0).getGlobal_purchase_storage_id()+"");
                 logisticsIntent.putExtra(SHOPPINGINFO,trackedOrder.getOrder_id()+"");
                 logisticsIntent.putExtra(MERCHANT_ID,merchant_id);
                 startActivity(logisticsIntent);

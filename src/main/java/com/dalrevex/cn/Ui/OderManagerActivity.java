@@ -359,7 +359,7 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                 logisticsIntent.putExtra(OderDetailActivity.SHOPPINGINFO,String.valueOf(trackedOrder.getOrder_id()));
                 // Only the first goods line's global purchase storage id is forwarded. An empty
                 // goods list throws IndexOutOfBoundsException.
-                logisticsIntent.putExtra(OderDetailActivity.IS_GOBAL,String.valueOf(trackedOrder.getGoods_list().get(0).getGlobal_purchase_storage_id()));
+                logisticsIntent.putExtra(OderDetailActivity.GLOBAL_STORAGE_ID,String.valueOf(trackedOrder.getGoods_list().get(0).getGlobal_purchase_storage_id()));
                 logisticsIntent.putExtra(OderDetailActivity.MERCHANT_ID,merchant_id);
                 startActivity(logisticsIntent);
                 break;
