@@ -157,7 +157,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
                     // On reaching zero the order is fetched again so the page shows whatever state
                     // the server reports after the payment deadline.
                     time_show_tv.setText("00:00");
-                    oderDetailTasek(order_id);
+                    oderDetailTask(order_id);
                     // Clears any tick still queued; the reload may call initData again and start a
                     // new countdown if the order is still WAITPAY with time left.
                     mHandler.removeMessages(UPDATE_VERIFICATIONCODE_INTERVAL);
@@ -178,7 +178,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
     private TextView chuzhi_tv;
 
     /**
-     * Both extras are read before the first request, because oderDetailTasek sends merchant_id and
+     * Both extras are read before the first request, because oderDetailTask sends merchant_id and
      * order_id in every call.
      */
     @Override
@@ -188,7 +188,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
         order_id=getIntent().getStringExtra(SHOPPINGINFO);
         merchant_id=getIntent().getStringExtra(MERCHANT_ID);
         initView();
-        oderDetailTasek(order_id);
+        oderDetailTask(order_id);
 
     }
 
@@ -199,7 +199,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
     @Override
     protected void onResume() {
         super.onResume();
-        oderDetailTasek(order_id);
+        oderDetailTask(order_id);
     }
 
     /**
@@ -219,7 +219,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
      * Posts the order id and merchant id to the order-detail endpoint and fills the page from the
      * reply. With no network it only shows a toast and leaves the current content.
      */
-    public  void   oderDetailTasek(String oder_id){
+    public  void   oderDetailTask(String oder_id){
         if (!DeviceUtils.isNetworkAvalible(this)) {
             Toast.makeText(this, getString(R.string.all_woke), Toast.LENGTH_LONG).show();
             return;

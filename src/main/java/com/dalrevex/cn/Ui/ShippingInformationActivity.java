@@ -90,7 +90,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 		merchant_id = getIntent().getStringExtra(OderDetailActivity.MERCHANT_ID);
 		// This runs before initView, so initData assumes the views have already been bound by the
 		// time the reply arrives.
-		oderDetailTasek(oderId);
+		oderDetailTask(oderId);
 		initView();
 	}
 
@@ -280,7 +280,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 		case R.id.ok:
 			if (popupWindow != null) {
 				popupWindow.dismiss();
-				NoSendTasek();
+				NoSendTask();
 			}
 			break;
 		case R.id.public_nowuliu_tv:
@@ -379,7 +379,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 	 * Reports the order as needing no shipment. It runs only after the confirm button in the popup
 	 * is pressed.
 	 */
-	public void NoSendTasek() {
+	public void NoSendTask() {
 		if (!DeviceUtils.isNetworkAvalible(this)) {
 			Toast.makeText(ShippingInformationActivity.this,
 					getString(R.string.all_woke), Toast.LENGTH_LONG).show();
@@ -452,7 +452,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 	/**
 	 * Loads the order detail to show the buyer's note and address.
 	 */
-	public void oderDetailTasek(String oderId) {
+	public void oderDetailTask(String oderId) {
 
 		if (!DeviceUtils.isNetworkAvalible(this)) {
 			Toast.makeText(ShippingInformationActivity.this,
