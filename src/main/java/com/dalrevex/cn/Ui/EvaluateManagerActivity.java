@@ -33,8 +33,8 @@ public class EvaluateManagerActivity extends BaseActivity {
     private QLXListView goodQlxListview;
     private QLXListView badQlxListview;
     private LinearLayout badnolv_ly;
-    private QLXListView mindQlxListview;
-    private LinearLayout mindnolv_ly;
+    private QLXListView midQlxListview;
+    private LinearLayout midnolv_ly;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,8 +107,8 @@ public class EvaluateManagerActivity extends BaseActivity {
         badQlxListview = view4.findViewById(R.id.activity_allshopping_nolv);
         badnolv_ly = view4.findViewById(R.id.allshopping_nolv_ly);
 
-        mindQlxListview = view3.findViewById(R.id.activity_allshopping_nolv);
-        mindnolv_ly = view3.findViewById(R.id.allshopping_nolv_ly);
+        midQlxListview = view3.findViewById(R.id.activity_allshopping_nolv);
+        midnolv_ly = view3.findViewById(R.id.allshopping_nolv_ly);
 
         mViewList.add(view1);
         mViewList.add(view2);
