@@ -171,8 +171,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
     }
     public static String TAG="ShippingInformationActivity";
     public void SubOderTask() {
-        boolean network = DeviceUtils.isNetworkAvalible(this);
-        if (!network) {
+        if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
         }
