@@ -105,13 +105,13 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
     @Override
     public void show() {
         super.show();
-        WindowManager.LayoutParams window = (getWindow()).getAttributes();
-        window.gravity = Gravity.BOTTOM;
-        window.width = WindowManager.LayoutParams.MATCH_PARENT;
-        window.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.gravity = Gravity.BOTTOM;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         getWindow().getDecorView().setPadding(0, 0, 0, 0);        //消除边距
-        getWindow().setAttributes(window);
+        getWindow().setAttributes(params);
     }
 
 
