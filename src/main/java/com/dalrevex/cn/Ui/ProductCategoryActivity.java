@@ -119,16 +119,16 @@ public class ProductCategoryActivity extends BaseActivity {
      * curSelCategory is the level just tapped (1 to 3). Tapping a lower level clears every deeper
      * list and selection so stale children never stay visible.
      */
-    public void itemOnClick(int category_id, int curSelCategory, String goodsName) {
+    public void itemOnClick(int category_id, int curSelCategory, String categoryName) {
         // A tap ends any restore of a saved path, so a tapped leaf is returned.
         isLoad = false;
         this.curSelCategory = curSelCategory;
         this.parentId = category_id;
-        this.mobileName = goodsName;
+        this.mobileName = categoryName;
         if (3 == curSelCategory) {
             Intent intent = new Intent();
             intent.putExtra(CAT_ID, category_id);
-            intent.putExtra(MOBILE_NAME, goodsName);
+            intent.putExtra(MOBILE_NAME, categoryName);
             // Result code 0 is passed even on success, so the caller must read the extras rather
             // than check for RESULT_OK.
             setResult(RESULT_CANCELED, intent);
