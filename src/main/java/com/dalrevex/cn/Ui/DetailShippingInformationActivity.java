@@ -48,7 +48,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
     private EditText shoppingLoginsticCompanyEt;
     private TextView loginBt;
     private CompanyModel companyModel;
-    private OderDetailModel.DataBean.InfoBean oderMangerModel;
+    private OderDetailModel.DataBean.InfoBean order;
     private int companyid;
     private LinearLayout showAddressLy;
     private LinearLayout showLiuyanLy;
@@ -61,8 +61,8 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
         setContentView(R.layout.activity_shoppinginfo);
         // The caller must pass the order as the "other" extra; it is logged and used at once, so a
         // missing extra fails here.
-        oderMangerModel= (OderDetailModel.DataBean.InfoBean) getIntent().getSerializableExtra("other");
-        Log.i("newshine", oderMangerModel.toString());
+        order= (OderDetailModel.DataBean.InfoBean) getIntent().getSerializableExtra("other");
+        Log.i("newshine", order.toString());
         initView();
     }
     private void initView() {
@@ -94,7 +94,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
         showLiuyanLy= findViewById(R.id.show_liuyan_ly);
     }
     public void initData() {
-        shoppingRemakeTv.setText(oderMangerModel.getUser_note());
+        shoppingRemakeTv.setText(order.getUser_note());
     }
     /**
      * Request codes for the scanner and the company picker; onActivityResult tells the two results
@@ -171,8 +171,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
     }
     public static String TAG="ShippingInformationActivity";
     public void SubOderTask() {
-        boolean network = DeviceUtils.isNetworkAvalible(this);
-        if (!network) {
+        if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
         }
@@ -186,17 +185,17 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
         }else {
             publicParam.put("shipping_name",companyname);
         }
-        publicParam.put("order_id",oderMangerModel.getOrder_id());
+        publicParam.put("order_id",order.getOrder_id());
         publicParam.put("invoice_no",shoppingLoginsticIdEt.getText().toString());
         publicParam.put("emall_id", UserManage.getUserId());
         RequestEntity requestEntity = new RequestEntity();
-        HashMap<String, String> classfiy = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         Log.i("shineask",publicParam.toJSONString());
         // The JSON payload goes out as a single form field "data", after passing through
         // PublicNetworkUtil.dataRes.
-        classfiy.put("data",PublicNetworkUtil.dataRes(publicParam.toJSONString()));
-        Log.i("shineask",classfiy.toString());
-        requestEntity.setFormRequestBody(classfiy);
+        params.put("data",PublicNetworkUtil.dataRes(publicParam.toJSONString()));
+        Log.i("shineask",params.toString());
+        requestEntity.setFormRequestBody(params);
         requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this)+
                 getString(R.string.set_deliveryHandle_url),requestEntity,this);

@@ -88,7 +88,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
     private RelativeLayout show_bt_rl;
     public static String SHOPPINGINFO="info";
     public static String MERCHANT_ID="merchant_id";
-    public static String IS_GOBAL="goolde";
+    public static String GLOBAL_STORAGE_ID="goolde";
     private int  type=0;
 
     private String oder_id;
@@ -157,7 +157,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
                     // On reaching zero the order is fetched again so the page shows whatever state
                     // the server reports after the payment deadline.
                     time_show_tv.setText("00:00");
-                    oderDetailTasek(order_id);
+                    oderDetailTask(order_id);
                     // Clears any tick still queued; the reload may call initData again and start a
                     // new countdown if the order is still WAITPAY with time left.
                     mHandler.removeMessages(UPDATE_VERIFICATIONCODE_INTERVAL);
@@ -178,7 +178,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
     private TextView chuzhi_tv;
 
     /**
-     * Both extras are read before the first request, because oderDetailTasek sends merchant_id and
+     * Both extras are read before the first request, because oderDetailTask sends merchant_id and
      * order_id in every call.
      */
     @Override
@@ -188,7 +188,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
         order_id=getIntent().getStringExtra(SHOPPINGINFO);
         merchant_id=getIntent().getStringExtra(MERCHANT_ID);
         initView();
-        oderDetailTasek(order_id);
+        oderDetailTask(order_id);
 
     }
 
@@ -199,7 +199,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
     @Override
     protected void onResume() {
         super.onResume();
-        oderDetailTasek(order_id);
+        oderDetailTask(order_id);
     }
 
     /**
@@ -219,7 +219,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
      * Posts the order id and merchant id to the order-detail endpoint and fills the page from the
      * reply. With no network it only shows a toast and leaves the current content.
      */
-    public  void   oderDetailTasek(String oder_id){
+    public  void   oderDetailTask(String oder_id){
         if (!DeviceUtils.isNetworkAvalible(this)) {
             Toast.makeText(this, getString(R.string.all_woke), Toast.LENGTH_LONG).show();
             return;
@@ -248,7 +248,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
                 // Only HTTP 200 is handled; other codes and failures (onFailure) leave the page
                 // unchanged without a message.
                 if (responseEntity.getCode() == 200) {
-                    JSONObject jsonObject = (JSONObject) JSON.parseObject(responseEntity
+                    JSONObject jsonObject = JSON.parseObject(responseEntity
                             .getResponse());
                     // Reply status 1 carries the order data, -1 means the session is no longer
                     // valid, and any other value shows the server's msg text.
@@ -485,10 +485,10 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
                 item_shopping_des_tv.setText(goodsBean.getGoods_name());
                 //海外购名称
                 LinearLayout ly_global_purchase =view.findViewById(R.id.ly_global_purchase);
-                String gameMun=goodsBean.getGlobal_purchase_storage_id();
+                String storageId=goodsBean.getGlobal_purchase_storage_id();
                 // A storage id of "0" marks an item that is not a global purchase, so the
                 // global-purchase label is hidden.
-                if(gameMun.equals("0")){
+                if(storageId.equals("0")){
                     ly_global_purchase.setVisibility(View.GONE);
                 }else{
                     ly_global_purchase.setVisibility(View.VISIBLE);
@@ -604,21 +604,21 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
         // initView and initData do nothing when tapped.
         switch (view.getId()) {
             case R.id.fahuo_tv:
-                OderDetailModel.DataBean.InfoBean beanList_ff= (OderDetailModel.DataBean.InfoBean) view.getTag();
+                OderDetailModel.DataBean.InfoBean shipOrder= (OderDetailModel.DataBean.InfoBean) view.getTag();
                 Intent intent = new Intent(OderDetailActivity.this, ShippingInformationActivity.class);
-                intent.putExtra(SHOPPINGINFO,beanList_ff.getOrder_id()+"");
+                intent.putExtra(SHOPPINGINFO,shipOrder.getOrder_id()+"");
                 intent.putExtra(MERCHANT_ID,merchant_id);
                 startActivity(intent);
                 break;
             case R.id.logictic_tv:
-                OderDetailModel.DataBean.InfoBean beanList= (OderDetailModel.DataBean.InfoBean) view.getTag();
-                Intent intent1 = new Intent(OderDetailActivity.this, LogisticsInformationActivity.class);
+                OderDetailModel.DataBean.InfoBean trackedOrder= (OderDetailModel.DataBean.InfoBean) view.getTag();
+                Intent logisticsIntent = new Intent(OderDetailActivity.this, LogisticsInformationActivity.class);
                 // The logistics screen gets the global-purchase storage id of the first item only,
                 // so the order must have at least one item when this button is shown.
-                intent1.putExtra(IS_GOBAL,beanList.getGoods_list().get(0).getGlobal_purchase_storage_id()+"");
-                intent1.putExtra(SHOPPINGINFO,beanList.getOrder_id()+"");
-                intent1.putExtra(MERCHANT_ID,merchant_id);
-                startActivity(intent1);
+                logisticsIntent.putExtra(GLOBAL_STORAGE_ID,trackedOrder.getGoods_list().get(0).getGlobal_purchase_storage_id()+"");
+                logisticsIntent.putExtra(SHOPPINGINFO,trackedOrder.getOrder_id()+"");
+                logisticsIntent.putExtra(MERCHANT_ID,merchant_id);
+                startActivity(logisticsIntent);
                 break;
             case R.id.public_back_iv:
                 finish();

@@ -77,7 +77,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 	/**
 	 * Upper limit, in characters, for the tracking number and the typed courier name.
 	 */
-	private final int maxLength1 = 30;
+	private final int maxLength = 30;
 
 
 	@Override
@@ -90,7 +90,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 		merchant_id = getIntent().getStringExtra(OderDetailActivity.MERCHANT_ID);
 		// This runs before initView, so initData assumes the views have already been bound by the
 		// time the reply arrives.
-		oderDetailTasek(oderId);
+		oderDetailTask(oderId);
 		initView();
 	}
 
@@ -107,15 +107,15 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 				// Length is measured on the trimmed text, but the cut is made on the raw text. For
 				// example, 35 typed characters keep the first 30. Thirty characters plus a
 				// trailing space are not cut at all.
-				String editable = s.toString().trim();
+				String trimmed = s.toString().trim();
 				// Truncate to the maximum length and warn the user
-				nowLength = editable.length();
-				if (nowLength > maxLength1) {
-					String state = s.subSequence(0, maxLength1).toString();
-					// setText fires this watcher again, but the new text is exactly maxLength1
+				nowLength = trimmed.length();
+				if (nowLength > maxLength) {
+					String cut = s.subSequence(0, maxLength).toString();
+					// setText fires this watcher again, but the new text is exactly maxLength
 					// long, so the second pass makes no change.
-					shoppingLoginsticIdEt.setText(state);
-					shoppingLoginsticIdEt.setSelection(state.length());// 设置光标在最后
+					shoppingLoginsticIdEt.setText(cut);
+					shoppingLoginsticIdEt.setSelection(cut.length());// 设置光标在最后
 					ToastUtil.show(
 							getString(R.string.oder_bz));
 				}
@@ -146,12 +146,12 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 									  int count) {
 				// Same truncation rule as the tracking number field, with a different warning
 				// text.
-				String editable = s.toString().trim();
-				nowLength = editable.length();
-				if (nowLength > maxLength1) {
-					String state = s.subSequence(0, maxLength1).toString();
-					shoppingLoginsticCompanyEt.setText(state);
-					shoppingLoginsticCompanyEt.setSelection(state.length());// 设置光标在最后
+				String trimmed = s.toString().trim();
+				nowLength = trimmed.length();
+				if (nowLength > maxLength) {
+					String cut = s.subSequence(0, maxLength).toString();
+					shoppingLoginsticCompanyEt.setText(cut);
+					shoppingLoginsticCompanyEt.setSelection(cut.length());// 设置光标在最后
 					ToastUtil.show(
 							getString(R.string.oder_bzgs));
 				}
@@ -268,19 +268,19 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 			startActivityForResult(intent, GET_COMPANY_DATA);
 			break;
 		case R.id.qr_code_iv:
-			Intent intent2 = new Intent();
-			intent2.setClass(ShippingInformationActivity.this, MipcaActivityCapture.class);
+			Intent scanIntent = new Intent();
+			scanIntent.setClass(ShippingInformationActivity.this, MipcaActivityCapture.class);
 			// FLAG_ACTIVITY_CLEAR_TOP is set on the scanner intent. The scan result comes back
 			// through onActivityResult under SCANNIN_GREQUEST_CODE.
-			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent2, SCANNIN_GREQUEST_CODE);
+			scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(scanIntent, SCANNIN_GREQUEST_CODE);
 			break;
 		// This button lives in the popup, which was given this activity as its click listener.
 		// Dismissing first keeps the popup from staying open over the request.
 		case R.id.ok:
 			if (popupWindow != null) {
 				popupWindow.dismiss();
-				NoSendTasek();
+				NoSendTask();
 			}
 			break;
 		case R.id.public_nowuliu_tv:
@@ -379,7 +379,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 	 * Reports the order as needing no shipment. It runs only after the confirm button in the popup
 	 * is pressed.
 	 */
-	public void NoSendTasek() {
+	public void NoSendTask() {
 		if (!DeviceUtils.isNetworkAvalible(this)) {
 			Toast.makeText(ShippingInformationActivity.this,
 					getString(R.string.all_woke), Toast.LENGTH_LONG).show();
@@ -452,7 +452,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 	/**
 	 * Loads the order detail to show the buyer's note and address.
 	 */
-	public void oderDetailTasek(String oderId) {
+	public void oderDetailTask(String oderId) {
 
 		if (!DeviceUtils.isNetworkAvalible(this)) {
 			Toast.makeText(ShippingInformationActivity.this,

@@ -448,18 +448,18 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
         productModel.setService_id_list(shoppingDetailModel.getGoods().getService_id_list());
         productModel.setLevel_cat(shoppingDetailModel.getLevel_cat());
 
-        List<NewShoppingDetailModel.DataBean.GoodsImagesListBean> lllBeens = shoppingDetailModel.getGoods_images_list();//商品图片
-        for (NewShoppingDetailModel.DataBean.GoodsImagesListBean goodsImagesBean : lllBeens) {
+        List<NewShoppingDetailModel.DataBean.GoodsImagesListBean> goodsImages = shoppingDetailModel.getGoods_images_list();//商品图片
+        for (NewShoppingDetailModel.DataBean.GoodsImagesListBean goodsImagesBean : goodsImages) {
             String image_url = goodsImagesBean.getImage_url();
         }
         // Images are set only when the list is non-empty; otherwise goods_images is left as
         // ProductModel has it.
         if (shoppingDetailModel.getGoods_images_list().size() > 0) {
-            String[] str = new String[shoppingDetailModel.getGoods_images_list().size()];
+            String[] imageUrls = new String[shoppingDetailModel.getGoods_images_list().size()];
             for (int i = 0; i < shoppingDetailModel.getGoods_images_list().size(); i++) {
-                str[i] = shoppingDetailModel.getGoods_images_list().get(i).getImage_url();
+                imageUrls[i] = shoppingDetailModel.getGoods_images_list().get(i).getImage_url();
             }
-            productModel.setGoods_images(str);
+            productModel.setGoods_images(imageUrls);
         }
         ProductReleaseActivity.startRePutOnSale(this, productModel);//重新上架
     }
@@ -512,23 +512,22 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
         if (!s.startsWith("http") && !s.startsWith("https")) {
             s = PublicNetworkUtil.getPicHead(this) + "/p" + s;
         }
-        final String finalS = s;
 
-        Glide.with(this).asBitmap().load(finalS).into(new SimpleTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(s).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Bitmap bitmap = null;
-                int re = getWindowManager().getDefaultDisplay().getWidth();
+                int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 // Images wider than the screen are scaled to screen width, keeping the ratio. For
                 // example, a 1080 screen and a 2160x1000 image give a factor of 0.5 and a 1080x500
                 // bitmap. Narrower images keep their size.
-                if (width > re) {
-                    float sweith = ((float) re) / width;
-                    int h1 = (int) (height * sweith);
-                    bitmap = ThumbnailUtils.extractThumbnail(resource, re, h1);
+                if (width > screenWidth) {
+                    float scale = ((float) screenWidth) / width;
+                    int scaledHeight = (int) (height * scale);
+                    bitmap = ThumbnailUtils.extractThumbnail(resource, screenWidth, scaledHeight);
                 } else {
                     bitmap = resource;
                 }
@@ -541,8 +540,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
 
                 // Setting the same text again makes the TextView lay out the spans again with the
                 // new drawable bounds.
-                CharSequence t = detail_tv.getText();
-                detail_tv.setText(t);//重新赋值刷新
+                detail_tv.setText(detail_tv.getText());//重新赋值刷新
             }
 
 
@@ -636,7 +634,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only resultCode 0x100 from the release screen triggers putting the product back on sale
         // (1). requestCode is not checked.
-        if (resultCode == 0x100) {
+        if (resultCode == ProductReleaseActivity.RESULT_PUT_ON_SALE) {
             pullOffShelvesTask(1);
         }
     }

@@ -80,7 +80,7 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
         // The first gallery image is the initial icon; selecting an in-stock spec value replaces
         // it.
         if (dataBean.getGoods_images_list() != null && dataBean.getGoods_images_list().size() > 0) {
-            GlideImageLoaderUtil.loadImage(activity, ((NewShoppingDetailModel.DataBean.GoodsImagesListBean) dataBean.getGoods_images_list().get(0)).getImage_url()
+            GlideImageLoaderUtil.loadImage(activity, dataBean.getGoods_images_list().get(0).getImage_url()
                     , false, 0, R.drawable.start, R.drawable.start, iv_icon);
         }
 
@@ -105,13 +105,13 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
     @Override
     public void show() {
         super.show();
-        WindowManager.LayoutParams window = (getWindow()).getAttributes();
-        window.gravity = Gravity.BOTTOM;
-        window.width = WindowManager.LayoutParams.MATCH_PARENT;
-        window.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.gravity = Gravity.BOTTOM;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         getWindow().getDecorView().setPadding(0, 0, 0, 0);        //消除边距
-        getWindow().setAttributes(window);
+        getWindow().setAttributes(params);
     }
 
 
@@ -164,13 +164,10 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
         RequestEntity entity = new RequestEntity();
         Map<String, String> params = new HashMap<>();
         Log.i("shineask", jsonObject.toJSONString());
-        String dataStr = jsonObject.toJSONString();
-        String data_res = PublicNetworkUtil.dataRes(dataStr);
-        params.put("data", data_res);
+        params.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
         Log.i("shineask", params.toString());
         entity.setFormRequestBody(params);
-        Map<String, String> headMap = PublicNetworkUtil.getHeaders(activity);
-        entity.setHeaders(headMap);
+        entity.setHeaders(PublicNetworkUtil.getHeaders(activity));
         String url = PublicNetworkUtil.getNetWorkHead(activity) + activity.getString(R.string.get_newshopping_detail_space_url);
         RequestFactory.getRequestManager().post(url, entity, new IRequestCallback() {
 
@@ -225,12 +222,12 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
             selectName = new String[numTotal];
             tagFlowLayouts = new TagFlowLayout[numTotal];
             for (int i = 0; i < numTotal; i++) {
-                NewShoppingDetailModel.DataBean.SpecCatListBean _bean = specListModel.get(i);
+                NewShoppingDetailModel.DataBean.SpecCatListBean specCat = specListModel.get(i);
                 View view = View.inflate(getContext(), R.layout.item_detail_specs_dialog, null);
                 TextView textView = view.findViewById(R.id.tv_type);
                 TagFlowLayout tagFlowLayout = view.findViewById(R.id.id_flowlayout);
-                textView.setText(_bean.getSpec_cat_name());
-                setTagFlowData(tagFlowLayout, i, _bean.getSpec_value_list());
+                textView.setText(specCat.getSpec_cat_name());
+                setTagFlowData(tagFlowLayout, i, specCat.getSpec_value_list());
                 tagFlowLayouts[i] = tagFlowLayout;
                 ly_specs.addView(view);
             }
@@ -267,17 +264,17 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
                 if (isSelect) {
                     if (modelList.get(position).getStore_count() != 0) {
                         selectName[i] = modelList.get(position).getName();
-                        boolean isSelectTotal = false;
-                        // isSelectTotal becomes true when any category is still empty. The request
+                        boolean hasEmptyCategory = false;
+                        // hasEmptyCategory becomes true when any category is still empty. The request
                         // fires only when none are empty; with three categories, it fires on the
                         // tap that fills the third.
                         for (int x = 0; x < numTotal; x++) {
                             if (TextUtils.isEmpty(selectName[x])) {
-                                isSelectTotal = true;
+                                hasEmptyCategory = true;
                                 break;
                             }
                         }
-                        if (!isSelectTotal) {
+                        if (!hasEmptyCategory) {
                             requestData();
                         }
                     }
