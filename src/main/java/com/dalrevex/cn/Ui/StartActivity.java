@@ -23,13 +23,11 @@ public class StartActivity extends  BaseActivity {
         StatusBarCompat.setStatusBarColor(StartActivity.this,getResources().getColor(R.color.woke_color),true);
         setContentView(R.layout.activity_start);
         LanguageUtils.changeAppLanguage(this);
-        // Waits the same 2000 ms as DELAY_MILLIS before routing; the constant itself is not used
-        // here.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 initData();
             }
-        }, 2000);
+        }, DELAY_MILLIS);
     }
 
     /**
