@@ -321,13 +321,12 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
             return false;
         Log.i("sunshinemao1",filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.i("sunshinemao2",filePath);
 
-            File file1 =new File (filePath);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            Uri contentUri = FileProvider.getUriForFile(context, "com.newemall.cn.fileProvider", file1);
+            Uri contentUri = FileProvider.getUriForFile(context, "com.newemall.cn.fileProvider", file);
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri ,"application/vnd.android.package-archive");
