@@ -142,7 +142,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
             });
         }
     }
-    public void UpdateLatestVersion1() {
+    public void UpdateLatestVersionWithDialog() {
 
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
@@ -244,7 +244,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
         if (view.getId() == R.id.public_back_iv) {
             finish();
         } else if (view.getId() == R.id.about_update_rl) {
-            UpdateLatestVersion1();
+            UpdateLatestVersionWithDialog();
         } else if (view.getId() == R.id.tv_cancel) {
             if (update_dialog != null) {
                 update_dialog.dismiss();
