@@ -43,11 +43,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Unlike a tab click, this passes i to the shopping fragment. It reaches the fragment either
+     * Unlike a tab click, this passes key to the shopping fragment. It reaches the fragment either
      * as the "key" argument or as an event.
      */
-    public void geToShoppingFragement(int i){
-            changeSwitch(shoppingfragement, i);
+    public void geToShoppingFragement(int key){
+            changeSwitch(shoppingfragement, key);
 
     }
 
