@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * A new fragment receives key through its arguments. An existing fragment already has
      * arguments, so it receives key through a MessageEventModel event instead.
      */
-    private void switchFragment1(Fragment targetFragment,int key) {
+    private void switchFragmentWithKey(Fragment targetFragment,int key) {
         if (targetFragment == null){
             return;
         }
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         hideFragment(basefragement);
         if(key!=-1){
-            switchFragment1(fragment,key);
+            switchFragmentWithKey(fragment,key);
         }else {
             switchFragment(fragment);
         }
