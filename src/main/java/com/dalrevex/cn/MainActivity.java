@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment shoppingfragement;
     private Fragment walletfragement;
     private Fragment wokefragement;
-    private Fragment basefragement;
+    private Fragment currentFragment;
 
     /**
      * Set at the end of onCreate. It holds the last created activity, and instance() returns null
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initView();
-        // basefragement is assigned to the woke fragment before its first changeSwitch. On a
+        // currentFragment is assigned to the woke fragment before its first changeSwitch. On a
         // first start hideFragment then finds no tag for it and does nothing, and the fragment is added.
         initFragement();
         this.instance=this;
@@ -72,12 +72,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          shoppingfragement=new ShoppingFragement();
          walletfragement=new WalletFragement();
          wokefragement=new WokeFragement();
-        basefragement=wokefragement;
+        currentFragment=wokefragement;
         // Fragments the system restored after a recreation are hidden, so the work tab starts alone.
         hideFragment(myfragement);
         hideFragment(shoppingfragement);
         hideFragment(walletfragement);
-        changeSwitch(basefragement,-1);
+        changeSwitch(currentFragment,-1);
     }
 
     private void initView() {
@@ -168,31 +168,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * A key of -1 means no key is passed. The current fragment is hidden before the target is
-     * shown, and the target then becomes basefragement, which drives the tab highlighting.
+     * shown, and the target then becomes currentFragment, which drives the tab highlighting.
      */
     private void changeSwitch(Fragment fragment,int key){
         if (fragment == null){
             return;
         }
-        hideFragment(basefragement);
+        hideFragment(currentFragment);
         if(key!=-1){
             switchFragmentWithKey(fragment,key);
         }else {
             switchFragment(fragment);
         }
 
-        basefragement=fragment;
-        if(basefragement instanceof MyFragement){
+        currentFragment=fragment;
+        if(currentFragment instanceof MyFragement){
             changeMypage(true);
             changeShopping(false);
             changeWallet(false);
             changewoke(false);
-        }else if(basefragement instanceof ShoppingFragement){
+        }else if(currentFragment instanceof ShoppingFragement){
             changeMypage(false);
             changeShopping(true);
             changeWallet(false);
             changewoke(false);
-        }else if(basefragement instanceof WokeFragement){
+        }else if(currentFragment instanceof WokeFragement){
             changeMypage(false);
             changeShopping(false);
             changeWallet(false);
