@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // currentFragment is assigned to the woke fragment before its first changeSwitch. On a
         // first start hideFragment then finds no tag for it and does nothing, and the fragment is added.
         initFragement();
-        this.instance=this;
+        instance=this;
     }
 
     public  void initFragement(){
@@ -156,8 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (targetFragment == null){
             return;
         }
-        Fragment fragment = null;
-        fragment = fragmentManager.findFragmentByTag(targetFragment.getClass().getSimpleName());
+        Fragment fragment = fragmentManager.findFragmentByTag(targetFragment.getClass().getSimpleName());
         if (fragment != null){
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.hide(fragment).commit();
