@@ -55,7 +55,7 @@ public class MyFragement extends BaseFragement implements View.OnClickListener {
      * Request code that onActivityResult matches; a result with this code and RESULT_OK re-runs
      * the pay-password check.
      */
-    public static int CODER=3355;
+    public static int REQUEST_CODE=3355;
 
     private TextView walletTitleTv, mypage_uid_tv, mypage_email_tv;
     private ImageView close_pluslive_iv;
@@ -309,12 +309,12 @@ public class MyFragement extends BaseFragement implements View.OnClickListener {
     }
 
     /**
-     * Only a successful return with CODER triggers a new check. Other codes and cancelled results
+     * Only a successful return with REQUEST_CODE triggers a new check. Other codes and cancelled results
      * are ignored here after the base class has seen them.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == CODER) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE) {
            isSetPasswordTask();
         }
     }
