@@ -53,7 +53,7 @@ public class MoreMenuPopupWindow extends PopupWindow {
         tv_scan = getContentView().findViewById(R.id.tv_scan);
         tv_share = getContentView().findViewById(R.id.tv_share);
 
-        if(type == 1 && tv_baoming != null){
+        if(type == CODE_DEAL && tv_baoming != null){
             tv_baoming.setOnClickListener(onClickListener);
         }
         tv_scan.setOnClickListener(onClickListener);
