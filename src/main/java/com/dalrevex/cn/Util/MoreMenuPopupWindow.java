@@ -31,17 +31,16 @@ public class MoreMenuPopupWindow extends PopupWindow {
     /**
      * @param type 0:扫描相册图片，1：扫描群二维码
      */
-    public MoreMenuPopupWindow(Context context, View.OnClickListener paramOnClickListener,int type) {
+    public MoreMenuPopupWindow(Context context, View.OnClickListener listener,int type) {
         super(context);
         final LayoutInflater inflater = (LayoutInflater)context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.type = type;
-        View mView;
-            mView = inflater.inflate(R.layout.more_menu_picture, null);
+        View mView = inflater.inflate(R.layout.more_menu_picture, null);
         setContentView(mView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        onClickListener = paramOnClickListener;
+        onClickListener = listener;
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
