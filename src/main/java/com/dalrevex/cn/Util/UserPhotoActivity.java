@@ -169,9 +169,9 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
      */
     public void openGallery(){
         Intent imageSelectIntent = new Intent();
-        // 19 is KitKat, where ACTION_OPEN_DOCUMENT became available; older releases fall back to
+        // KitKat is where ACTION_OPEN_DOCUMENT became available; older releases fall back to
         // ACTION_GET_CONTENT.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             imageSelectIntent.setAction(Intent.ACTION_OPEN_DOCUMENT);
         } else {
             imageSelectIntent.setAction(Intent.ACTION_GET_CONTENT);
