@@ -559,8 +559,8 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
 
             Log.i("shineaskmap", mapFile.toString());
 
-            String registSuccess = PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_uplod_image_url);
-            RequestFactory.getRequestManager().post(registSuccess, requestEntity, this);
+            String url = PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_uplod_image_url);
+            RequestFactory.getRequestManager().post(url, requestEntity, this);
         } else {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
         }
@@ -583,8 +583,8 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
             requestEntity.setFormRequestBody(formBody);
             requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
 
-            String registSuccess = PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_userinfo_image_url);
-            RequestFactory.getRequestManager().post(registSuccess, requestEntity, this);
+            String url = PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_userinfo_image_url);
+            RequestFactory.getRequestManager().post(url, requestEntity, this);
         } else {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
         }
