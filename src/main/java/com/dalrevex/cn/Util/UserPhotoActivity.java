@@ -545,15 +545,15 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
             requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
 
 
-            List<String> delPicturePaths = new ArrayList<>();
-            delPicturePaths.add(file.getPath());
+            List<String> picturePaths = new ArrayList<>();
+            picturePaths.add(file.getPath());
             Map<String, File> mapFile = new HashMap<>();
 
-            for (int i = 0; i < delPicturePaths.size(); i++) {
-                File delFile = new File(delPicturePaths.get(i));
+            for (int i = 0; i < picturePaths.size(); i++) {
+                File pictureFile = new File(picturePaths.get(i));
                 // Parts are named img[0], img[1], … as form keys for the upload.
                 String requestString = "img[" + i + "]";
-                mapFile.put(requestString, delFile);
+                mapFile.put(requestString, pictureFile);
             }
             requestEntity.setRequestBodyFile(mapFile);
 
