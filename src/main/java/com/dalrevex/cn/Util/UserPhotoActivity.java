@@ -566,12 +566,12 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
         }
     }
 
-    public void setImageTask(List<String> ImgLists) {
+    public void setImageTask(List<String> imgList) {
         if (DeviceUtils.isNetworkAvalible(this)) {
             JSONObject publicJsonObject = PublicNetworkUtil.getPublicJsonObject(true);
             publicJsonObject.put("type", "1");
             // Only the first returned image is used as the new head image.
-            publicJsonObject.put("head_img", ImgLists.get(0));
+            publicJsonObject.put("head_img", imgList.get(0));
 
 
             RequestEntity requestEntity = new RequestEntity();
@@ -606,10 +606,10 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
                 // any other success shows the message and closes the page.
                 if (responseEntity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_uplod_image_url))) {
 
-                    ImageModel imageModels = JSON.parseObject(jsonObject.getString("data"), ImageModel.class);
+                    ImageModel imageModel = JSON.parseObject(jsonObject.getString("data"), ImageModel.class);
                     // An empty image list means nothing to set, so the second request is skipped.
-                    if (imageModels.getImg().size() > 0) {
-                        setImageTask(imageModels.getImg());
+                    if (imageModel.getImg().size() > 0) {
+                        setImageTask(imageModel.getImg());
                     }
                 } else {
                     ToastUtil.show(jsonObject.getString("msg"));
