@@ -248,7 +248,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
     public void getRegisterCodeTask() {
         if (DeviceUtils.isNetworkAvalible(this)) {
             //获取请求参数
-            com.alibaba.fastjson.JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
+            JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
             jsonObject.put("email", mRegistEmailTv.getText().toString());
             // Type "2" is also sent with the code check at line 275. The two values must stay the
             // same for the server to pair the code with this flow.
@@ -271,7 +271,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
             // sends the first field's text as typed.
             if (mRegistUsernameTv.getText().toString().equals(mRegisterPasswordTv.getText().toString())) {
                 //获取请求参数
-                com.alibaba.fastjson.JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
+                JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
                 jsonObject.put("email", mRegistEmailTv.getText().toString());
                 jsonObject.put("verify_token", verify_token);
                 jsonObject.put("password", mRegistUsernameTv.getText().toString());
@@ -291,7 +291,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
     public void chectEmailTask() {
         if (DeviceUtils.isNetworkAvalible(this)) {
             //获取请求参数
-            com.alibaba.fastjson.JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
+            JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
             jsonObject.put("email", mRegistEmailTv.getText().toString());
             jsonObject.put("verify_code", mRegisterCodeTv.getText().toString());
             jsonObject.put("type", "2");
@@ -312,7 +312,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         super.onSuccess(info);
         // Only HTTP 200 responses are parsed. Any other code shows a generic network error.
         if (info.getCode() == 200) {
-            com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(info.getResponse());
+            JSONObject jsonObject = JSON.parseObject(info.getResponse());
             // getInteger returns an Integer, so a response without "status" makes this comparison
             // throw on unboxing.
             if (jsonObject.getInteger("status") == 1) {

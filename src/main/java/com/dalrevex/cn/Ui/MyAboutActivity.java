@@ -89,7 +89,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
                 public void onSuccess(ResponseEntity entity) {
                     Log.i("shine", entity.getResponse());
                     if (entity.getCode() == 200) {
-                        com.alibaba.fastjson.JSONObject object = JSON.parseObject(entity.getResponse());
+                        JSONObject object = JSON.parseObject(entity.getResponse());
                         Log.i("shine", entity.getResponse());
                         if (object.getInteger("status") == 1) {
                             JSON.parseObject(object.getString("data"));
@@ -161,7 +161,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
     public void onSuccess(ResponseEntity entity) {
         Log.i("shine", entity.getResponse());
         if (entity.getCode() == 200) {
-            com.alibaba.fastjson.JSONObject object = JSON.parseObject(entity.getResponse());
+            JSONObject object = JSON.parseObject(entity.getResponse());
             Log.i("shine", entity.getResponse());
             if (object.getInteger("status") == 1) {
                 JSON.parseObject(object.getString("data"));

@@ -597,11 +597,11 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
     public void onSuccess(ResponseEntity responseEntity) {
         Log.i("shine", responseEntity.toString());
         if (responseEntity.getCode() == 200) {
-            com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
+            JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
             Log.i("shine", responseEntity.getResponse());
             if (jsonObject.getInteger("status") == 1) {
 
-                com.alibaba.fastjson.JSONObject userInfo = JSON.parseObject(jsonObject.getString("data"));
+                JSONObject userInfo = JSON.parseObject(jsonObject.getString("data"));
                 // Responses are told apart by URL: the upload reply triggers the second request,
                 // any other success shows the message and closes the page.
                 if (responseEntity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_uplod_image_url))) {
