@@ -406,7 +406,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         if (entity.getCode() == 200) {
 
             JSONObject jsonObject = JSON.parseObject(entity.getResponse());
-            Log.i("shine",entity.getResponse().toString());
+            Log.i("shine",entity.getResponse());
             if (jsonObject.getInteger("status") == 1) {
                 // All three requests share this callback, so the response is routed by comparing
                 // its URL with the URL each request was posted to.

@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // rest: 1 is success, -1 sends the user to login, and any other value shows the server's
         // msg.
         if(entity.getCode()==200) {
-            Log.i("shinedata",entity.getResponse().toString());
+            Log.i("shinedata",entity.getResponse());
             JSONObject json= JSON.parseObject(entity.getResponse());
             if(json.getInteger("status")==1){
                 // The response URL is compared with the exact string each request was posted to. A
