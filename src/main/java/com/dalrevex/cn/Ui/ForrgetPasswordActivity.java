@@ -36,8 +36,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
     private EditText mRegisterCodeTv;
     private TextView mRegisterNextBt;
     private LinearLayout mShowEmailLy;
-    private EditText mRegistUsernameTv;
-    private EditText mRegisterPasswordTv;
+    private EditText mNewPasswordEt;
+    private EditText mNewPasswordAgainEt;
     private EditText mRegisterTuijianEmailTv;
     private TextView mRegisterRegisterBt;
     private LinearLayout mShowOtherLy;
@@ -110,8 +110,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         mRegisterNextBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
         mRegisterNextBt.setAlpha(0.6f);
         mShowEmailLy = findViewById(R.id.show_email_ly);
-        mRegistUsernameTv = findViewById(R.id.regist_username_tv);
-        mRegistUsernameTv.addTextChangedListener(new TextWatcher() {
+        mNewPasswordEt = findViewById(R.id.regist_username_tv);
+        mNewPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -127,8 +127,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
                 checkOther();
             }
         });
-        mRegisterPasswordTv = findViewById(R.id.register_password_tv);
-        mRegisterPasswordTv.addTextChangedListener(new TextWatcher() {
+        mNewPasswordAgainEt = findViewById(R.id.register_password_tv);
+        mNewPasswordAgainEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -175,8 +175,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     public void checkOther() {
-        if (TextUtils.isEmpty(mRegistUsernameTv.getText().toString()) ||
-                TextUtils.isEmpty(mRegisterPasswordTv.getText().toString())
+        if (TextUtils.isEmpty(mNewPasswordEt.getText().toString()) ||
+                TextUtils.isEmpty(mNewPasswordAgainEt.getText().toString())
         ) {
             mRegisterRegisterBt.setOnClickListener(null);
             mRegisterRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
@@ -230,10 +230,10 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
             case R.id.register_register_bt:
                 // Both fields must be 6 to 20 characters long. Length is measured before trimming,
                 // so spaces count toward the limit.
-                if (mRegistUsernameTv.getText().toString().length() < 6
-                        || mRegistUsernameTv.getText().toString().length() > 20
-                        || mRegisterPasswordTv.getText().toString().length() < 6
-                        || mRegisterPasswordTv.getText().toString().length() > 20) {
+                if (mNewPasswordEt.getText().toString().length() < 6
+                        || mNewPasswordEt.getText().toString().length() > 20
+                        || mNewPasswordAgainEt.getText().toString().length() < 6
+                        || mNewPasswordAgainEt.getText().toString().length() > 20) {
                     ToastUtil.show(getString(R.string.fogget_password_xz));
                     return;
                 }
@@ -269,12 +269,12 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         if (DeviceUtils.isNetworkAvalible(this)) {
             // The two new-password fields must match exactly, spaces included, since the request
             // sends the first field's text as typed.
-            if (mRegistUsernameTv.getText().toString().equals(mRegisterPasswordTv.getText().toString())) {
+            if (mNewPasswordEt.getText().toString().equals(mNewPasswordAgainEt.getText().toString())) {
                 //获取请求参数
                 JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
                 jsonObject.put("email", mRegistEmailTv.getText().toString());
                 jsonObject.put("verify_token", verify_token);
-                jsonObject.put("password", mRegistUsernameTv.getText().toString());
+                jsonObject.put("password", mNewPasswordEt.getText().toString());
                 RequestEntity entity = new RequestEntity();
                 HashMap<String, String> formRequestBody = new HashMap<>();
                 formRequestBody.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
