@@ -41,7 +41,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
     private TextView mPublicTitleTv,register_send_code_tv;
 
     private EditText mRegistEmailTv,mRegisterCodeTv,
-            mRegistUsernameTv,mRegisterPasswordTv,mRegisterTuijianEmailTv;
+            mNewPasswordEt,mNewPasswordAgainEt,mRegisterTuijianEmailTv;
 
     private LinearLayout mShowEmailLy,mShowOtherLy;
 
@@ -144,8 +144,8 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
 
         mShowEmailLy = findViewById(R.id.show_email_ly);
 
-        mRegistUsernameTv = findViewById(R.id.regist_username_tv);
-        mRegistUsernameTv.addTextChangedListener(new TextWatcher() {
+        mNewPasswordEt = findViewById(R.id.regist_username_tv);
+        mNewPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -161,8 +161,8 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
                 checkOther();
             }
         });
-        mRegisterPasswordTv = findViewById(R.id.register_password_tv);
-        mRegisterPasswordTv.addTextChangedListener(new TextWatcher() {
+        mNewPasswordAgainEt = findViewById(R.id.register_password_tv);
+        mNewPasswordAgainEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -223,8 +223,8 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
      */
     public void checkOther(){
 
-        if (TextUtils.isEmpty(mRegistUsernameTv.getText().toString())||
-                TextUtils.isEmpty(mRegisterPasswordTv.getText().toString())) {
+        if (TextUtils.isEmpty(mNewPasswordEt.getText().toString())||
+                TextUtils.isEmpty(mNewPasswordAgainEt.getText().toString())) {
 
             mRegisterRegisterBt.setOnClickListener(null);
             mRegisterRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
@@ -289,7 +289,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
             case R.id.register_register_bt:
                 // Only the length of each entry is checked here, and each must be exactly 6.
                 // Matching is checked in SetLoginPasswordTask.
-                if (mRegistUsernameTv.getText().toString().length()==6&&mRegisterPasswordTv.getText().toString().length()==6) {
+                if (mNewPasswordEt.getText().toString().length()==6&&mNewPasswordAgainEt.getText().toString().length()==6) {
                     SetLoginPasswordTask();
                 }else {
                     ToastUtil.show("支付密码由6位数字组成");
@@ -339,14 +339,14 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
 
             // The two entries are compared after trimming. The value sent as paypwd is the
             // untrimmed first entry.
-            if (mRegistUsernameTv.getText().toString().trim().equals(mRegisterPasswordTv.getText().toString().trim())) {
+            if (mNewPasswordEt.getText().toString().trim().equals(mNewPasswordAgainEt.getText().toString().trim())) {
 
                 JSONObject object = PublicNetworkUtil.getPublicJsonObject(true);
                 object.put("email",mRegistEmailTv.getText().toString());
                 // verify_token is set only in onSuccess after a successful code check. That is
                 // also when this form becomes visible.
                 object.put("verify_token",verify_token);
-                object.put("paypwd",mRegistUsernameTv.getText().toString());
+                object.put("paypwd",mNewPasswordEt.getText().toString());
 
                 RequestEntity requestEntity = new RequestEntity();
 
