@@ -78,7 +78,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
                 // Both the "next" button and the send-code link depend on the email, so both are
                 // re-checked on each edit. The code field re-checks only "next".
                 nextchange();
-                victoryisnull();
+                checkSendCode();
             }
 
             @Override
@@ -208,7 +208,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
      * The send-code link is clickable only while the email is non-empty. The greyed colour shows
      * the disabled state.
      */
-    public void victoryisnull() {
+    public void checkSendCode() {
         if (TextUtils.isEmpty(mRegistEmailTv.getText().toString())) {
             register_send_code_tv.setOnClickListener(null);
             register_send_code_tv.setTextColor(getResources().getColor(R.color.bg_pay_bt));

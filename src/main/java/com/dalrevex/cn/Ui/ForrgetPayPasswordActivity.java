@@ -105,7 +105,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
                 // Both checks run on every email change, so the Next and send-code buttons follow
                 // whether an email is present.
                 nextchange();
-                victoryisnull();
+                checkSendCode();
             }
 
             @Override
@@ -205,7 +205,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         mShowOtherLy = findViewById(R.id.show_other_ly);
 
         register_send_code_tv = findViewById(R.id.register_send_code_tv);
-        // Send-code starts disabled and greyed out. victoryisnull enables it once the email field
+        // Send-code starts disabled and greyed out. checkSendCode enables it once the email field
         // has text.
         register_send_code_tv.setOnClickListener(null);
         register_send_code_tv.setTextColor(getResources().getColor(R.color.bg_pay_bt));
@@ -261,7 +261,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
      * Send-code is clickable only when an email is present. Its text colour follows the same
      * state.
      */
-    public void victoryisnull(){
+    public void checkSendCode(){
 
         if (TextUtils.isEmpty(mRegistEmailTv.getText().toString())) {
 
