@@ -225,7 +225,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.register_next_bt:
-                chectEmailTask();
+                checkCodeTask();
                 break;
             case R.id.register_register_bt:
                 // Both fields must be 6 to 20 characters long. Length is measured before trimming,
@@ -288,7 +288,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void chectEmailTask() {
+    public void checkCodeTask() {
         if (DeviceUtils.isNetworkAvalible(this)) {
             //获取请求参数
             JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);

@@ -282,7 +282,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.register_next_bt:
 
-                chectEmailTask();
+                checkCodeTask();
 
                 break;
 
@@ -315,7 +315,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         if (DeviceUtils.isNetworkAvalible(ForrgetPayPasswordActivity.this)) {
             JSONObject object = PublicNetworkUtil.getPublicJsonObject(true);
             object.put("email",mRegistEmailTv.getText().toString());
-            // Type "3" is sent both here and in chectEmailTask, so the request for a code and the
+            // Type "3" is sent both here and in checkCodeTask, so the request for a code and the
             // check of that code use the same value.
             object.put("type","3");
             RequestEntity requestEntity = new RequestEntity();
@@ -374,7 +374,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
      * Sends the email and the code for checking. On success, onSuccess swaps the email layout for
      * the password layout and stores the returned token.
      */
-    public void chectEmailTask() {
+    public void checkCodeTask() {
         if (DeviceUtils.isNetworkAvalible(ForrgetPayPasswordActivity.this)) {
             JSONObject object = PublicNetworkUtil.getPublicJsonObject(true);
             object.put("email",mRegistEmailTv.getText().toString());

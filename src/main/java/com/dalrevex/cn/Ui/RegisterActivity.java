@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.register_next_bt:
-                chectEmailTask();
+                checkCodeTask();
                 break;
             case R.id.public_back_iv:
                 finish();
@@ -266,7 +266,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         showLoading();
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this)+this.getString(R.string.set_register_url),entity,this);
     }
-    public void chectEmailTask() {
+    public void checkCodeTask() {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
