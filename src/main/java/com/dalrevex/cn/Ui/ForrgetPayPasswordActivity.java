@@ -288,9 +288,9 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
 
             case R.id.register_register_bt:
                 // Only the length of each entry is checked here, and each must be exactly 6.
-                // Matching is checked in SetLoginPasswordTask.
+                // Matching is checked in setPayPasswordTask.
                 if (mNewPasswordEt.getText().toString().length()==6&&mNewPasswordAgainEt.getText().toString().length()==6) {
-                    SetLoginPasswordTask();
+                    setPayPasswordTask();
                 }else {
                     ToastUtil.show("支付密码由6位数字组成");
                 }
@@ -334,7 +334,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
     }
 
 
-    public void SetLoginPasswordTask() {
+    public void setPayPasswordTask() {
         if (DeviceUtils.isNetworkAvalible(ForrgetPayPasswordActivity.this)) {
 
             // The two entries are compared after trimming. The value sent as paypwd is the
