@@ -61,7 +61,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         public_back_iv.setOnClickListener(this);
         mPublicTitleTv = findViewById(R.id.public_title_tv);
         mRegistEmailTv = findViewById(R.id.regist_email_tv);
-        // Without a "form" extra the email field cannot be edited. Line 165 then fills it from the
+        // Without a "form" extra the email field cannot be edited. The end of initView then fills it from the
         // logged-in user, and that also triggers the watchers that enable the buttons.
         if (TextUtils.isEmpty(form)) {
             mRegistEmailTv.setFocusable(false);
@@ -250,7 +250,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
             //获取请求参数
             JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
             jsonObject.put("email", mRegistEmailTv.getText().toString());
-            // Type "2" is also sent with the code check at line 275. The two values must stay the
+            // Type "2" is also sent with the code check in checkCodeTask. The two values must stay the
             // same for the server to pair the code with this flow.
             jsonObject.put("type", "2");
             RequestEntity entity = new RequestEntity();
