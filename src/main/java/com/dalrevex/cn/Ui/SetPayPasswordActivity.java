@@ -249,11 +249,11 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         jsonObject.put("type", "3");//3设置支付密码
         jsonObject.put("email", UserManage.getLoginUserName());
         RequestEntity entity = new RequestEntity();
-        HashMap<String, String> headers = new HashMap<>();
+        HashMap<String, String> body = new HashMap<>();
         Log.i("shineask", jsonObject.toJSONString());
-        headers.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
-        Log.i("shineask", headers.toString());
-        entity.setFormRequestBody(headers);
+        body.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
+        Log.i("shineask", body.toString());
+        entity.setFormRequestBody(body);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R
                 .string.get_paypassword_code_url), entity, this);
@@ -270,9 +270,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         jsonObject.put("verify_code", setPaypasswordCodeEt.getText().toString());
         jsonObject.put("type", "3");//3 设置支付密码
         RequestEntity entity = new RequestEntity();
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
-        entity.setFormRequestBody(headers);
+        HashMap<String, String> body = new HashMap<>();
+        body.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
+        entity.setFormRequestBody(body);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string
                 .set_paypassword_check_code_url), entity, this);
@@ -292,9 +292,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         // fields to be equal.
         jsonObject.put("paypwd", changeOldPswEt.getText().toString());
         RequestEntity entity = new RequestEntity();
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
-        entity.setFormRequestBody(headers);
+        HashMap<String, String> body = new HashMap<>();
+        body.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
+        entity.setFormRequestBody(body);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string
                 .set_paypassword_password_url), entity, this);

@@ -95,9 +95,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The logout request carries only the common fields from getPublicJsonObject.
         JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
         RequestEntity entity = new RequestEntity();
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
-        entity.setFormRequestBody(headers);
+        HashMap<String, String> body = new HashMap<>();
+        body.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
+        entity.setFormRequestBody(body);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         showLoadingText(getString(R.string.setting_zx));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string
