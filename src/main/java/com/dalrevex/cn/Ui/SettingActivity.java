@@ -69,11 +69,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (id == R.id.public_back_iv) {
             finish();
         } else if (id == R.id.setting_safe_setting_rl) {
-            Intent intent = new Intent(this, SafeActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, SafeActivity.class));
         } else if (id == R.id.setting_luangue_setting_rl) {
-            Intent intent1 = new Intent(this, LanguageActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(this, LanguageActivity.class));
         } else if (id == R.id.setting_log_out_rl) {
             // The popup is built lazily once and reused on later logout taps.
             if (popupWindow == null) {
