@@ -113,17 +113,17 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // nowLength is shared by both password fields and is overwritten on every
                 // keystroke, so it only holds the length of whichever field changed last.
-                String beisus = s.toString().trim();
-                nowLength = beisus.length();
+                String text = s.toString().trim();
+                nowLength = text.length();
                 // The check uses the trimmed length, but the cut uses the untrimmed text, so
                 // leading spaces can still survive the cut. setText re-enters this watcher with at
                 // most 6 characters, so the recursion stops after one pass.
                 if (nowLength > maxLength) {
-                    beisus = s.subSequence(0, maxLength).toString();
-                    changeNewPswEt.setText(beisus);
+                    text = s.subSequence(0, maxLength).toString();
+                    changeNewPswEt.setText(text);
                     // Puts the cursor at the end, since setText would otherwise leave it at the
                     // start.
-                    changeNewPswEt.setSelection(beisus.length());
+                    changeNewPswEt.setSelection(text.length());
                     //提示字数过多
                     ToastUtil.show(getString(R.string.setting_safe_czzfmm_pss));
 
@@ -141,12 +141,12 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String beisus = s.toString().trim();
-                nowLength = beisus.length();
+                String text = s.toString().trim();
+                nowLength = text.length();
                 if (nowLength > maxLength) {
-                    beisus = s.subSequence(0, maxLength).toString();
-                    changeOldPswEt.setText(beisus);
-                    changeOldPswEt.setSelection(beisus.length());
+                    text = s.subSequence(0, maxLength).toString();
+                    changeOldPswEt.setText(text);
+                    changeOldPswEt.setSelection(text.length());
                     //提示字数过多
                     ToastUtil.show(getString(R.string.setting_safe_czzfmm_pss));
 
