@@ -44,8 +44,8 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     private EditText setPaypasswordCodeEt;
     private TextView setPaypasswordNextBt;
     private LinearLayout setPaypasswordConmmintLy;
-    private EditText changeOldPswEt;
-    private EditText changeNewPswEt;
+    private EditText payPasswordEt;
+    private EditText payPasswordAgainEt;
     private TextView changeConmintBt;
     protected static final int UPDATE_VERIFICATIONCODE_INTERVAL = 1;
     protected static final int DEFAULT_INTERVAL = 60;// 发送验证码间隔
@@ -102,9 +102,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         setPaypasswordNextBt.setAlpha(0.6f);
         setPaypasswordConmmintLy = findViewById(R.id.set_paypassword_conmmint_ly);
 
-        changeOldPswEt = findViewById(R.id.change_old_psw_et);
-        changeNewPswEt = findViewById(R.id.change_new_psw_et);
-        changeNewPswEt.addTextChangedListener(new TextWatcher() {
+        payPasswordEt = findViewById(R.id.change_old_psw_et);
+        payPasswordAgainEt = findViewById(R.id.change_new_psw_et);
+        payPasswordAgainEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -120,10 +120,10 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 // most 6 characters, so the recursion stops after one pass.
                 if (nowLength > maxLength) {
                     text = s.subSequence(0, maxLength).toString();
-                    changeNewPswEt.setText(text);
+                    payPasswordAgainEt.setText(text);
                     // Puts the cursor at the end, since setText would otherwise leave it at the
                     // start.
-                    changeNewPswEt.setSelection(text.length());
+                    payPasswordAgainEt.setSelection(text.length());
                     //提示字数过多
                     ToastUtil.show(getString(R.string.setting_safe_czzfmm_pss));
 
@@ -134,7 +134,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 CheckPasswordCode();
             }
         });
-        changeOldPswEt.addTextChangedListener(new TextWatcher() {
+        payPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -145,8 +145,8 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 nowLength = text.length();
                 if (nowLength > maxLength) {
                     text = s.subSequence(0, maxLength).toString();
-                    changeOldPswEt.setText(text);
-                    changeOldPswEt.setSelection(text.length());
+                    payPasswordEt.setText(text);
+                    payPasswordEt.setSelection(text.length());
                     //提示字数过多
                     ToastUtil.show(getString(R.string.setting_safe_czzfmm_pss));
 
@@ -193,7 +193,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
      * Enables the submit button only when both password fields hold text.
      */
     public void CheckPasswordCode() {
-        if (TextUtils.isEmpty(changeOldPswEt.getText().toString()) || TextUtils.isEmpty(changeNewPswEt.getText()
+        if (TextUtils.isEmpty(payPasswordEt.getText().toString()) || TextUtils.isEmpty(payPasswordAgainEt.getText()
                 .toString())) {
             changeConmintBt.setOnClickListener(null);
             changeConmintBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
@@ -220,8 +220,8 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             // The two fields are a password and its repeat; they must match and be exactly 6
             // characters. The length toast is shown only when they match, and a mismatch shows a
             // different toast.
-            if (changeOldPswEt.getText().toString().equals(changeNewPswEt.getText().toString())){
-                if (changeOldPswEt.getText().toString().length() != 6 || changeNewPswEt.getText().toString
+            if (payPasswordEt.getText().toString().equals(payPasswordAgainEt.getText().toString())){
+                if (payPasswordEt.getText().toString().length() != 6 || payPasswordAgainEt.getText().toString
                         ().length() != 6) {
                     ToastUtil.show(getString(R.string.setting_safe_czzfmm_pss));
                     return;
@@ -290,7 +290,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         jsonObject.put("role_type", "1");//角色类型
         // Only the first field is sent, which is fine because onClick has already required both
         // fields to be equal.
-        jsonObject.put("paypwd", changeOldPswEt.getText().toString());
+        jsonObject.put("paypwd", payPasswordEt.getText().toString());
         RequestEntity entity = new RequestEntity();
         HashMap<String, String> body = new HashMap<>();
         body.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
