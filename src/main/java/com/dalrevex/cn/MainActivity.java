@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment shoppingfragement;
     private Fragment walletfragement;
     private Fragment wokefragement;
-    private Fragment basefragement;
+    private Fragment currentFragment;
 
     /**
      * Set at the end of onCreate. It holds the last created activity, and instance() returns null
@@ -43,11 +43,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Unlike a tab click, this passes i to the shopping fragment. It reaches the fragment either
+     * Unlike a tab click, this passes key to the shopping fragment. It reaches the fragment either
      * as the "key" argument or as an event.
      */
-    public void geToShoppingFragement(int i){
-            changeSwitch(shoppingfragement, i);
+    public void geToShoppingFragement(int key){
+            changeSwitch(shoppingfragement, key);
 
     }
 
@@ -58,10 +58,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initView();
-        // basefragement is assigned to the woke fragment before its first changeSwitch. On a
+        // currentFragment is assigned to the woke fragment before its first changeSwitch. On a
         // first start hideFragment then finds no tag for it and does nothing, and the fragment is added.
         initFragement();
-        this.instance=this;
+        instance=this;
     }
 
     public  void initFragement(){
@@ -72,12 +72,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          shoppingfragement=new ShoppingFragement();
          walletfragement=new WalletFragement();
          wokefragement=new WokeFragement();
-        basefragement=wokefragement;
+        currentFragment=wokefragement;
         // Fragments the system restored after a recreation are hidden, so the work tab starts alone.
         hideFragment(myfragement);
         hideFragment(shoppingfragement);
         hideFragment(walletfragement);
-        changeSwitch(basefragement,-1);
+        changeSwitch(currentFragment,-1);
     }
 
     private void initView() {
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * A new fragment receives key through its arguments. An existing fragment already has
      * arguments, so it receives key through a MessageEventModel event instead.
      */
-    private void switchFragment1(Fragment targetFragment,int key) {
+    private void switchFragmentWithKey(Fragment targetFragment,int key) {
         if (targetFragment == null){
             return;
         }
@@ -156,8 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (targetFragment == null){
             return;
         }
-        Fragment fragment = null;
-        fragment = fragmentManager.findFragmentByTag(targetFragment.getClass().getSimpleName());
+        Fragment fragment = fragmentManager.findFragmentByTag(targetFragment.getClass().getSimpleName());
         if (fragment != null){
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.hide(fragment).commit();
@@ -168,31 +167,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * A key of -1 means no key is passed. The current fragment is hidden before the target is
-     * shown, and the target then becomes basefragement, which drives the tab highlighting.
+     * shown, and the target then becomes currentFragment, which drives the tab highlighting.
      */
     private void changeSwitch(Fragment fragment,int key){
         if (fragment == null){
             return;
         }
-        hideFragment(basefragement);
+        hideFragment(currentFragment);
         if(key!=-1){
-            switchFragment1(fragment,key);
+            switchFragmentWithKey(fragment,key);
         }else {
             switchFragment(fragment);
         }
 
-        basefragement=fragment;
-        if(basefragement instanceof MyFragement){
+        currentFragment=fragment;
+        if(currentFragment instanceof MyFragement){
             changeMypage(true);
             changeShopping(false);
             changeWallet(false);
             changewoke(false);
-        }else if(basefragement instanceof ShoppingFragement){
+        }else if(currentFragment instanceof ShoppingFragement){
             changeMypage(false);
             changeShopping(true);
             changeWallet(false);
             changewoke(false);
-        }else if(basefragement instanceof WokeFragement){
+        }else if(currentFragment instanceof WokeFragement){
             changeMypage(false);
             changeShopping(false);
             changeWallet(false);

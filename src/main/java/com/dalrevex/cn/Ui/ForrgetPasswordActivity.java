@@ -36,8 +36,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
     private EditText mRegisterCodeTv;
     private TextView mRegisterNextBt;
     private LinearLayout mShowEmailLy;
-    private EditText mRegistUsernameTv;
-    private EditText mRegisterPasswordTv;
+    private EditText mNewPasswordEt;
+    private EditText mNewPasswordAgainEt;
     private EditText mRegisterTuijianEmailTv;
     private TextView mRegisterRegisterBt;
     private LinearLayout mShowOtherLy;
@@ -61,7 +61,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         public_back_iv.setOnClickListener(this);
         mPublicTitleTv = findViewById(R.id.public_title_tv);
         mRegistEmailTv = findViewById(R.id.regist_email_tv);
-        // Without a "form" extra the email field cannot be edited. Line 165 then fills it from the
+        // Without a "form" extra the email field cannot be edited. The end of initView then fills it from the
         // logged-in user, and that also triggers the watchers that enable the buttons.
         if (TextUtils.isEmpty(form)) {
             mRegistEmailTv.setFocusable(false);
@@ -78,7 +78,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
                 // Both the "next" button and the send-code link depend on the email, so both are
                 // re-checked on each edit. The code field re-checks only "next".
                 nextchange();
-                victoryisnull();
+                checkSendCode();
             }
 
             @Override
@@ -110,8 +110,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         mRegisterNextBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
         mRegisterNextBt.setAlpha(0.6f);
         mShowEmailLy = findViewById(R.id.show_email_ly);
-        mRegistUsernameTv = findViewById(R.id.regist_username_tv);
-        mRegistUsernameTv.addTextChangedListener(new TextWatcher() {
+        mNewPasswordEt = findViewById(R.id.regist_username_tv);
+        mNewPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -127,8 +127,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
                 checkOther();
             }
         });
-        mRegisterPasswordTv = findViewById(R.id.register_password_tv);
-        mRegisterPasswordTv.addTextChangedListener(new TextWatcher() {
+        mNewPasswordAgainEt = findViewById(R.id.register_password_tv);
+        mNewPasswordAgainEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -175,8 +175,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     public void checkOther() {
-        if (TextUtils.isEmpty(mRegistUsernameTv.getText().toString()) ||
-                TextUtils.isEmpty(mRegisterPasswordTv.getText().toString())
+        if (TextUtils.isEmpty(mNewPasswordEt.getText().toString()) ||
+                TextUtils.isEmpty(mNewPasswordAgainEt.getText().toString())
         ) {
             mRegisterRegisterBt.setOnClickListener(null);
             mRegisterRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
@@ -208,7 +208,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
      * The send-code link is clickable only while the email is non-empty. The greyed colour shows
      * the disabled state.
      */
-    public void victoryisnull() {
+    public void checkSendCode() {
         if (TextUtils.isEmpty(mRegistEmailTv.getText().toString())) {
             register_send_code_tv.setOnClickListener(null);
             register_send_code_tv.setTextColor(getResources().getColor(R.color.bg_pay_bt));
@@ -225,15 +225,15 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.register_next_bt:
-                chectEmailTask();
+                checkCodeTask();
                 break;
             case R.id.register_register_bt:
                 // Both fields must be 6 to 20 characters long. Length is measured before trimming,
                 // so spaces count toward the limit.
-                if (mRegistUsernameTv.getText().toString().length() < 6
-                        || mRegistUsernameTv.getText().toString().length() > 20
-                        || mRegisterPasswordTv.getText().toString().length() < 6
-                        || mRegisterPasswordTv.getText().toString().length() > 20) {
+                if (mNewPasswordEt.getText().toString().length() < 6
+                        || mNewPasswordEt.getText().toString().length() > 20
+                        || mNewPasswordAgainEt.getText().toString().length() < 6
+                        || mNewPasswordAgainEt.getText().toString().length() > 20) {
                     ToastUtil.show(getString(R.string.fogget_password_xz));
                     return;
                 }
@@ -248,9 +248,9 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
     public void getRegisterCodeTask() {
         if (DeviceUtils.isNetworkAvalible(this)) {
             //获取请求参数
-            com.alibaba.fastjson.JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
+            JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
             jsonObject.put("email", mRegistEmailTv.getText().toString());
-            // Type "2" is also sent with the code check at line 275. The two values must stay the
+            // Type "2" is also sent with the code check in checkCodeTask. The two values must stay the
             // same for the server to pair the code with this flow.
             jsonObject.put("type", "2");
             RequestEntity entity = new RequestEntity();
@@ -269,12 +269,12 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         if (DeviceUtils.isNetworkAvalible(this)) {
             // The two new-password fields must match exactly, spaces included, since the request
             // sends the first field's text as typed.
-            if (mRegistUsernameTv.getText().toString().equals(mRegisterPasswordTv.getText().toString())) {
+            if (mNewPasswordEt.getText().toString().equals(mNewPasswordAgainEt.getText().toString())) {
                 //获取请求参数
-                com.alibaba.fastjson.JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
+                JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
                 jsonObject.put("email", mRegistEmailTv.getText().toString());
                 jsonObject.put("verify_token", verify_token);
-                jsonObject.put("password", mRegistUsernameTv.getText().toString());
+                jsonObject.put("password", mNewPasswordEt.getText().toString());
                 RequestEntity entity = new RequestEntity();
                 HashMap<String, String> formRequestBody = new HashMap<>();
                 formRequestBody.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
@@ -288,10 +288,10 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void chectEmailTask() {
+    public void checkCodeTask() {
         if (DeviceUtils.isNetworkAvalible(this)) {
             //获取请求参数
-            com.alibaba.fastjson.JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
+            JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
             jsonObject.put("email", mRegistEmailTv.getText().toString());
             jsonObject.put("verify_code", mRegisterCodeTv.getText().toString());
             jsonObject.put("type", "2");
@@ -312,7 +312,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         super.onSuccess(info);
         // Only HTTP 200 responses are parsed. Any other code shows a generic network error.
         if (info.getCode() == 200) {
-            com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(info.getResponse());
+            JSONObject jsonObject = JSON.parseObject(info.getResponse());
             // getInteger returns an Integer, so a response without "status" makes this comparison
             // throw on unboxing.
             if (jsonObject.getInteger("status") == 1) {

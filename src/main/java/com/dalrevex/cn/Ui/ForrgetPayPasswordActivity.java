@@ -41,7 +41,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
     private TextView mPublicTitleTv,register_send_code_tv;
 
     private EditText mRegistEmailTv,mRegisterCodeTv,
-            mRegistUsernameTv,mRegisterPasswordTv,mRegisterTuijianEmailTv;
+            mNewPasswordEt,mNewPasswordAgainEt,mRegisterTuijianEmailTv;
 
     private LinearLayout mShowEmailLy,mShowOtherLy;
 
@@ -105,7 +105,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
                 // Both checks run on every email change, so the Next and send-code buttons follow
                 // whether an email is present.
                 nextchange();
-                victoryisnull();
+                checkSendCode();
             }
 
             @Override
@@ -144,8 +144,8 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
 
         mShowEmailLy = findViewById(R.id.show_email_ly);
 
-        mRegistUsernameTv = findViewById(R.id.regist_username_tv);
-        mRegistUsernameTv.addTextChangedListener(new TextWatcher() {
+        mNewPasswordEt = findViewById(R.id.regist_username_tv);
+        mNewPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -161,8 +161,8 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
                 checkOther();
             }
         });
-        mRegisterPasswordTv = findViewById(R.id.register_password_tv);
-        mRegisterPasswordTv.addTextChangedListener(new TextWatcher() {
+        mNewPasswordAgainEt = findViewById(R.id.register_password_tv);
+        mNewPasswordAgainEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -205,7 +205,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         mShowOtherLy = findViewById(R.id.show_other_ly);
 
         register_send_code_tv = findViewById(R.id.register_send_code_tv);
-        // Send-code starts disabled and greyed out. victoryisnull enables it once the email field
+        // Send-code starts disabled and greyed out. checkSendCode enables it once the email field
         // has text.
         register_send_code_tv.setOnClickListener(null);
         register_send_code_tv.setTextColor(getResources().getColor(R.color.bg_pay_bt));
@@ -223,8 +223,8 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
      */
     public void checkOther(){
 
-        if (TextUtils.isEmpty(mRegistUsernameTv.getText().toString())||
-                TextUtils.isEmpty(mRegisterPasswordTv.getText().toString())) {
+        if (TextUtils.isEmpty(mNewPasswordEt.getText().toString())||
+                TextUtils.isEmpty(mNewPasswordAgainEt.getText().toString())) {
 
             mRegisterRegisterBt.setOnClickListener(null);
             mRegisterRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
@@ -261,7 +261,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
      * Send-code is clickable only when an email is present. Its text colour follows the same
      * state.
      */
-    public void victoryisnull(){
+    public void checkSendCode(){
 
         if (TextUtils.isEmpty(mRegistEmailTv.getText().toString())) {
 
@@ -282,15 +282,15 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.register_next_bt:
 
-                chectEmailTask();
+                checkCodeTask();
 
                 break;
 
             case R.id.register_register_bt:
                 // Only the length of each entry is checked here, and each must be exactly 6.
-                // Matching is checked in SetLoginPasswordTask.
-                if (mRegistUsernameTv.getText().toString().length()==6&&mRegisterPasswordTv.getText().toString().length()==6) {
-                    SetLoginPasswordTask();
+                // Matching is checked in setPayPasswordTask.
+                if (mNewPasswordEt.getText().toString().length()==6&&mNewPasswordAgainEt.getText().toString().length()==6) {
+                    setPayPasswordTask();
                 }else {
                     ToastUtil.show("支付密码由6位数字组成");
                 }
@@ -315,7 +315,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         if (DeviceUtils.isNetworkAvalible(ForrgetPayPasswordActivity.this)) {
             JSONObject object = PublicNetworkUtil.getPublicJsonObject(true);
             object.put("email",mRegistEmailTv.getText().toString());
-            // Type "3" is sent both here and in chectEmailTask, so the request for a code and the
+            // Type "3" is sent both here and in checkCodeTask, so the request for a code and the
             // check of that code use the same value.
             object.put("type","3");
             RequestEntity requestEntity = new RequestEntity();
@@ -334,19 +334,19 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
     }
 
 
-    public void SetLoginPasswordTask() {
+    public void setPayPasswordTask() {
         if (DeviceUtils.isNetworkAvalible(ForrgetPayPasswordActivity.this)) {
 
             // The two entries are compared after trimming. The value sent as paypwd is the
             // untrimmed first entry.
-            if (mRegistUsernameTv.getText().toString().trim().equals(mRegisterPasswordTv.getText().toString().trim())) {
+            if (mNewPasswordEt.getText().toString().trim().equals(mNewPasswordAgainEt.getText().toString().trim())) {
 
                 JSONObject object = PublicNetworkUtil.getPublicJsonObject(true);
                 object.put("email",mRegistEmailTv.getText().toString());
                 // verify_token is set only in onSuccess after a successful code check. That is
                 // also when this form becomes visible.
                 object.put("verify_token",verify_token);
-                object.put("paypwd",mRegistUsernameTv.getText().toString());
+                object.put("paypwd",mNewPasswordEt.getText().toString());
 
                 RequestEntity requestEntity = new RequestEntity();
 
@@ -374,7 +374,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
      * Sends the email and the code for checking. On success, onSuccess swaps the email layout for
      * the password layout and stores the returned token.
      */
-    public void chectEmailTask() {
+    public void checkCodeTask() {
         if (DeviceUtils.isNetworkAvalible(ForrgetPayPasswordActivity.this)) {
             JSONObject object = PublicNetworkUtil.getPublicJsonObject(true);
             object.put("email",mRegistEmailTv.getText().toString());
@@ -406,7 +406,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         if (entity.getCode() == 200) {
 
             JSONObject jsonObject = JSON.parseObject(entity.getResponse());
-            Log.i("shine",entity.getResponse().toString());
+            Log.i("shine",entity.getResponse());
             if (jsonObject.getInteger("status") == 1) {
                 // All three requests share this callback, so the response is routed by comparing
                 // its URL with the URL each request was posted to.

@@ -89,7 +89,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
                 public void onSuccess(ResponseEntity entity) {
                     Log.i("shine", entity.getResponse());
                     if (entity.getCode() == 200) {
-                        com.alibaba.fastjson.JSONObject object = JSON.parseObject(entity.getResponse());
+                        JSONObject object = JSON.parseObject(entity.getResponse());
                         Log.i("shine", entity.getResponse());
                         if (object.getInteger("status") == 1) {
                             JSON.parseObject(object.getString("data"));
@@ -142,7 +142,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
             });
         }
     }
-    public void UpdateLatestVersion1() {
+    public void UpdateLatestVersionWithDialog() {
 
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
@@ -161,7 +161,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
     public void onSuccess(ResponseEntity entity) {
         Log.i("shine", entity.getResponse());
         if (entity.getCode() == 200) {
-            com.alibaba.fastjson.JSONObject object = JSON.parseObject(entity.getResponse());
+            JSONObject object = JSON.parseObject(entity.getResponse());
             Log.i("shine", entity.getResponse());
             if (object.getInteger("status") == 1) {
                 JSON.parseObject(object.getString("data"));
@@ -244,7 +244,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
         if (view.getId() == R.id.public_back_iv) {
             finish();
         } else if (view.getId() == R.id.about_update_rl) {
-            UpdateLatestVersion1();
+            UpdateLatestVersionWithDialog();
         } else if (view.getId() == R.id.tv_cancel) {
             if (update_dialog != null) {
                 update_dialog.dismiss();
@@ -321,13 +321,12 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
             return false;
         Log.i("sunshinemao1",filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.i("sunshinemao2",filePath);
 
-            File file1 =new File (filePath);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            Uri contentUri = FileProvider.getUriForFile(context, "com.newemall.cn.fileProvider", file1);
+            Uri contentUri = FileProvider.getUriForFile(context, "com.newemall.cn.fileProvider", file);
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri ,"application/vnd.android.package-archive");

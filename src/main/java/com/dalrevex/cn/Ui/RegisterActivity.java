@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.register_next_bt:
-                chectEmailTask();
+                checkCodeTask();
                 break;
             case R.id.public_back_iv:
                 finish();
@@ -266,7 +266,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         showLoading();
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this)+this.getString(R.string.set_register_url),entity,this);
     }
-    public void chectEmailTask() {
+    public void checkCodeTask() {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // rest: 1 is success, -1 sends the user to login, and any other value shows the server's
         // msg.
         if(entity.getCode()==200) {
-            Log.i("shinedata",entity.getResponse().toString());
+            Log.i("shinedata",entity.getResponse());
             JSONObject json= JSON.parseObject(entity.getResponse());
             if(json.getInteger("status")==1){
                 // The response URL is compared with the exact string each request was posted to. A

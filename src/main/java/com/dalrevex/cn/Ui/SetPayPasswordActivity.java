@@ -44,8 +44,8 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     private EditText setPaypasswordCodeEt;
     private TextView setPaypasswordNextBt;
     private LinearLayout setPaypasswordConmmintLy;
-    private EditText changeOldPswEt;
-    private EditText changeNewPswEt;
+    private EditText payPasswordEt;
+    private EditText payPasswordAgainEt;
     private TextView changeConmintBt;
     protected static final int UPDATE_VERIFICATIONCODE_INTERVAL = 1;
     protected static final int DEFAULT_INTERVAL = 60;// 发送验证码间隔
@@ -102,9 +102,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         setPaypasswordNextBt.setAlpha(0.6f);
         setPaypasswordConmmintLy = findViewById(R.id.set_paypassword_conmmint_ly);
 
-        changeOldPswEt = findViewById(R.id.change_old_psw_et);
-        changeNewPswEt = findViewById(R.id.change_new_psw_et);
-        changeNewPswEt.addTextChangedListener(new TextWatcher() {
+        payPasswordEt = findViewById(R.id.change_old_psw_et);
+        payPasswordAgainEt = findViewById(R.id.change_new_psw_et);
+        payPasswordAgainEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -113,17 +113,17 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // nowLength is shared by both password fields and is overwritten on every
                 // keystroke, so it only holds the length of whichever field changed last.
-                String beisus = s.toString().trim();
-                nowLength = beisus.length();
+                String text = s.toString().trim();
+                nowLength = text.length();
                 // The check uses the trimmed length, but the cut uses the untrimmed text, so
                 // leading spaces can still survive the cut. setText re-enters this watcher with at
                 // most 6 characters, so the recursion stops after one pass.
                 if (nowLength > maxLength) {
-                    beisus = s.subSequence(0, maxLength).toString();
-                    changeNewPswEt.setText(beisus);
+                    text = s.subSequence(0, maxLength).toString();
+                    payPasswordAgainEt.setText(text);
                     // Puts the cursor at the end, since setText would otherwise leave it at the
                     // start.
-                    changeNewPswEt.setSelection(beisus.length());
+                    payPasswordAgainEt.setSelection(text.length());
                     //提示字数过多
                     ToastUtil.show(getString(R.string.setting_safe_czzfmm_pss));
 
@@ -134,19 +134,19 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 CheckPasswordCode();
             }
         });
-        changeOldPswEt.addTextChangedListener(new TextWatcher() {
+        payPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String beisus = s.toString().trim();
-                nowLength = beisus.length();
+                String text = s.toString().trim();
+                nowLength = text.length();
                 if (nowLength > maxLength) {
-                    beisus = s.subSequence(0, maxLength).toString();
-                    changeOldPswEt.setText(beisus);
-                    changeOldPswEt.setSelection(beisus.length());
+                    text = s.subSequence(0, maxLength).toString();
+                    payPasswordEt.setText(text);
+                    payPasswordEt.setSelection(text.length());
                     //提示字数过多
                     ToastUtil.show(getString(R.string.setting_safe_czzfmm_pss));
 
@@ -193,7 +193,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
      * Enables the submit button only when both password fields hold text.
      */
     public void CheckPasswordCode() {
-        if (TextUtils.isEmpty(changeOldPswEt.getText().toString()) || TextUtils.isEmpty(changeNewPswEt.getText()
+        if (TextUtils.isEmpty(payPasswordEt.getText().toString()) || TextUtils.isEmpty(payPasswordAgainEt.getText()
                 .toString())) {
             changeConmintBt.setOnClickListener(null);
             changeConmintBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
@@ -220,8 +220,8 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             // The two fields are a password and its repeat; they must match and be exactly 6
             // characters. The length toast is shown only when they match, and a mismatch shows a
             // different toast.
-            if (changeOldPswEt.getText().toString().equals(changeNewPswEt.getText().toString())){
-                if (changeOldPswEt.getText().toString().length() != 6 || changeNewPswEt.getText().toString
+            if (payPasswordEt.getText().toString().equals(payPasswordAgainEt.getText().toString())){
+                if (payPasswordEt.getText().toString().length() != 6 || payPasswordAgainEt.getText().toString
                         ().length() != 6) {
                     ToastUtil.show(getString(R.string.setting_safe_czzfmm_pss));
                     return;
@@ -249,11 +249,11 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         jsonObject.put("type", "3");//3设置支付密码
         jsonObject.put("email", UserManage.getLoginUserName());
         RequestEntity entity = new RequestEntity();
-        HashMap<String, String> headers = new HashMap<>();
+        HashMap<String, String> body = new HashMap<>();
         Log.i("shineask", jsonObject.toJSONString());
-        headers.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
-        Log.i("shineask", headers.toString());
-        entity.setFormRequestBody(headers);
+        body.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
+        Log.i("shineask", body.toString());
+        entity.setFormRequestBody(body);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R
                 .string.get_paypassword_code_url), entity, this);
@@ -270,9 +270,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         jsonObject.put("verify_code", setPaypasswordCodeEt.getText().toString());
         jsonObject.put("type", "3");//3 设置支付密码
         RequestEntity entity = new RequestEntity();
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
-        entity.setFormRequestBody(headers);
+        HashMap<String, String> body = new HashMap<>();
+        body.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
+        entity.setFormRequestBody(body);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string
                 .set_paypassword_check_code_url), entity, this);
@@ -290,11 +290,11 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         jsonObject.put("role_type", "1");//角色类型
         // Only the first field is sent, which is fine because onClick has already required both
         // fields to be equal.
-        jsonObject.put("paypwd", changeOldPswEt.getText().toString());
+        jsonObject.put("paypwd", payPasswordEt.getText().toString());
         RequestEntity entity = new RequestEntity();
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
-        entity.setFormRequestBody(headers);
+        HashMap<String, String> body = new HashMap<>();
+        body.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
+        entity.setFormRequestBody(body);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string
                 .set_paypassword_password_url), entity, this);

@@ -169,9 +169,9 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
      */
     public void openGallery(){
         Intent imageSelectIntent = new Intent();
-        // 19 is KitKat, where ACTION_OPEN_DOCUMENT became available; older releases fall back to
+        // KitKat is where ACTION_OPEN_DOCUMENT became available; older releases fall back to
         // ACTION_GET_CONTENT.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             imageSelectIntent.setAction(Intent.ACTION_OPEN_DOCUMENT);
         } else {
             imageSelectIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -545,33 +545,33 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
             requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
 
 
-            List<String> delPicturePaths = new ArrayList<>();
-            delPicturePaths.add(file.getPath());
+            List<String> picturePaths = new ArrayList<>();
+            picturePaths.add(file.getPath());
             Map<String, File> mapFile = new HashMap<>();
 
-            for (int i = 0; i < delPicturePaths.size(); i++) {
-                File delFile = new File(delPicturePaths.get(i));
+            for (int i = 0; i < picturePaths.size(); i++) {
+                File pictureFile = new File(picturePaths.get(i));
                 // Parts are named img[0], img[1], … as form keys for the upload.
                 String requestString = "img[" + i + "]";
-                mapFile.put(requestString, delFile);
+                mapFile.put(requestString, pictureFile);
             }
             requestEntity.setRequestBodyFile(mapFile);
 
             Log.i("shineaskmap", mapFile.toString());
 
-            String registSuccess = PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_uplod_image_url);
-            RequestFactory.getRequestManager().post(registSuccess, requestEntity, this);
+            String url = PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_uplod_image_url);
+            RequestFactory.getRequestManager().post(url, requestEntity, this);
         } else {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
         }
     }
 
-    public void setImageTask(List<String> ImgLists) {
+    public void setImageTask(List<String> imgList) {
         if (DeviceUtils.isNetworkAvalible(this)) {
             JSONObject publicJsonObject = PublicNetworkUtil.getPublicJsonObject(true);
             publicJsonObject.put("type", "1");
             // Only the first returned image is used as the new head image.
-            publicJsonObject.put("head_img", ImgLists.get(0));
+            publicJsonObject.put("head_img", imgList.get(0));
 
 
             RequestEntity requestEntity = new RequestEntity();
@@ -583,8 +583,8 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
             requestEntity.setFormRequestBody(formBody);
             requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
 
-            String registSuccess = PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_userinfo_image_url);
-            RequestFactory.getRequestManager().post(registSuccess, requestEntity, this);
+            String url = PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_userinfo_image_url);
+            RequestFactory.getRequestManager().post(url, requestEntity, this);
         } else {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
         }
@@ -597,19 +597,19 @@ public class UserPhotoActivity extends BaseActivity implements  View.OnClickList
     public void onSuccess(ResponseEntity responseEntity) {
         Log.i("shine", responseEntity.toString());
         if (responseEntity.getCode() == 200) {
-            com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
+            JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
             Log.i("shine", responseEntity.getResponse());
             if (jsonObject.getInteger("status") == 1) {
 
-                com.alibaba.fastjson.JSONObject userInfo = JSON.parseObject(jsonObject.getString("data"));
+                JSONObject userInfo = JSON.parseObject(jsonObject.getString("data"));
                 // Responses are told apart by URL: the upload reply triggers the second request,
                 // any other success shows the message and closes the page.
                 if (responseEntity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_uplod_image_url))) {
 
-                    ImageModel imageModels = JSON.parseObject(jsonObject.getString("data"), ImageModel.class);
+                    ImageModel imageModel = JSON.parseObject(jsonObject.getString("data"), ImageModel.class);
                     // An empty image list means nothing to set, so the second request is skipped.
-                    if (imageModels.getImg().size() > 0) {
-                        setImageTask(imageModels.getImg());
+                    if (imageModel.getImg().size() > 0) {
+                        setImageTask(imageModel.getImg());
                     }
                 } else {
                     ToastUtil.show(jsonObject.getString("msg"));
