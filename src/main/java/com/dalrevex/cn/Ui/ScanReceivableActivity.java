@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -46,13 +44,13 @@ public class ScanReceivableActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.work_activity_scan_receivable);
         scanNumber = getIntent().getStringExtra(SCANNUMBER);
         merchantId = getIntent().getStringExtra("merchant_id");
-        ((ImageView) findViewById(R.id.public_back_iv)).setOnClickListener(this);
+        findViewById(R.id.public_back_iv).setOnClickListener(this);
         codeTv = findViewById(R.id.work_code_tv);
         codeTv.setText(scanNumber);
         amountEt = findViewById(R.id.work_amount_et);
         remarkEt = findViewById(R.id.work_remark_et);
         currencyTv = findViewById(R.id.work_currency_tv);
-        ((Button) findViewById(R.id.work_collect_bt)).setOnClickListener(this);
+        findViewById(R.id.work_collect_bt).setOnClickListener(this);
         getCurrencyNameTask();
     }
 
