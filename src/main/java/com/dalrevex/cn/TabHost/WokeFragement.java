@@ -511,7 +511,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
         if (!file.exists()) return false;
         Log.i("apkinstall1", apkPath);
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.i("apkinstall2", apkPath);
             File apkFile = new File(apkPath);
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

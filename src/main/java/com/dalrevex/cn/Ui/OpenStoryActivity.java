@@ -646,7 +646,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
         if (imgOriFile != null) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 imgUriOri = Uri.fromFile(imgOriFile);
             } else {
                 imgUriOri = FileProvider

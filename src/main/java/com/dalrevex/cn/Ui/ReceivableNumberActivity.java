@@ -61,7 +61,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
      * ignored.
      */
     public void disableShowSoftInput(EditText mEditText) {
-        if (android.os.Build.VERSION.SDK_INT <= 10) {
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             mEditText.setInputType(InputType.TYPE_NULL);
         } else {
             Class<EditText> cls = EditText.class;
