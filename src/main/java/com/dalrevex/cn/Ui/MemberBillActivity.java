@@ -1,6 +1,7 @@
 package com.dalrevex.cn.Ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -67,7 +68,7 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
         publicBackIv.setOnClickListener(this);
         activityMemberNolv = findViewById(R.id.activity_member_nolv);
         activityMemberNolv.setXListViewListener(this);
-        activityMemberNolv.setCacheColorHint(0);
+        activityMemberNolv.setCacheColorHint(Color.TRANSPARENT);
         activityMemberNolv.setOnItemClickListener(this);
         memberNolvLy = findViewById(R.id.member_nolv_ly);
         memberNolvTv = findViewById(R.id.member_nolv_tv);

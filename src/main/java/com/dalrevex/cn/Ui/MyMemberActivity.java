@@ -1,6 +1,7 @@
 package com.dalrevex.cn.Ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -53,7 +54,7 @@ public class MyMemberActivity extends BaseActivity implements QLXListView.IXList
         publicBackIv.setOnClickListener(this);
         activityMemberNolv = findViewById(R.id.activity_member_nolv);
         activityMemberNolv.setXListViewListener(this);
-        activityMemberNolv.setCacheColorHint(0);
+        activityMemberNolv.setCacheColorHint(Color.TRANSPARENT);
         activityMemberNolv.setOnItemClickListener(this);
         memberNolvLy = findViewById(R.id.member_nolv_ly);
         memberAdapter = new MemberAdapter(this, memberModelList);

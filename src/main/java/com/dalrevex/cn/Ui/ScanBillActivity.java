@@ -1,6 +1,7 @@
 package com.dalrevex.cn.Ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -105,7 +106,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                 getMemberTask(page);
             }
         });
-        activityMemberNolv.setCacheColorHint(0);
+        activityMemberNolv.setCacheColorHint(Color.TRANSPARENT);
         activityMemberNolv.setOnItemClickListener(this);
         memberNolvLy =  findViewById(R.id.member_nolv_ly);
         memberNolvTv  = findViewById(R.id.member_nolv_tv);
@@ -135,7 +136,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                 getCashTask(cashpage);
             }
         });
-        activityCashNolv.setCacheColorHint(0);
+        activityCashNolv.setCacheColorHint(Color.TRANSPARENT);
         activityCashNolv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
