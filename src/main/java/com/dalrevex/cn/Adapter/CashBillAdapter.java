@@ -19,32 +19,32 @@ import java.util.List;
  */
 public class CashBillAdapter extends BaseAdapter {
 
-    private List<CashBillModel> memberBillListModels = new ArrayList<>();
+    private List<CashBillModel> cashBillModels = new ArrayList<>();
     private Context context;
 
-    public CashBillAdapter(Context context, List<CashBillModel> memberBillListModels){
+    public CashBillAdapter(Context context, List<CashBillModel> cashBillModels){
         this.context = context;
         // The caller's list is stored without copying, so later changes to it show only after
         // notifyDataSetChanged.
-        this.memberBillListModels = memberBillListModels;
+        this.cashBillModels = cashBillModels;
     }
 
     /**
      * Replaces the whole list and redraws; passing null makes the next getCount throw.
      */
-    public void setData(List<CashBillModel> memberBillListModels){
-        this.memberBillListModels = memberBillListModels;
+    public void setData(List<CashBillModel> cashBillModels){
+        this.cashBillModels = cashBillModels;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return memberBillListModels.size();
+        return cashBillModels.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return memberBillListModels.get(i);
+        return cashBillModels.get(i);
     }
 
     @Override
@@ -70,11 +70,11 @@ public class CashBillAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         holder.itemBillTypeTv.setText(context.getString(R.string.cash_receipt));
-        holder.itemBillTypeForTv.setText(memberBillListModels.get(i).getAmount()+"");
+        holder.itemBillTypeForTv.setText(cashBillModels.get(i).getAmount()+"");
         // The field named for time holds the payment id text plus the uid, and the balance field
         // below holds the create time.
-        holder.itemBillTimeTv.setText(context.getString(R.string.payment_id)+memberBillListModels.get(i).getUid());
-        holder.itemBillBalanceTv.setText(memberBillListModels.get(i).getCreate_time()+"");
+        holder.itemBillTimeTv.setText(context.getString(R.string.payment_id)+cashBillModels.get(i).getUid());
+        holder.itemBillBalanceTv.setText(cashBillModels.get(i).getCreate_time()+"");
 
 
 
