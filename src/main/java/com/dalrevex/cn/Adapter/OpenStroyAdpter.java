@@ -19,7 +19,7 @@ import java.util.List;
  * the constructor. The list starts empty until SetData is called.
  */
 public class OpenStroyAdpter extends BaseAdapter {
-    private List<StoryModel> serviceDescListBeanList = new ArrayList<>();
+    private List<StoryModel> storyModels = new ArrayList<>();
     private Context context;
     private String title;
     /**
@@ -33,19 +33,19 @@ public class OpenStroyAdpter extends BaseAdapter {
      * Replaces the backing list and redraws. The list must not be null, because getCount reads its
      * size.
      */
-    public void SetData( List<StoryModel> serviceDescListBeanList){
-        this.serviceDescListBeanList=serviceDescListBeanList;
+    public void SetData( List<StoryModel> storyModels){
+        this.storyModels=storyModels;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return serviceDescListBeanList.size();
+        return storyModels.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return serviceDescListBeanList.get(position);
+        return storyModels.get(position);
     }
 
     @Override
@@ -74,14 +74,14 @@ public class OpenStroyAdpter extends BaseAdapter {
             // Both branches toggle both containers, so a recycled row never shows both of them.
             viewHolder.tvContent.setVisibility(View.GONE);
             viewHolder.rl_code.setVisibility(View.VISIBLE);
-            viewHolder.tv_content_name.setText(serviceDescListBeanList.get(position).getName());
+            viewHolder.tv_content_name.setText(storyModels.get(position).getName());
             // The id is shown after a plus sign and a space. For example, id 86 is shown as "+
             // 86".
-            viewHolder.tv_content_code.setText("+ "+serviceDescListBeanList.get(position).getId());
+            viewHolder.tv_content_code.setText("+ "+storyModels.get(position).getId());
         }else {
             viewHolder.tvContent.setVisibility(View.VISIBLE);
             viewHolder.rl_code.setVisibility(View.GONE);
-            viewHolder.tvContent.setText(serviceDescListBeanList.get(position).getName());
+            viewHolder.tvContent.setText(storyModels.get(position).getName());
         }
         return convertView;
     }

@@ -23,7 +23,7 @@ import java.util.List;
 public class OpenStroyNumberDialog extends Dialog {
 
 
-    private List<StoryModel> serviceDescList =new ArrayList<>();
+    private List<StoryModel> storyModels =new ArrayList<>();
     Activity activity;
 
     private TextView tv_dialog_title;
@@ -36,13 +36,13 @@ public class OpenStroyNumberDialog extends Dialog {
 
     AdapterView.OnItemClickListener onItemClickListener;
 
-    public OpenStroyNumberDialog(Activity activity, List<StoryModel> serviceDescList ,
+    public OpenStroyNumberDialog(Activity activity, List<StoryModel> storyModels ,
                                  AdapterView.OnItemClickListener onItemClickListener, String title) {
         super(activity, R.style.MyDialog);
         // The layout must be set before init(), because init() looks up views with findViewById
         // and would get null otherwise.
         setContentView(R.layout.open_story_number_dialog);
-        this.serviceDescList=serviceDescList;
+        this.storyModels=storyModels;
         this.activity=activity;
         this.onItemClickListener=onItemClickListener;
         this.title = title;
@@ -72,7 +72,7 @@ public class OpenStroyNumberDialog extends Dialog {
         // dialog was opened with.
         adapter=new OpenStroyAdpter(activity,title);
         listview.setAdapter(adapter);
-        adapter.SetData(serviceDescList);
+        adapter.SetData(storyModels);
         listview.setOnItemClickListener(onItemClickListener);
     }
 
