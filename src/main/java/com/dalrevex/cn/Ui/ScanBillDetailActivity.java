@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class ScanBillDetailActivity extends BaseActivity implements View.OnClickListener{
     private ImageView publicBackIv;
     private TextView publicTitleTv;
-    private ScanBillModel memberBillListModel;
+    private ScanBillModel scanBillModel;
     private TextView billdetailTimeTv;
     private TextView billdetailTypeTv;
     private TextView billdetailAmoutTv;
@@ -44,8 +44,8 @@ public class ScanBillDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_billdetail);
         // The caller must put a ScanBillModel under the key "id". If it is missing, the next line
         // throws on the null.
-        memberBillListModel = (ScanBillModel) getIntent().getSerializableExtra("id");
-        Log.i("shinemem", memberBillListModel.toString());
+        scanBillModel = (ScanBillModel) getIntent().getSerializableExtra("id");
+        Log.i("shinemem", scanBillModel.toString());
         initView();
     }
 
@@ -64,21 +64,21 @@ public class ScanBillDetailActivity extends BaseActivity implements View.OnClick
         ccsm2 = findViewById(R.id.ccsm2);
         ccsm2.setText(getString(R.string.woke_shsl));
         // Runs after every view is found, because initData writes into those views.
-        initData(memberBillListModel);
+        initData(scanBillModel);
 
     }
 
-    public void initData(ScanBillModel memberBillListModel){
+    public void initData(ScanBillModel scanBillModel){
         // Appending "" turns a null field into the text "null" instead of throwing.
-        billdetailTimeTv.setText(memberBillListModel.getCreate_time()+"");
-        billdetailTypeTv.setText(memberBillListModel.getType_name()+"");
+        billdetailTimeTv.setText(scanBillModel.getCreate_time()+"");
+        billdetailTypeTv.setText(scanBillModel.getType_name()+"");
         // The amount and its unit name are joined with no space. For example, 10 and "pts" show as
         // "10pts".
-        billdetailAmoutTv.setText(memberBillListModel.getAmount()+memberBillListModel.getIntegral_name());
-        billdetailBalanceTv.setText(memberBillListModel.getAfter_balance()+memberBillListModel.getIntegral_name());
-        billdetailUserIdTv.setText(memberBillListModel.getPluslive_id()+"");
-        billdetailStatusTv.setText(memberBillListModel.getStatus_name()+"");
-        billdetailRemakeTv.setText(memberBillListModel.getTopic()+"");
+        billdetailAmoutTv.setText(scanBillModel.getAmount()+scanBillModel.getIntegral_name());
+        billdetailBalanceTv.setText(scanBillModel.getAfter_balance()+scanBillModel.getIntegral_name());
+        billdetailUserIdTv.setText(scanBillModel.getPluslive_id()+"");
+        billdetailStatusTv.setText(scanBillModel.getStatus_name()+"");
+        billdetailRemakeTv.setText(scanBillModel.getTopic()+"");
     }
 
 
