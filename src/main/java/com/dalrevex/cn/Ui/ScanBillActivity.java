@@ -42,13 +42,13 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
     private QLXListView activityMemberNolv;
     private LinearLayout memberNolvLy;
     private TextView memberNolvTv;
-    private ScanBillAdapter memberAdapter;
+    private ScanBillAdapter scanBillAdapter;
     /**
      * Handed to the adapter at construction. Later pages reach the adapter through setData with
-     * memberModelList instead.
+     * scanBillModelList instead.
      */
-    private List<ScanBillModel> basememberModelList =  new ArrayList<>();
-    private List<ScanBillModel> memberModelList =  new ArrayList<>();
+    private List<ScanBillModel> baseScanBillModelList =  new ArrayList<>();
+    private List<ScanBillModel> scanBillModelList =  new ArrayList<>();
     /**
      * One-based page of the scan list. The listeners change it before each request, and onSuccess
      * reads it to decide whether to replace or append.
@@ -80,7 +80,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
         initView();
         // Both lists load at start, one after the other. Their responses can arrive in either
         // order, because onSuccess dispatches by URL.
-        getMemberTask(page);
+        getScanBillTask(page);
         getCashTask(cashpage);
     }
 
@@ -95,7 +95,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                 // A pull-to-refresh starts again at the first page. onSuccess then replaces the
                 // list rather than appending to it.
                 page = 1;
-                getMemberTask(page);
+                getScanBillTask(page);
             }
 
             @Override
@@ -103,15 +103,15 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                 // The page is raised before the request is sent. onSuccess sees the new value and
                 // appends the rows it gets back.
                 page = page  +1;
-                getMemberTask(page);
+                getScanBillTask(page);
             }
         });
         activityMemberNolv.setCacheColorHint(Color.TRANSPARENT);
         activityMemberNolv.setOnItemClickListener(this);
         memberNolvLy =  findViewById(R.id.member_nolv_ly);
         memberNolvTv  = findViewById(R.id.member_nolv_tv);
-        memberAdapter =  new ScanBillAdapter(this,basememberModelList);
-        activityMemberNolv.setAdapter(memberAdapter);
+        scanBillAdapter =  new ScanBillAdapter(this,baseScanBillModelList);
+        activityMemberNolv.setAdapter(scanBillAdapter);
         // Loading more stays off until a response returns a full page.
         setLoadMore(false);
 
@@ -183,7 +183,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
      * spinner would stay on after a response.
      */
     protected void setnotifyListView() {
-        memberAdapter.notifyDataSetChanged();
+        scanBillAdapter.notifyDataSetChanged();
         activityMemberNolv.stopRefresh();
         activityMemberNolv.stopLoadMore();
     }
@@ -226,7 +226,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
      * Posts one page of scan bills for the current user. The JSON body goes through
      * PublicNetworkUtil.dataRes and is sent as the single form field "data".
      */
-    public void getMemberTask(int page){
+    public void getScanBillTask(int page){
         JSONObject data  = PublicNetworkUtil.getPublicJsonObject(true);
         data.put("page",page);
         data.put("page_size",size);
@@ -245,7 +245,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * Same request shape as getMemberTask, but the user id is sent as "emall_id" and the request
+     * Same request shape as getScanBillTask, but the user id is sent as "emall_id" and the request
      * goes to the cash list URL.
      */
     public void getCashTask(int cashpage){
@@ -325,12 +325,12 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                         }
 
                         if(page == 1){
-                            memberModelList.clear();
-                            memberModelList = datalist;
-                            memberAdapter.setData(memberModelList);
+                            scanBillModelList.clear();
+                            scanBillModelList = datalist;
+                            scanBillAdapter.setData(scanBillModelList);
                         }else {
-                            memberModelList.addAll(datalist);
-                            memberAdapter.setData(memberModelList);
+                            scanBillModelList.addAll(datalist);
+                            scanBillAdapter.setData(scanBillModelList);
                         }
                         setnotifyListView();
                     } else {
