@@ -198,7 +198,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
 
     }
 
-    protected void seCashtnotifyListView() {
+    protected void setCashNotifyListView() {
         cashBillAdapter.notifyDataSetChanged();
         activityCashNolv.stopRefresh();
         activityCashNolv.stopLoadMore();
@@ -213,7 +213,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
             if (cashpage > 1) {
                 cashpage--;
             }
-            seCashtnotifyListView();
+            setCashNotifyListView();
         } else {
             if (page > 1) {
                 page--;
@@ -295,7 +295,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                             cashModelList.addAll(datalist);
                             cashBillAdapter.setData(cashModelList);
                         }
-                        seCashtnotifyListView();
+                        setCashNotifyListView();
                     } else {
                         // An empty first page shows the empty-state layout in place of the list.
                         // An empty later page only ends paging and keeps the rows already shown.
@@ -307,7 +307,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                             activityCashNolv.setVisibility(View.VISIBLE);
                         }
                         setCashLoadMore(false);
-                        seCashtnotifyListView();
+                        setCashNotifyListView();
                     }
                 }else {
                     // Scan data is an object whose "list" field holds the rows. Cash data is the
