@@ -158,13 +158,13 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
             // shows the server's msg.
             if (systemMdel.getInteger("status") == 1) {
                 JSONObject data = JSON.parseObject((systemMdel.getString("data")));
-                List<MemberBillListModel> redEnlvModelList = JSON.parseArray(data.getString("list"), MemberBillListModel.class);
-                if (redEnlvModelList != null && redEnlvModelList.size() > 0) {
-                    Log.i("shine", redEnlvModelList.toString());
+                List<MemberBillListModel> billModelList = JSON.parseArray(data.getString("list"), MemberBillListModel.class);
+                if (billModelList != null && billModelList.size() > 0) {
+                    Log.i("shine", billModelList.toString());
                     // A page with fewer than size (20) rows is taken as the last one. With exactly
                     // 20 rows left, one more request is made, and that empty page turns load-more
                     // off.
-                    if (redEnlvModelList.size() < size) {
+                    if (billModelList.size() < size) {
                         setLoadMore(false);
                     } else {
                         setLoadMore(true);
@@ -173,10 +173,10 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
                         memberModelList.clear();
                         // The field is replaced by the parsed page, so later pages are appended to
                         // that same list object, not to the one that was cleared.
-                        memberModelList = redEnlvModelList;
+                        memberModelList = billModelList;
                         memberAdapter.setData(memberModelList);
                     } else {
-                        memberModelList.addAll(redEnlvModelList);
+                        memberModelList.addAll(billModelList);
                         memberAdapter.setData(memberModelList);
                     }
                     setnotifyListView();
