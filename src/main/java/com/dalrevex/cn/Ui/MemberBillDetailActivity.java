@@ -65,24 +65,24 @@ public class MemberBillDetailActivity extends BaseActivity implements View.OnCli
         ccsm2 = findViewById(R.id.ccsm2);
     }
 
-    public void initData(MemberBillDetailModel memberDetailModel) {
+    public void initData(MemberBillDetailModel memberBillDetailModel) {
         // The empty-string prefix turns a null field into the text "null" instead of failing on a
         // null CharSequence.
-        billdetailTimeTv.setText("" + memberDetailModel.getCreate_time());
-        billdetailTypeTv.setText("" + memberDetailModel.getType_name());
+        billdetailTimeTv.setText("" + memberBillDetailModel.getCreate_time());
+        billdetailTypeTv.setText("" + memberBillDetailModel.getType_name());
         // The amount and balance are followed directly by the integral unit name, e.g. "-30" plus
         // the unit gives "-30" and the unit with no space.
-        billdetailAmoutTv.setText(memberDetailModel.getAmount()+memberDetailModel.getIntegral_name());
+        billdetailAmoutTv.setText(memberBillDetailModel.getAmount()+memberBillDetailModel.getIntegral_name());
         // A leading minus sign marks a deduction, so the caption is switched to the consumption
         // text. Any other amount keeps the layout's default caption.
-        if (memberDetailModel.getAmount().startsWith("-")){
+        if (memberBillDetailModel.getAmount().startsWith("-")){
             ccsm2.setText(getString(R.string.mymuber_zd_xfsl));
         }
-        billdetailBalanceTv.setText(memberDetailModel.getAfter_balance_i()+memberDetailModel.getIntegral_name());
-        billdetailUserIdTv.setText("" + memberDetailModel.getPluslive_id());
-        billdetailOderIdTv.setText("" + memberDetailModel.getOrder_sn());
-        billdetailStatusTv.setText("" + memberDetailModel.getBill_status());
-        billdetailRemakeTv.setText("" + memberDetailModel.getTopic());
+        billdetailBalanceTv.setText(memberBillDetailModel.getAfter_balance_i()+memberBillDetailModel.getIntegral_name());
+        billdetailUserIdTv.setText("" + memberBillDetailModel.getPluslive_id());
+        billdetailOderIdTv.setText("" + memberBillDetailModel.getOrder_sn());
+        billdetailStatusTv.setText("" + memberBillDetailModel.getBill_status());
+        billdetailRemakeTv.setText("" + memberBillDetailModel.getTopic());
 
     }
 
