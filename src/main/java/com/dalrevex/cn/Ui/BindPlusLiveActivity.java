@@ -602,9 +602,9 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
                     Log.i("shine", responseEntity.getResponse());
                     if (jsonObject.getInteger("status") == 1) {
-                        JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
+                        JSONObject data = JSON.parseObject(jsonObject.getString("data"));
                         // The server's "frequency" sets the resend countdown in seconds.
-                        verificationCodeInterval = jsonObject1.getInteger(("frequency"));
+                        verificationCodeInterval = data.getInteger("frequency");
                         mHandler.sendEmptyMessage(UPDATE_VERIFICATIONCODE_INTERVAL);
                         Toast.makeText(BindPlusLiveActivity.this, getString(R.string.fogget_password_sdsuccess), Toast.LENGTH_LONG).show();
                     } else if (jsonObject.getInteger("status") == -1) {
@@ -661,8 +661,8 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
                     Log.i("shine", responseEntity.getResponse());
                     if (jsonObject.getInteger("status") == 1) {
-                        JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                        verify_token = jsonObject1.getString("verify_token");
+                        JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                        verify_token = data.getString("verify_token");
                         // A new dialog is created with this activity as listener. Its password
                         // reaches onSendCode, which calls BindTask while Pluslive_id is zero.
                         passwordDialog = new PasswordDialog(BindPlusLiveActivity.this, 1);
