@@ -160,8 +160,8 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
     private String selImgPath;
     String[] bcnames;
     private Uri pictureUri;
-    private String Bc_Name;
-    private String Bc_Id;
+    private String regionName;
+    private String regionCode;
 
     private TextView tvOpenStoryStoryLxdhBz;
 
@@ -552,7 +552,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
         } else if (viewId == R.id.rl_open_story_story_gjdq) {
                 Log.i("storydev","国家地区");
                 List<StoryModel> storyModels_region=new ArrayList<>();
-                // The region code is stored as the picker id. It comes back as Bc_Id and is later
+                // The region code is stored as the picker id. It comes back as regionCode and is later
                 // sent as rg_code to fetch the business circles.
                 for (int i=0;i<bcRegion.size();i++){
                     StoryModel storyModel=new StoryModel();
@@ -614,7 +614,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
                 SubTask();
         } else if (viewId == R.id.rl_open_story_story_jrbc) {
                 // Business circles are listed per region, so a region has to be chosen first.
-                if (TextUtils.isEmpty(Bc_Id)){
+                if (TextUtils.isEmpty(regionCode)){
                     Toast.makeText(this,getString(R.string.open_story_story_choose)+getString(R.string.open_story_story_gjdq),Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -786,11 +786,11 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             edtOpneStoryZyjylm.setText(stringBuffer);
         }
         if (requestCode==GET_REGION&&resultCode==RESULT_OK){
-            // The region result is stored in the Bc_ fields. These are the region name and code,
-            // not the business circle, which is held in ChooseBc*.
-            Bc_Name=data.getStringExtra("name");
-            Bc_Id=data.getStringExtra("id");
-            edtOpenStoryStoryGjdq.setText(Bc_Name);
+            // The region result is stored in regionName and regionCode. The business circle is held
+            // in ChooseBc*.
+            regionName=data.getStringExtra("name");
+            regionCode=data.getStringExtra("id");
+            edtOpenStoryStoryGjdq.setText(regionName);
         }
         if (requestCode==GET_INTERNATION&&resultCode==RESULT_OK){
             Inter_Nation=data.getStringExtra("id");
@@ -952,12 +952,12 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
         }
     }
-    //Bc_Id
+    //regionCode
     public void GeBcListTask() {
         if (DeviceUtils.isNetworkAvalible(this)) {
             JSONObject jsonObject =  PublicNetworkUtil.getPublicJsonObject(true);
-            // Bc_Id holds the region code chosen through GET_REGION.
-            jsonObject.put("rg_code",Bc_Id);
+            // regionCode holds the region code chosen through GET_REGION.
+            jsonObject.put("rg_code",regionCode);
             RequestEntity entity = new RequestEntity();
             HashMap<String, String> dataMap = new HashMap<>();
             Log.i("storyask",jsonObject.toJSONString());
