@@ -1051,17 +1051,17 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
                     }
 
                 }else if (entity.getUrl().contains(getString(R.string.add_goods_image))){
-                    JSONObject object1 = JSON.parseObject(obj.getString("data"));
-                    updatePicData(String.valueOf(object1.get("url")));
+                    JSONObject data = JSON.parseObject(obj.getString("data"));
+                    updatePicData(String.valueOf(data.get("url")));
 
                 }else if(entity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this)+getString(R.string.get_Pay_bcList))){
-                    List<OpenStoryBcListModel.DataBean> OpenStoryBcListModels=JSON.parseArray(obj.getString("data"),OpenStoryBcListModel.DataBean.class);
-                    Log.i("OpenStoryBcListModel",OpenStoryBcListModels.toString());
+                    List<OpenStoryBcListModel.DataBean> bcList=JSON.parseArray(obj.getString("data"),OpenStoryBcListModel.DataBean.class);
+                    Log.i("OpenStoryBcListModel",bcList.toString());
                     List<StoryModel> storyModels_bc=new ArrayList<>();
-                    for (int i=0;i<OpenStoryBcListModels.size();i++){
+                    for (int i=0;i<bcList.size();i++){
                         StoryModel storyModel=new StoryModel();
-                        storyModel.setId(""+OpenStoryBcListModels.get(i).getBc_id());
-                        storyModel.setName(OpenStoryBcListModels.get(i).getName());
+                        storyModel.setId(""+bcList.get(i).getBc_id());
+                        storyModel.setName(bcList.get(i).getName());
                         storyModels_bc.add(storyModel);
                     }
                     // The business circle picker opens only after this list arrives, and its
