@@ -618,7 +618,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(this,getString(R.string.open_story_story_choose)+getString(R.string.open_story_story_gjdq),Toast.LENGTH_LONG).show();
                     return;
                 }
-                GeBcListTask();
+                GetBcListTask();
         } else if (viewId == R.id.btn_take_photo) {
                 if (SelectPicDialog != null) {
                     SelectPicDialog.dismiss();
@@ -953,7 +953,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
         }
     }
     //regionCode
-    public void GeBcListTask() {
+    public void GetBcListTask() {
         if (DeviceUtils.isNetworkAvalible(this)) {
             JSONObject jsonObject =  PublicNetworkUtil.getPublicJsonObject(true);
             // regionCode holds the region code chosen through GET_REGION.
