@@ -123,7 +123,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
      * Id of the chosen goods quantity. It is sent as goods_quantity and stays empty until a dialog
      * item is picked.
      */
-    private String XZSL="";
+    private String goodsQuantityId="";
     private List<StoryModel> storyNumberModelList = new ArrayList<>();
     private List<StoryModel> storysjdjModelList = new ArrayList<>();
     private List<StoryModel> storyBcModelList = new ArrayList<>();
@@ -173,7 +173,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
      * International dialing code sent with the phone number. It defaults to "86", which matches
      * the "+86" label set in initView, and is overwritten by the GET_INTERNATION result.
      */
-    private String Inter_Nation="86";
+    private String internationalCode="86";
     private ScrollView scrollView;
 
     @Override
@@ -463,7 +463,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
         xxxx32= findViewById(R.id.xxxx32);
 
 
-        // Keep this label in step with the Inter_Nation default.
+        // Keep this label in step with the internationalCode default.
         tvOpenStoryStoryLxdhBz.setText("+86");
 
         rlOpenStoryStoryZsdz=findViewById(R.id.rl_open_story_story_zsdz);
@@ -487,7 +487,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
 
     }
     /**
-     * Shows the picked quantity name, but keeps its id in XZSL because the id is what gets
+     * Shows the picked quantity name, but keeps its id in goodsQuantityId because the id is what gets
      * submitted.
      */
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
@@ -495,7 +495,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             StoryModel storyModel = (StoryModel) parent.getAdapter().getItem(position);
             edtOpneStoryXzsl.setText(storyModel.getName());
-            XZSL=storyModel.getId();
+            goodsQuantityId=storyModel.getId();
             openStroyNumberDialog.dismiss();
         }
     };
@@ -507,11 +507,11 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             edtOpenStoryStorySjdjBz.setText(storyModel.getName());
             openStroyDjDialog.dismiss();
             // The id, not the displayed name, is what goes out as "level".
-            SJDJ=storyModel.getId();
+            levelId=storyModel.getId();
         }
     };
 
-    private String SJDJ="";
+    private String levelId="";
 
     @Override
     public void onClick(View v) {
@@ -793,8 +793,8 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             edtOpenStoryStoryGjdq.setText(regionName);
         }
         if (requestCode==GET_INTERNATION&&resultCode==RESULT_OK){
-            Inter_Nation=data.getStringExtra("id");
-            tvOpenStoryStoryLxdhBz.setText("+"+Inter_Nation);
+            internationalCode=data.getStringExtra("id");
+            tvOpenStoryStoryLxdhBz.setText("+"+internationalCode);
         }
         if (requestCode==GET_BC&&resultCode==RESULT_OK){
             ChooseBcName=data.getStringExtra("name");
@@ -987,7 +987,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
                 jsonObject.put("is_show_address","0");
             }
             jsonObject.put("logo_url",DpLogoUrl);
-            jsonObject.put("international_code",Inter_Nation);
+            jsonObject.put("international_code",internationalCode);
             jsonObject.put("phone_number",edtOpenStoryStoryLxdh.getText().toString().trim());
             if (ChooseDh){
                 jsonObject.put("is_show_mobile","1");
@@ -999,8 +999,8 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             jsonObject.put("business_license_url",YyzzIvUrl);
             jsonObject.put("business_license_sn",edtOpneStoryYyzzbh.getText().toString().trim());
             jsonObject.put("merchant_remark",edtOpenStoryStoryBz.getText().toString().trim());
-            jsonObject.put("goods_quantity",XZSL);
-            jsonObject.put("level",SJDJ);
+            jsonObject.put("goods_quantity",goodsQuantityId);
+            jsonObject.put("level",levelId);
             JSONObject json=new JSONObject();
             // Selected categories go out as an object keyed "0", "1" and so on in list order, not
             // as an array. For example, chosen ids 5 and 9 give {"0":5,"1":9}. Integer.valueOf
