@@ -73,7 +73,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
     private LatesVersionModel latesVersionModel;
     private SwipeRefreshLayou swipeRefreshLayou;
     private WalletInfoModel.DataBean walletInfo;
-    private int SCANNIN_GREQUEST_CODE = 1;
+    private int SCANNING_REQUEST_CODE = 1;
     private String code;
     private String merchant_id;
 
@@ -357,7 +357,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), MipcaActivityCapture.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
                 break;
             case R.id.woke_pay_cash_rl:
                 startActivity(new Intent(getActivity(), CashReceivablesActivity.class));
@@ -603,7 +603,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         // 扫描二维码/条码回传
-        if (requestCode == SCANNIN_GREQUEST_CODE) {
+        if (requestCode == SCANNING_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 String hint = data.getStringExtra("result");
 
