@@ -605,16 +605,16 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
         // 扫描二维码/条码回传
         if (requestCode == SCANNING_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                String hint = data.getStringExtra("result");
+                String scanResult = data.getStringExtra("result");
 
                 //跳转扫码收款页面
                 Intent intent = new Intent(getActivity(), ScanReceivableActivity.class);
-                intent.putExtra(ScanReceivableActivity.SCANNUMBER, hint);
+                intent.putExtra(ScanReceivableActivity.SCANNUMBER, scanResult);
                 intent.putExtra("merchant_id", merchant_id);
                 startActivity(intent);
 
-                code = hint;
-                Log.i(TAG, hint);
+                code = scanResult;
+                Log.i(TAG, scanResult);
             }
         }
     }
