@@ -152,12 +152,12 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
     public void onSuccess(ResponseEntity result) {
         Log.i("shine", result.getResponse());
         if (result.getCode() == 200) {
-            JSONObject systemMdel = JSON.parseObject(result.getResponse());
+            JSONObject reply = JSON.parseObject(result.getResponse());
             Log.i("shine", result.getResponse());
             // status 1 means success and -1 means the session is no longer valid. Any other value
             // shows the server's msg.
-            if (systemMdel.getInteger("status") == 1) {
-                JSONObject data = JSON.parseObject((systemMdel.getString("data")));
+            if (reply.getInteger("status") == 1) {
+                JSONObject data = JSON.parseObject(reply.getString("data"));
                 List<MemberBillListModel> billModelList = JSON.parseArray(data.getString("list"), MemberBillListModel.class);
                 if (billModelList != null && billModelList.size() > 0) {
                     Log.i("shine", billModelList.toString());
@@ -194,7 +194,7 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
                     setnotifyListView();
                 }
 
-            } else if (systemMdel.getInteger("status") == -1) {
+            } else if (reply.getInteger("status") == -1) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 MemberBillActivity.this.finish();
@@ -208,7 +208,7 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
                     page--;
                 }
                 setnotifyListView();
-                ToastUtil.show(systemMdel.getString("msg"));
+                ToastUtil.show(reply.getString("msg"));
             }
         } else {
             if (page > 1) {

@@ -113,17 +113,17 @@ public class MemberBillDetailActivity extends BaseActivity implements View.OnCli
     public void onSuccess(ResponseEntity result) {
         Log.i("shine", result.getResponse());
         if (result.getCode() == 200) {
-            JSONObject systemMdel = JSON.parseObject(result.getResponse());
+            JSONObject reply = JSON.parseObject(result.getResponse());
             Log.i("shine", result.getResponse());
-            if (systemMdel.getInteger("status") == 1) {
+            if (reply.getInteger("status") == 1) {
                 // This parse result is not used; the model is built from the same data string on
                 // the next line.
-                JSONObject data = JSON.parseObject((systemMdel.getString("data")));
-                MemberBillDetailModel memberBillDetailModel = JSON.parseObject(systemMdel.getString("data"), MemberBillDetailModel.class);
+                JSONObject data = JSON.parseObject(reply.getString("data"));
+                MemberBillDetailModel memberBillDetailModel = JSON.parseObject(reply.getString("data"), MemberBillDetailModel.class);
                 Log.i("shinemember", memberBillDetailModel.toString());
                 initData(memberBillDetailModel);
 
-            } else if (systemMdel.getInteger("status") == -1) {
+            } else if (reply.getInteger("status") == -1) {
                 // A status of -1 sends the user to login and closes both this screen and the main
                 // screen.
                 Intent intent = new Intent(this, LoginActivity.class);
@@ -133,7 +133,7 @@ public class MemberBillDetailActivity extends BaseActivity implements View.OnCli
                     MainActivity.instance().finish();
                 }
             } else {
-                ToastUtil.show(systemMdel.getString("msg"));
+                ToastUtil.show(reply.getString("msg"));
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));

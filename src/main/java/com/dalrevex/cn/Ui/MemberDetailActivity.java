@@ -124,14 +124,14 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(ResponseEntity result) {
         Log.i("shine", result.getResponse());
         if (result.getCode() == 200) {
-            JSONObject systemMdel = JSON.parseObject(result.getResponse());
+            JSONObject reply = JSON.parseObject(result.getResponse());
             Log.i("shine", result.getResponse());
             // status 1 fills the screen from the data object. status -1 returns to login and also
             // finishes the main screen. Any other value shows the server's msg.
-            if (systemMdel.getInteger("status") == 1) {
-                MemberDetailModel memberDetailModel = JSON.parseObject(systemMdel.getString("data"), MemberDetailModel.class);
+            if (reply.getInteger("status") == 1) {
+                MemberDetailModel memberDetailModel = JSON.parseObject(reply.getString("data"), MemberDetailModel.class);
                 initData(memberDetailModel);
-            } else if (systemMdel.getInteger("status") == -1) {
+            } else if (reply.getInteger("status") == -1) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 MemberDetailActivity.this.finish();
@@ -139,7 +139,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                     MainActivity.instance().finish();
                 }
             } else {
-                ToastUtil.show(systemMdel.getString("msg"));
+                ToastUtil.show(reply.getString("msg"));
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));
