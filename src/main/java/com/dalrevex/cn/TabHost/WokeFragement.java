@@ -192,7 +192,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                swipeRefreshLayou.setEnabled((scrollView.getScrollY() == 0));
+                swipeRefreshLayou.setEnabled(scrollView.getScrollY() == 0);
             }
         });
     }

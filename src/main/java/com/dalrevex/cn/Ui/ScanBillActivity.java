@@ -234,7 +234,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
         RequestEntity entity = new RequestEntity();
         HashMap<String, String> hashMap = new HashMap<String, String>();
         Log.i("shineask", data.toJSONString());
-        hashMap.put("data", PublicNetworkUtil.dataRes((data.toJSONString())));
+        hashMap.put("data", PublicNetworkUtil.dataRes(data.toJSONString()));
         entity.setFormRequestBody(hashMap);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         // The URL built here must match the string that onSuccess compares against. The cash
@@ -256,7 +256,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
         RequestEntity entity = new RequestEntity();
         HashMap<String, String> hashMap = new HashMap<String, String>();
         Log.i("shineask", data.toJSONString());
-        hashMap.put("data", PublicNetworkUtil.dataRes((data.toJSONString())));
+        hashMap.put("data", PublicNetworkUtil.dataRes(data.toJSONString()));
         entity.setFormRequestBody(hashMap);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this)+getString(R.string.get_cash_cash_list_url), entity, this);

@@ -92,7 +92,7 @@ public class ScanBillDetailActivity extends BaseActivity implements View.OnClick
         RequestEntity entity = new RequestEntity();
         HashMap<String, String> hashMap = new HashMap<String, String>();
         Log.i("shineask", data.toJSONString());
-        hashMap.put("data", PublicNetworkUtil.dataRes((data.toJSONString())));
+        hashMap.put("data", PublicNetworkUtil.dataRes(data.toJSONString()));
         entity.setFormRequestBody(hashMap);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this)+getString(R.string.get_member_bill_lsit_url), entity, this);

@@ -56,7 +56,7 @@ public class OpenStroyNumberDialog extends Dialog {
         super.show();
         // Window attributes are changed after super.show(), so each show re-applies bottom
         // gravity, full width and zero decor padding.
-        WindowManager.LayoutParams window = (getWindow()).getAttributes();
+        WindowManager.LayoutParams window = getWindow().getAttributes();
         window.gravity = Gravity.BOTTOM;
         window.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.height = WindowManager.LayoutParams.WRAP_CONTENT;

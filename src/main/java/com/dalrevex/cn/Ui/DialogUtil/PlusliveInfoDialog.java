@@ -56,7 +56,7 @@ public class PlusliveInfoDialog extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         super.show();
-        WindowManager.LayoutParams window = (getWindow()).getAttributes();
+        WindowManager.LayoutParams window = getWindow().getAttributes();
         window.gravity = Gravity.BOTTOM;
         window.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.height = WindowManager.LayoutParams.WRAP_CONTENT;
