@@ -15,15 +15,15 @@ public class ReceivableSuccessActivity extends BaseActivity implements View.OnCl
 
     private ImageView publicBackIv;
     private TextView receivableStatusTv;
-    private String anmout;
-    private String currnName;
+    private String amount;
+    private String currencyName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receivablesuccess);
-        anmout = getIntent().getStringExtra("amout");
-        currnName = getIntent().getStringExtra("danwei");
+        amount = getIntent().getStringExtra("amout");
+        currencyName = getIntent().getStringExtra("danwei");
         initView();
     }
 
@@ -32,7 +32,7 @@ public class ReceivableSuccessActivity extends BaseActivity implements View.OnCl
         publicBackIv.setOnClickListener(this);
         receivableStatusTv = findViewById(R.id.receivable_status_tv);
         // Missing extras are appended as the text "null".
-        receivableStatusTv.setText(getString(R.string.oder_kqdf)+anmout+currnName);
+        receivableStatusTv.setText(getString(R.string.oder_kqdf)+amount+currencyName);
     }
 
     @Override
