@@ -88,7 +88,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
      * Deletes the character before the cursor and moves the cursor back one; does nothing when the
      * cursor is at the start.
      */
-    public void SetPosition(EditText editText) {
+    public void deleteBeforeCursor(EditText editText) {
         int postion = editText.getSelectionStart();
         if (postion > 0) {
             input_num.delete(editText.getSelectionStart() - 1, editText.getSelectionStart());
@@ -300,7 +300,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.input_key_delete_tv:
                 if (input_num.length() > 0) {
-                    SetPosition(numberTv);
+                    deleteBeforeCursor(numberTv);
                 }
                 break;
             case R.id.input_next_tv:
