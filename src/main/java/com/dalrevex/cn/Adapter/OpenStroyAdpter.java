@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Lists story options in one of two layouts. The layout is chosen once, from the title passed to
- * the constructor. The list starts empty until SetData is called.
+ * the constructor. The list starts empty until setData is called.
  */
 public class OpenStroyAdpter extends BaseAdapter {
     private List<StoryModel> storyModels = new ArrayList<>();
@@ -33,7 +33,7 @@ public class OpenStroyAdpter extends BaseAdapter {
      * Replaces the backing list and redraws. The list must not be null, because getCount reads its
      * size.
      */
-    public void SetData( List<StoryModel> storyModels){
+    public void setData( List<StoryModel> storyModels){
         this.storyModels=storyModels;
         notifyDataSetChanged();
     }

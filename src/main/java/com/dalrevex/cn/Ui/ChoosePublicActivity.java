@@ -48,7 +48,7 @@ public class ChoosePublicActivity extends BaseActivity {
         ListView listView = findViewById(R.id.store_choose_public_lv);
         OpenStroyAdpter adapter = new OpenStroyAdpter(this, title);
         listView.setAdapter(adapter);
-        adapter.SetData(storyModels);
+        adapter.setData(storyModels);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -72,7 +72,7 @@ public class OpenStroyNumberDialog extends Dialog {
         // dialog was opened with.
         adapter=new OpenStroyAdpter(activity,title);
         listview.setAdapter(adapter);
-        adapter.SetData(storyModels);
+        adapter.setData(storyModels);
         listview.setOnItemClickListener(onItemClickListener);
     }
 
