@@ -163,8 +163,7 @@ public class MyStoryActivity extends BaseActivity implements View.OnClickListene
         // error.
         if (responseEntity.getCode() == 200) {
             MystoryModel mystoryModel;
-            String res = responseEntity.getResponse();
-            JSONObject jsonObject = JSON.parseObject(res);
+            JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
             Log.i("shine", responseEntity.getResponse());
             // A status of 1 means success, -1 means the login is no longer valid, and any other
             // value shows the empty-state layout.
