@@ -279,10 +279,10 @@ public class CashReceivablesActivity extends BaseActivity implements View.OnClic
                 // network head or the path string is changed in only one place, that branch stops
                 // matching.
                 if (event.getUrl().equals(PublicNetworkUtil.getNetWorkHead(CashReceivablesActivity.this) + getString(R.string.get_cash_check_pliuslive_url))) {
-                    String data = result.getString("msg");
+                    String accountName = result.getString("msg");
                     // The popup shows the current field text, so an edit made after tapping the
                     // button changes what is displayed here.
-                    popupWindow = PopupWindowManager.createCashReceivableWindow(CashReceivablesActivity.this, getResources().getString(R.string.confirm_charged) + data+"（ID:" + receivableCompanyidEt.getText().toString() + ") " + receivableCompanyEt.getText().toString() + " " + currencyName + "？", this);
+                    popupWindow = PopupWindowManager.createCashReceivableWindow(CashReceivablesActivity.this, getResources().getString(R.string.confirm_charged) + accountName+"（ID:" + receivableCompanyidEt.getText().toString() + ") " + receivableCompanyEt.getText().toString() + " " + currencyName + "？", this);
                     popupWindow.showAtLocation(receivableNextBt, Gravity.TOP, 0, 0);
                 } else if (event.getUrl().equals(PublicNetworkUtil.getNetWorkHead(CashReceivablesActivity.this) + getString(R.string.get_cash_cash_receipts_url))) {
                     Intent intent = new Intent(CashReceivablesActivity.this, ReceivableSuccessActivity.class);
