@@ -28,15 +28,15 @@ public class CashBillDetailActivity extends BaseActivity implements View.OnClick
      */
     public static String ID = "id";
     public static String TYPE = "type";
-    public static String MONERY = "moneny";
-    public static String REMARKET = "remarke";
-    public static String STATU = "statu";
+    public static String MONEY = "moneny";
+    public static String REMARK = "remarke";
+    public static String STATUS = "statu";
     public static String DATA = "data";
     private String id;
     private String type;
-    private String moneny;
-    private String remarke;
-    private String statu;
+    private String money;
+    private String remark;
+    private String status;
     private String data;
 
     @Override
@@ -45,9 +45,9 @@ public class CashBillDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_cash_bill_detail);
         id = getIntent().getStringExtra(ID);
         type = getIntent().getStringExtra(TYPE);
-        moneny = getIntent().getStringExtra(MONERY);
-        remarke = getIntent().getStringExtra(REMARKET);
-        statu = getIntent().getStringExtra(STATU);
+        money = getIntent().getStringExtra(MONEY);
+        remark = getIntent().getStringExtra(REMARK);
+        status = getIntent().getStringExtra(STATUS);
         // Any missing extra is null, and setText then shows an empty view.
         data = getIntent().getStringExtra(DATA);
         initView();
@@ -70,14 +70,14 @@ public class CashBillDetailActivity extends BaseActivity implements View.OnClick
     public void initData() {
         billdetailTimeTv.setText(data);
         billdetailTypeTv.setText(type);
-        billdetailAmoutTv.setText(moneny);
+        billdetailAmoutTv.setText(money);
         // The balance view is filled with the id extra. No separate balance value is passed to
         // this screen.
         billdetailBalanceTv.setText(id);
         // publicTitleTv is looked up but never given text here, so the title is whatever the
         // layout supplies.
-        billdetailStatusTv.setText(statu);
-        billdetailRemakeTv.setText(remarke);
+        billdetailStatusTv.setText(status);
+        billdetailRemakeTv.setText(remark);
     }
 
     @Override

@@ -149,9 +149,9 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                 intent.putExtra(CashBillDetailActivity.DATA, cashBillModel.getDatetime());
                 intent.putExtra(CashBillDetailActivity.ID, String.valueOf(cashBillModel.getUid()));
                 // The status is always the fixed success string, whatever the model holds.
-                intent.putExtra(CashBillDetailActivity.STATU, getResources().getString(R.string.success));
-                intent.putExtra(CashBillDetailActivity.REMARKET, cashBillModel.getRemark());
-                intent.putExtra(CashBillDetailActivity.MONERY, cashBillModel.getAmount());
+                intent.putExtra(CashBillDetailActivity.STATUS, getResources().getString(R.string.success));
+                intent.putExtra(CashBillDetailActivity.REMARK, cashBillModel.getRemark());
+                intent.putExtra(CashBillDetailActivity.MONEY, cashBillModel.getAmount());
                 intent.putExtra(CashBillDetailActivity.TYPE, getString(R.string.cash_receipt));
                 startActivity(intent);
             }
