@@ -475,31 +475,31 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
 
     private Intent getInstallIntent(File file) {
         if (!file.exists()) return null;
-        Intent getInstallIntent = new Intent(Intent.ACTION_VIEW);
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse("file://" + file.toString());
-        getInstallIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-        getInstallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return getInstallIntent;
+        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return installIntent;
     }
 
     /**
      * 安装apk，7.0及以上通过FileProvider获取Uri
      */
     private void installAPK(File file) {
-        Intent getInstallIntent = new Intent(Intent.ACTION_VIEW);
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            getInstallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileProvider", file);
-            getInstallIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            getInstallIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
             uri = Uri.parse("file://" + file.getPath());
-            getInstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getInstallIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
         }
-        startActivity(getInstallIntent);
+        startActivity(installIntent);
     }
 
     public static boolean installApkPackage(final String apkPath, Context context) {
