@@ -81,7 +81,7 @@ public class PlusliveInfoDialog extends Dialog implements View.OnClickListener {
             for (int i = 0; i < listBeans.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_pluslive_choose, null);
                 TextView tvName = view.findViewById(R.id.show_text);
-                tvName.setText(getNumber(listBeans.get(i).getService_type(), listBeans.get(i).getUsername()));
+                tvName.setText(getTypeLabel(listBeans.get(i).getService_type(), listBeans.get(i).getUsername()));
                 // The bean is stored as the view tag; onClick reads it back from the tag instead
                 // of using a row index.
                 tvName.setTag(listBeans.get(i));
@@ -97,7 +97,7 @@ public class PlusliveInfoDialog extends Dialog implements View.OnClickListener {
      * The username argument is unused: the label depends only on serviceType, where 1 picks one
      * string and any other value picks the second.
      */
-    public String getNumber(int serviceType, String username) {
+    public String getTypeLabel(int serviceType, String username) {
         if (serviceType == 1) {
             return context.getString(R.string.bindpluslive_sjyz);
         } else {
