@@ -73,7 +73,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
     private LatesVersionModel latesVersionModel;
     private SwipeRefreshLayou swipeRefreshLayou;
     private WalletInfoModel.DataBean walletInfo;
-    private int SCANNIN_GREQUEST_CODE = 1;
+    private int SCANNING_REQUEST_CODE = 1;
     private String code;
     private String merchant_id;
 
@@ -192,7 +192,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                swipeRefreshLayou.setEnabled((scrollView.getScrollY() == 0));
+                swipeRefreshLayou.setEnabled(scrollView.getScrollY() == 0);
             }
         });
     }
@@ -357,7 +357,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), MipcaActivityCapture.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
                 break;
             case R.id.woke_pay_cash_rl:
                 startActivity(new Intent(getActivity(), CashReceivablesActivity.class));
@@ -475,31 +475,31 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
 
     private Intent getInstallIntent(File file) {
         if (!file.exists()) return null;
-        Intent getInstallIntent = new Intent(Intent.ACTION_VIEW);
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse("file://" + file.toString());
-        getInstallIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-        getInstallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return getInstallIntent;
+        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return installIntent;
     }
 
     /**
      * 安装apk，7.0及以上通过FileProvider获取Uri
      */
     private void installAPK(File file) {
-        Intent getInstallIntent = new Intent(Intent.ACTION_VIEW);
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            getInstallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileProvider", file);
-            getInstallIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            getInstallIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
             uri = Uri.parse("file://" + file.getPath());
-            getInstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getInstallIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
         }
-        startActivity(getInstallIntent);
+        startActivity(installIntent);
     }
 
     public static boolean installApkPackage(final String apkPath, Context context) {
@@ -511,7 +511,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
         if (!file.exists()) return false;
         Log.i("apkinstall1", apkPath);
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.i("apkinstall2", apkPath);
             File apkFile = new File(apkPath);
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -603,18 +603,18 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         // 扫描二维码/条码回传
-        if (requestCode == SCANNIN_GREQUEST_CODE) {
+        if (requestCode == SCANNING_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                String hint = data.getStringExtra("result");
+                String scanResult = data.getStringExtra("result");
 
                 //跳转扫码收款页面
                 Intent intent = new Intent(getActivity(), ScanReceivableActivity.class);
-                intent.putExtra(ScanReceivableActivity.SCANNUMBER, hint);
+                intent.putExtra(ScanReceivableActivity.SCANNUMBER, scanResult);
                 intent.putExtra("merchant_id", merchant_id);
                 startActivity(intent);
 
-                code = hint;
-                Log.i(TAG, hint);
+                code = scanResult;
+                Log.i(TAG, scanResult);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dalrevex.cn.Ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -67,7 +68,7 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
         publicBackIv.setOnClickListener(this);
         activityMemberNolv = findViewById(R.id.activity_member_nolv);
         activityMemberNolv.setXListViewListener(this);
-        activityMemberNolv.setCacheColorHint(0);
+        activityMemberNolv.setCacheColorHint(Color.TRANSPARENT);
         activityMemberNolv.setOnItemClickListener(this);
         memberNolvLy = findViewById(R.id.member_nolv_ly);
         memberNolvTv = findViewById(R.id.member_nolv_tv);
@@ -151,19 +152,19 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
     public void onSuccess(ResponseEntity result) {
         Log.i("shine", result.getResponse());
         if (result.getCode() == 200) {
-            JSONObject systemMdel = JSON.parseObject(result.getResponse());
+            JSONObject reply = JSON.parseObject(result.getResponse());
             Log.i("shine", result.getResponse());
             // status 1 means success and -1 means the session is no longer valid. Any other value
             // shows the server's msg.
-            if (systemMdel.getInteger("status") == 1) {
-                JSONObject data = JSON.parseObject((systemMdel.getString("data")));
-                List<MemberBillListModel> redEnlvModelList = JSON.parseArray(data.getString("list"), MemberBillListModel.class);
-                if (redEnlvModelList != null && redEnlvModelList.size() > 0) {
-                    Log.i("shine", redEnlvModelList.toString());
+            if (reply.getInteger("status") == 1) {
+                JSONObject data = JSON.parseObject(reply.getString("data"));
+                List<MemberBillListModel> billModelList = JSON.parseArray(data.getString("list"), MemberBillListModel.class);
+                if (billModelList != null && billModelList.size() > 0) {
+                    Log.i("shine", billModelList.toString());
                     // A page with fewer than size (20) rows is taken as the last one. With exactly
                     // 20 rows left, one more request is made, and that empty page turns load-more
                     // off.
-                    if (redEnlvModelList.size() < size) {
+                    if (billModelList.size() < size) {
                         setLoadMore(false);
                     } else {
                         setLoadMore(true);
@@ -172,10 +173,10 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
                         memberModelList.clear();
                         // The field is replaced by the parsed page, so later pages are appended to
                         // that same list object, not to the one that was cleared.
-                        memberModelList = redEnlvModelList;
+                        memberModelList = billModelList;
                         memberAdapter.setData(memberModelList);
                     } else {
-                        memberModelList.addAll(redEnlvModelList);
+                        memberModelList.addAll(billModelList);
                         memberAdapter.setData(memberModelList);
                     }
                     setnotifyListView();
@@ -193,7 +194,7 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
                     setnotifyListView();
                 }
 
-            } else if (systemMdel.getInteger("status") == -1) {
+            } else if (reply.getInteger("status") == -1) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 MemberBillActivity.this.finish();
@@ -207,7 +208,7 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
                     page--;
                 }
                 setnotifyListView();
-                ToastUtil.show(systemMdel.getString("msg"));
+                ToastUtil.show(reply.getString("msg"));
             }
         } else {
             if (page > 1) {

@@ -65,24 +65,24 @@ public class MemberBillDetailActivity extends BaseActivity implements View.OnCli
         ccsm2 = findViewById(R.id.ccsm2);
     }
 
-    public void initData(MemberBillDetailModel memberDetailModel) {
+    public void initData(MemberBillDetailModel memberBillDetailModel) {
         // The empty-string prefix turns a null field into the text "null" instead of failing on a
         // null CharSequence.
-        billdetailTimeTv.setText("" + memberDetailModel.getCreate_time());
-        billdetailTypeTv.setText("" + memberDetailModel.getType_name());
+        billdetailTimeTv.setText("" + memberBillDetailModel.getCreate_time());
+        billdetailTypeTv.setText("" + memberBillDetailModel.getType_name());
         // The amount and balance are followed directly by the integral unit name, e.g. "-30" plus
         // the unit gives "-30" and the unit with no space.
-        billdetailAmoutTv.setText(memberDetailModel.getAmount()+memberDetailModel.getIntegral_name());
+        billdetailAmoutTv.setText(memberBillDetailModel.getAmount()+memberBillDetailModel.getIntegral_name());
         // A leading minus sign marks a deduction, so the caption is switched to the consumption
         // text. Any other amount keeps the layout's default caption.
-        if (memberDetailModel.getAmount().startsWith("-")){
+        if (memberBillDetailModel.getAmount().startsWith("-")){
             ccsm2.setText(getString(R.string.mymuber_zd_xfsl));
         }
-        billdetailBalanceTv.setText(memberDetailModel.getAfter_balance_i()+memberDetailModel.getIntegral_name());
-        billdetailUserIdTv.setText("" + memberDetailModel.getPluslive_id());
-        billdetailOderIdTv.setText("" + memberDetailModel.getOrder_sn());
-        billdetailStatusTv.setText("" + memberDetailModel.getBill_status());
-        billdetailRemakeTv.setText("" + memberDetailModel.getTopic());
+        billdetailBalanceTv.setText(memberBillDetailModel.getAfter_balance_i()+memberBillDetailModel.getIntegral_name());
+        billdetailUserIdTv.setText("" + memberBillDetailModel.getPluslive_id());
+        billdetailOderIdTv.setText("" + memberBillDetailModel.getOrder_sn());
+        billdetailStatusTv.setText("" + memberBillDetailModel.getBill_status());
+        billdetailRemakeTv.setText("" + memberBillDetailModel.getTopic());
 
     }
 
@@ -113,17 +113,17 @@ public class MemberBillDetailActivity extends BaseActivity implements View.OnCli
     public void onSuccess(ResponseEntity result) {
         Log.i("shine", result.getResponse());
         if (result.getCode() == 200) {
-            JSONObject systemMdel = JSON.parseObject(result.getResponse());
+            JSONObject reply = JSON.parseObject(result.getResponse());
             Log.i("shine", result.getResponse());
-            if (systemMdel.getInteger("status") == 1) {
+            if (reply.getInteger("status") == 1) {
                 // This parse result is not used; the model is built from the same data string on
                 // the next line.
-                JSONObject data = JSON.parseObject((systemMdel.getString("data")));
-                MemberBillDetailModel memberBillDetailModel = JSON.parseObject(systemMdel.getString("data"), MemberBillDetailModel.class);
+                JSONObject data = JSON.parseObject(reply.getString("data"));
+                MemberBillDetailModel memberBillDetailModel = JSON.parseObject(reply.getString("data"), MemberBillDetailModel.class);
                 Log.i("shinemember", memberBillDetailModel.toString());
                 initData(memberBillDetailModel);
 
-            } else if (systemMdel.getInteger("status") == -1) {
+            } else if (reply.getInteger("status") == -1) {
                 // A status of -1 sends the user to login and closes both this screen and the main
                 // screen.
                 Intent intent = new Intent(this, LoginActivity.class);
@@ -133,7 +133,7 @@ public class MemberBillDetailActivity extends BaseActivity implements View.OnCli
                     MainActivity.instance().finish();
                 }
             } else {
-                ToastUtil.show(systemMdel.getString("msg"));
+                ToastUtil.show(reply.getString("msg"));
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));

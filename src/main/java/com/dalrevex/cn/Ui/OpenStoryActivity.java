@@ -123,7 +123,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
      * Id of the chosen goods quantity. It is sent as goods_quantity and stays empty until a dialog
      * item is picked.
      */
-    private String XZSL="";
+    private String goodsQuantityId="";
     private List<StoryModel> storyNumberModelList = new ArrayList<>();
     private List<StoryModel> storysjdjModelList = new ArrayList<>();
     private List<StoryModel> storyBcModelList = new ArrayList<>();
@@ -160,8 +160,8 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
     private String selImgPath;
     String[] bcnames;
     private Uri pictureUri;
-    private String Bc_Name;
-    private String Bc_Id;
+    private String regionName;
+    private String regionCode;
 
     private TextView tvOpenStoryStoryLxdhBz;
 
@@ -173,7 +173,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
      * International dialing code sent with the phone number. It defaults to "86", which matches
      * the "+86" label set in initView, and is overwritten by the GET_INTERNATION result.
      */
-    private String Inter_Nation="86";
+    private String internationalCode="86";
     private ScrollView scrollView;
 
     @Override
@@ -463,7 +463,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
         xxxx32= findViewById(R.id.xxxx32);
 
 
-        // Keep this label in step with the Inter_Nation default.
+        // Keep this label in step with the internationalCode default.
         tvOpenStoryStoryLxdhBz.setText("+86");
 
         rlOpenStoryStoryZsdz=findViewById(R.id.rl_open_story_story_zsdz);
@@ -487,7 +487,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
 
     }
     /**
-     * Shows the picked quantity name, but keeps its id in XZSL because the id is what gets
+     * Shows the picked quantity name, but keeps its id in goodsQuantityId because the id is what gets
      * submitted.
      */
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
@@ -495,7 +495,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             StoryModel storyModel = (StoryModel) parent.getAdapter().getItem(position);
             edtOpneStoryXzsl.setText(storyModel.getName());
-            XZSL=storyModel.getId();
+            goodsQuantityId=storyModel.getId();
             openStroyNumberDialog.dismiss();
         }
     };
@@ -507,11 +507,11 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             edtOpenStoryStorySjdjBz.setText(storyModel.getName());
             openStroyDjDialog.dismiss();
             // The id, not the displayed name, is what goes out as "level".
-            SJDJ=storyModel.getId();
+            levelId=storyModel.getId();
         }
     };
 
-    private String SJDJ="";
+    private String levelId="";
 
     @Override
     public void onClick(View v) {
@@ -552,7 +552,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
         } else if (viewId == R.id.rl_open_story_story_gjdq) {
                 Log.i("storydev","国家地区");
                 List<StoryModel> storyModels_region=new ArrayList<>();
-                // The region code is stored as the picker id. It comes back as Bc_Id and is later
+                // The region code is stored as the picker id. It comes back as regionCode and is later
                 // sent as rg_code to fetch the business circles.
                 for (int i=0;i<bcRegion.size();i++){
                     StoryModel storyModel=new StoryModel();
@@ -614,11 +614,11 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
                 SubTask();
         } else if (viewId == R.id.rl_open_story_story_jrbc) {
                 // Business circles are listed per region, so a region has to be chosen first.
-                if (TextUtils.isEmpty(Bc_Id)){
+                if (TextUtils.isEmpty(regionCode)){
                     Toast.makeText(this,getString(R.string.open_story_story_choose)+getString(R.string.open_story_story_gjdq),Toast.LENGTH_LONG).show();
                     return;
                 }
-                GeBcListTask();
+                GetBcListTask();
         } else if (viewId == R.id.btn_take_photo) {
                 if (SelectPicDialog != null) {
                     SelectPicDialog.dismiss();
@@ -646,7 +646,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
         if (imgOriFile != null) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 imgUriOri = Uri.fromFile(imgOriFile);
             } else {
                 imgUriOri = FileProvider
@@ -786,15 +786,15 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             edtOpneStoryZyjylm.setText(stringBuffer);
         }
         if (requestCode==GET_REGION&&resultCode==RESULT_OK){
-            // The region result is stored in the Bc_ fields. These are the region name and code,
-            // not the business circle, which is held in ChooseBc*.
-            Bc_Name=data.getStringExtra("name");
-            Bc_Id=data.getStringExtra("id");
-            edtOpenStoryStoryGjdq.setText(Bc_Name);
+            // The region result is stored in regionName and regionCode. The business circle is held
+            // in ChooseBc*.
+            regionName=data.getStringExtra("name");
+            regionCode=data.getStringExtra("id");
+            edtOpenStoryStoryGjdq.setText(regionName);
         }
         if (requestCode==GET_INTERNATION&&resultCode==RESULT_OK){
-            Inter_Nation=data.getStringExtra("id");
-            tvOpenStoryStoryLxdhBz.setText("+"+Inter_Nation);
+            internationalCode=data.getStringExtra("id");
+            tvOpenStoryStoryLxdhBz.setText("+"+internationalCode);
         }
         if (requestCode==GET_BC&&resultCode==RESULT_OK){
             ChooseBcName=data.getStringExtra("name");
@@ -952,12 +952,12 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
         }
     }
-    //Bc_Id
-    public void GeBcListTask() {
+    //regionCode
+    public void GetBcListTask() {
         if (DeviceUtils.isNetworkAvalible(this)) {
             JSONObject jsonObject =  PublicNetworkUtil.getPublicJsonObject(true);
-            // Bc_Id holds the region code chosen through GET_REGION.
-            jsonObject.put("rg_code",Bc_Id);
+            // regionCode holds the region code chosen through GET_REGION.
+            jsonObject.put("rg_code",regionCode);
             RequestEntity entity = new RequestEntity();
             HashMap<String, String> dataMap = new HashMap<>();
             Log.i("storyask",jsonObject.toJSONString());
@@ -987,7 +987,7 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
                 jsonObject.put("is_show_address","0");
             }
             jsonObject.put("logo_url",DpLogoUrl);
-            jsonObject.put("international_code",Inter_Nation);
+            jsonObject.put("international_code",internationalCode);
             jsonObject.put("phone_number",edtOpenStoryStoryLxdh.getText().toString().trim());
             if (ChooseDh){
                 jsonObject.put("is_show_mobile","1");
@@ -999,8 +999,8 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
             jsonObject.put("business_license_url",YyzzIvUrl);
             jsonObject.put("business_license_sn",edtOpneStoryYyzzbh.getText().toString().trim());
             jsonObject.put("merchant_remark",edtOpenStoryStoryBz.getText().toString().trim());
-            jsonObject.put("goods_quantity",XZSL);
-            jsonObject.put("level",SJDJ);
+            jsonObject.put("goods_quantity",goodsQuantityId);
+            jsonObject.put("level",levelId);
             JSONObject json=new JSONObject();
             // Selected categories go out as an object keyed "0", "1" and so on in list order, not
             // as an array. For example, chosen ids 5 and 9 give {"0":5,"1":9}. Integer.valueOf
@@ -1051,17 +1051,17 @@ public class OpenStoryActivity extends BaseActivity implements View.OnClickListe
                     }
 
                 }else if (entity.getUrl().contains(getString(R.string.add_goods_image))){
-                    JSONObject object1 = JSON.parseObject(obj.getString("data"));
-                    updatePicData(String.valueOf(object1.get("url")));
+                    JSONObject data = JSON.parseObject(obj.getString("data"));
+                    updatePicData(String.valueOf(data.get("url")));
 
                 }else if(entity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this)+getString(R.string.get_Pay_bcList))){
-                    List<OpenStoryBcListModel.DataBean> OpenStoryBcListModels=JSON.parseArray(obj.getString("data"),OpenStoryBcListModel.DataBean.class);
-                    Log.i("OpenStoryBcListModel",OpenStoryBcListModels.toString());
+                    List<OpenStoryBcListModel.DataBean> bcList=JSON.parseArray(obj.getString("data"),OpenStoryBcListModel.DataBean.class);
+                    Log.i("OpenStoryBcListModel",bcList.toString());
                     List<StoryModel> storyModels_bc=new ArrayList<>();
-                    for (int i=0;i<OpenStoryBcListModels.size();i++){
+                    for (int i=0;i<bcList.size();i++){
                         StoryModel storyModel=new StoryModel();
-                        storyModel.setId(""+OpenStoryBcListModels.get(i).getBc_id());
-                        storyModel.setName(OpenStoryBcListModels.get(i).getName());
+                        storyModel.setId(""+bcList.get(i).getBc_id());
+                        storyModel.setName(bcList.get(i).getName());
                         storyModels_bc.add(storyModel);
                     }
                     // The business circle picker opens only after this list arrives, and its

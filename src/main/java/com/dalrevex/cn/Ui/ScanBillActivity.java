@@ -1,6 +1,7 @@
 package com.dalrevex.cn.Ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -41,13 +42,13 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
     private QLXListView activityMemberNolv;
     private LinearLayout memberNolvLy;
     private TextView memberNolvTv;
-    private ScanBillAdapter memberAdapter;
+    private ScanBillAdapter scanBillAdapter;
     /**
      * Handed to the adapter at construction. Later pages reach the adapter through setData with
-     * memberModelList instead.
+     * scanBillModelList instead.
      */
-    private List<ScanBillModel> basememberModelList =  new ArrayList<>();
-    private List<ScanBillModel> memberModelList =  new ArrayList<>();
+    private List<ScanBillModel> baseScanBillModelList =  new ArrayList<>();
+    private List<ScanBillModel> scanBillModelList =  new ArrayList<>();
     /**
      * One-based page of the scan list. The listeners change it before each request, and onSuccess
      * reads it to decide whether to replace or append.
@@ -79,7 +80,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
         initView();
         // Both lists load at start, one after the other. Their responses can arrive in either
         // order, because onSuccess dispatches by URL.
-        getMemberTask(page);
+        getScanBillTask(page);
         getCashTask(cashpage);
     }
 
@@ -94,7 +95,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                 // A pull-to-refresh starts again at the first page. onSuccess then replaces the
                 // list rather than appending to it.
                 page = 1;
-                getMemberTask(page);
+                getScanBillTask(page);
             }
 
             @Override
@@ -102,15 +103,15 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                 // The page is raised before the request is sent. onSuccess sees the new value and
                 // appends the rows it gets back.
                 page = page  +1;
-                getMemberTask(page);
+                getScanBillTask(page);
             }
         });
-        activityMemberNolv.setCacheColorHint(0);
+        activityMemberNolv.setCacheColorHint(Color.TRANSPARENT);
         activityMemberNolv.setOnItemClickListener(this);
         memberNolvLy =  findViewById(R.id.member_nolv_ly);
         memberNolvTv  = findViewById(R.id.member_nolv_tv);
-        memberAdapter =  new ScanBillAdapter(this,basememberModelList);
-        activityMemberNolv.setAdapter(memberAdapter);
+        scanBillAdapter =  new ScanBillAdapter(this,baseScanBillModelList);
+        activityMemberNolv.setAdapter(scanBillAdapter);
         // Loading more stays off until a response returns a full page.
         setLoadMore(false);
 
@@ -135,7 +136,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                 getCashTask(cashpage);
             }
         });
-        activityCashNolv.setCacheColorHint(0);
+        activityCashNolv.setCacheColorHint(Color.TRANSPARENT);
         activityCashNolv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -148,9 +149,9 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                 intent.putExtra(CashBillDetailActivity.DATA, cashBillModel.getDatetime());
                 intent.putExtra(CashBillDetailActivity.ID, String.valueOf(cashBillModel.getUid()));
                 // The status is always the fixed success string, whatever the model holds.
-                intent.putExtra(CashBillDetailActivity.STATU, getResources().getString(R.string.success));
-                intent.putExtra(CashBillDetailActivity.REMARKET, cashBillModel.getRemark());
-                intent.putExtra(CashBillDetailActivity.MONERY, cashBillModel.getAmount());
+                intent.putExtra(CashBillDetailActivity.STATUS, getResources().getString(R.string.success));
+                intent.putExtra(CashBillDetailActivity.REMARK, cashBillModel.getRemark());
+                intent.putExtra(CashBillDetailActivity.MONEY, cashBillModel.getAmount());
                 intent.putExtra(CashBillDetailActivity.TYPE, getString(R.string.cash_receipt));
                 startActivity(intent);
             }
@@ -182,7 +183,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
      * spinner would stay on after a response.
      */
     protected void setnotifyListView() {
-        memberAdapter.notifyDataSetChanged();
+        scanBillAdapter.notifyDataSetChanged();
         activityMemberNolv.stopRefresh();
         activityMemberNolv.stopLoadMore();
     }
@@ -197,7 +198,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
 
     }
 
-    protected void seCashtnotifyListView() {
+    protected void setCashNotifyListView() {
         cashBillAdapter.notifyDataSetChanged();
         activityCashNolv.stopRefresh();
         activityCashNolv.stopLoadMore();
@@ -212,7 +213,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
             if (cashpage > 1) {
                 cashpage--;
             }
-            seCashtnotifyListView();
+            setCashNotifyListView();
         } else {
             if (page > 1) {
                 page--;
@@ -225,7 +226,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
      * Posts one page of scan bills for the current user. The JSON body goes through
      * PublicNetworkUtil.dataRes and is sent as the single form field "data".
      */
-    public void getMemberTask(int page){
+    public void getScanBillTask(int page){
         JSONObject data  = PublicNetworkUtil.getPublicJsonObject(true);
         data.put("page",page);
         data.put("page_size",size);
@@ -233,7 +234,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
         RequestEntity entity = new RequestEntity();
         HashMap<String, String> hashMap = new HashMap<String, String>();
         Log.i("shineask", data.toJSONString());
-        hashMap.put("data", PublicNetworkUtil.dataRes((data.toJSONString())));
+        hashMap.put("data", PublicNetworkUtil.dataRes(data.toJSONString()));
         entity.setFormRequestBody(hashMap);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         // The URL built here must match the string that onSuccess compares against. The cash
@@ -244,7 +245,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * Same request shape as getMemberTask, but the user id is sent as "emall_id" and the request
+     * Same request shape as getScanBillTask, but the user id is sent as "emall_id" and the request
      * goes to the cash list URL.
      */
     public void getCashTask(int cashpage){
@@ -255,7 +256,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
         RequestEntity entity = new RequestEntity();
         HashMap<String, String> hashMap = new HashMap<String, String>();
         Log.i("shineask", data.toJSONString());
-        hashMap.put("data", PublicNetworkUtil.dataRes((data.toJSONString())));
+        hashMap.put("data", PublicNetworkUtil.dataRes(data.toJSONString()));
         entity.setFormRequestBody(hashMap);
         entity.setHeaders(PublicNetworkUtil.getHeaders(this));
         RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this)+getString(R.string.get_cash_cash_list_url), entity, this);
@@ -294,7 +295,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                             cashModelList.addAll(datalist);
                             cashBillAdapter.setData(cashModelList);
                         }
-                        seCashtnotifyListView();
+                        setCashNotifyListView();
                     } else {
                         // An empty first page shows the empty-state layout in place of the list.
                         // An empty later page only ends paging and keeps the rows already shown.
@@ -306,7 +307,7 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                             activityCashNolv.setVisibility(View.VISIBLE);
                         }
                         setCashLoadMore(false);
-                        seCashtnotifyListView();
+                        setCashNotifyListView();
                     }
                 }else {
                     // Scan data is an object whose "list" field holds the rows. Cash data is the
@@ -324,12 +325,12 @@ public class ScanBillActivity extends BaseActivity implements AdapterView.OnItem
                         }
 
                         if(page == 1){
-                            memberModelList.clear();
-                            memberModelList = datalist;
-                            memberAdapter.setData(memberModelList);
+                            scanBillModelList.clear();
+                            scanBillModelList = datalist;
+                            scanBillAdapter.setData(scanBillModelList);
                         }else {
-                            memberModelList.addAll(datalist);
-                            memberAdapter.setData(memberModelList);
+                            scanBillModelList.addAll(datalist);
+                            scanBillAdapter.setData(scanBillModelList);
                         }
                         setnotifyListView();
                     } else {
